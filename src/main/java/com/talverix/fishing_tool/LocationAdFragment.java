@@ -1,0 +1,62 @@
+package com.talverix.fishing_tool;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Tab whose view holds only a banner ad, requested as soon as the view is built.
+ */
+public class LocationAdFragment extends android.support.v4.a.i {
+
+    protected Details_and_catches_of_fishing_location detailsActivity;
+    private AdView adView;
+    protected Context context;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.tab2, container, false);
+
+        detailsActivity = (Details_and_catches_of_fishing_location) k();
+
+        context = j();
+       //ads
+
+        adView = (AdView) v.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.a(adRequest);
+        return v;
+
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // adView is null until the view has been built, so each lifecycle override checks it
+        // before forwarding to the banner.
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void u() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.u();
+    }
+
+    @Override
+    public void v() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.v();
+    }
+}

@@ -1,0 +1,86 @@
+package com.talverix.fishing_tool;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Keeps the given context for its whole lifetime and casts it to Activity each time it inflates a
+ * view.
+ */
+public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
+    private Context activityContext;
+
+    public RouteInfoWindowAdapter(Context context) {
+        activityContext = context;
+    }
+
+    /**
+     * The stored context must be an Activity, or the cast throws ClassCastException. The layout is
+     * inflated with no parent, so its root layout parameters from XML are not applied, and the
+     * lint suppression covers that.
+     */
+    @SuppressLint("InflateParams")
+    @Override
+    public View b(Marker arg0) {
+        LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
+        @SuppressLint("InflateParams") View popup = null;
+        popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_r, null);
+        // The value read from the marker must be a RouteRecord2 or the cast throws
+        // ClassCastException. If it is null, the setText calls below throw NullPointerException.
+        RouteRecord2 place = (RouteRecord2) arg0.c();
+
+        TextView title = (TextView) popup.findViewById(R.id.title);
+        title.setText(place.getTitle());
+
+        TextView moods = (TextView) popup.findViewById(R.id.notes);
+        moods.setText(place.getNotes());
+
+        TextView distance = (TextView) popup.findViewById(R.id.distance);
+        distance.setText(place.getDistance());
+
+        TextView startTime = (TextView) popup.findViewById(R.id.start_time);
+        startTime.setText(place.getStartTime());
+
+        TextView arrivalTime = (TextView) popup.findViewById(R.id.arrival_time);
+        arrivalTime.setText(place.endTime);
+
+         TextView duration = (TextView) popup.findViewById(R.id.duration);
+        duration.setText(place.getDuration());
+
+         TextView maxSpeed = (TextView) popup.findViewById(R.id.max_speed);
+        maxSpeed.setText(place.getMaxSpeed());
+
+         TextView avgSpeed = (TextView) popup.findViewById(R.id.avg_speed);
+        avgSpeed.setText(place.getAvgSpeed());
+
+         TextView longtitude_beginning = (TextView) popup.findViewById(R.id.longtitude_beginning);
+        longtitude_beginning.setText(place.getLongitudeBeginning());
+
+         TextView latitude_beginning = (TextView) popup.findViewById(R.id.latitude_beginning);
+        latitude_beginning.setText(place.getLatitudeBeginning());
+
+        TextView longtitude_end = (TextView) popup.findViewById(R.id.longtitude_end);
+        longtitude_end.setText(place.getLongitudeEnd());
+
+        TextView latitude_end = (TextView) popup.findViewById(R.id.latitude_end);
+        latitude_end.setText(place.getLatitudeEnd());
+
+        TextView save = (TextView) popup.findViewById(R.id.save);
+        save.setText(place.getSave());
+
+        return popup;
+    }
+
+    @Override
+    public View a(Marker arg0) {
+        return null;
+    }
+
+}

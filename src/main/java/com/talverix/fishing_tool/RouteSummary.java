@@ -1,0 +1,53 @@
+package com.talverix.fishing_tool;
+
+/**
+ * Plain holder for a route's list entry. Date, duration and distance are kept as preformatted
+ * text, and no setter checks or converts its value.
+ */
+public class RouteSummary {
+    private String name;
+    private String notes;
+    private String date;
+    private String duration;
+    private String distance;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+}
