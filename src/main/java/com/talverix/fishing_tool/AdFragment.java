@@ -37,8 +37,8 @@ public class AdFragment extends android.support.v4.app.Fragment
 
 		// The host activity must be Details_and_catches_of_fishing_route, or this cast throws
 		// ClassCastException.
-		activity = (Details_and_catches_of_fishing_route) k();
-		context = (Context) j();
+		activity = (Details_and_catches_of_fishing_route) getActivity();
+		context = (Context) getContext();
 
 		adView = (AdView) rootView.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -53,37 +53,37 @@ public class AdFragment extends android.support.v4.app.Fragment
 
 	// Lifecycle callback, forwarded to the banner ad after the superclass
 	@Override
-	public void t()
+	public void onResume()
 	{
-		super.t();
+		super.onResume();
 		if(adView != null)
 		{
-			adView.a();
+			adView.resume();
 		}
 	}
 
 
 	// Lifecycle callback, forwarded to the banner ad before the superclass
 	@Override
-	public void u()
+	public void onPause()
 	{
 		if(adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
-		super.u();
+		super.onPause();
 	}
 
 
 	// Lifecycle callback, forwarded to the banner ad before the superclass
 	@Override
-	public void v()
+	public void onDestroy()
 	{
 		if(adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
-		super.v();
+		super.onDestroy();
 	}
 
 }

@@ -108,9 +108,9 @@ public class Add_fishing_location extends AppCompatActivity implements
         });
         startLocationUpdates();
         this.map.setMapType(mapType);
-        this.map.getUiSettings().a(displayZoomLevel);
-        this.map.getUiSettings().b(displayCompass);
-        this.map.getUiSettings().c(displayLocationButton);
+        this.map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        this.map.getUiSettings().setCompassEnabled(displayCompass);
+        this.map.getUiSettings().setMyLocationButtonEnabled(displayLocationButton);
     }
 
     /**
@@ -133,10 +133,10 @@ public class Add_fishing_location extends AppCompatActivity implements
     private void setupDrawer() {
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -144,7 +144,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         // Both accessibility strings use the same resource.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
@@ -331,10 +331,10 @@ public class Add_fishing_location extends AppCompatActivity implements
         LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.custom_dialog_save_fishing_location, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null) //Prevent dismissing by the dialog
-                .b("CANCEL", null) //Prevent dismissing by the dialog
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null) //Prevent dismissing by the dialog
+                .setNegativeButton("CANCEL", null) //Prevent dismissing by the dialog
+                .create();
 
         final EditText titleInput = (EditText) view.findViewById(R.id.input_title);
         titleInput.setTextColor(Color.BLACK);
@@ -350,7 +350,7 @@ public class Add_fishing_location extends AppCompatActivity implements
 
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
-                Button okButton = alertDialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 okButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -406,7 +406,7 @@ public class Add_fishing_location extends AppCompatActivity implements
                                 FishingLocation fishingLocation = new FishingLocation(startDateTimeLong, timeInMilliseconds,
                                         simpleDateFormatDateTime.format(date), simpleDateFormatDateOnly.format(date),
                                         title, description, longitudeText, latitudeText, "0");
-                                fl.addFishingLocation(fishingLocation);
+                                fl.insertLocation(fishingLocation);
 
                                 Toast.makeText(appContext, "The fishing location saved successfully.",
                                         Toast.LENGTH_LONG).show();
@@ -419,8 +419,8 @@ public class Add_fishing_location extends AppCompatActivity implements
 
                                 // The interstitial is shown only if it has finished loading.
                                 // Otherwise the save completes without an ad.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         }
@@ -428,7 +428,7 @@ public class Add_fishing_location extends AppCompatActivity implements
                     }
                 });
 
-                Button noButton = alertDialog.a(AlertDialog.BUTTON_NEGATIVE);
+                Button noButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 noButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -448,15 +448,15 @@ public class Add_fishing_location extends AppCompatActivity implements
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.custom_dialog_a_f_l_i, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null) //Prevent dismissing by the dialog
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null) //Prevent dismissing by the dialog
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
-                Button okButton = alertDialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -485,9 +485,9 @@ public class Add_fishing_location extends AppCompatActivity implements
     public void showGpsSettingsDialog() {
 
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.a("LOCATION SETTINGS");
-        ad.b("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
-        ad.a("Location Settings", new DialogInterface.OnClickListener() {
+        ad.setTitle("LOCATION SETTINGS");
+        ad.setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
+        ad.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface d, int which) {
@@ -496,13 +496,13 @@ public class Add_fishing_location extends AppCompatActivity implements
                 startActivity(i);
             }
         });
-        ad.b("Cancel", new DialogInterface.OnClickListener() {
+        ad.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface d, int which) {
             }
         });
-        ad.c();
+        ad.show();
     }
 
     public boolean isGpsEnabled() {
@@ -517,8 +517,8 @@ public class Add_fishing_location extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }
@@ -548,7 +548,7 @@ public class Add_fishing_location extends AppCompatActivity implements
 
         appContext = getApplicationContext();
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.gps_fishing_add_location_using_gps_interstitial));
@@ -562,21 +562,21 @@ public class Add_fishing_location extends AppCompatActivity implements
         // is not a whole number throws NumberFormatException and stops onCreate.
         mapTypePreference = Integer.parseInt(sharedPref.getString("map_type",
                 "0"));
-        mapType = UnitConverter.toMapType(mapTypePreference);
-        mapTypeName = UnitConverter.toMapTypeName(mapTypePreference);
+        mapType = UnitConverter.getDecimalPlaces(mapTypePreference);
+        mapTypeName = UnitConverter.getMapTypeName(mapTypePreference);
 
         // Default zoom is "18" when the preference was never set.
         zoomLevelPreference = sharedPref.getString("zoom_level", "18");
-        zoomLevel = UnitConverter.toZoomLevel(zoomLevelPreference);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPreference);
 
         // Defaults are "4" for the time interval and "3" for the distance. Both pass through
         // UnitConverter before being given to requestLocationUpdates.
         minTimeIntervalPreference = Integer.parseInt(sharedPref.getString(
                 "minimum_time_interval", "4"));
-        minTimeInterval = UnitConverter.toMinTimeInterval(minTimeIntervalPreference);
+        minTimeInterval = UnitConverter.getIntervalMillis(minTimeIntervalPreference);
         minDistancePreference = Integer.parseInt(sharedPref.getString(
                 "minimum_distance", "3"));
-        minDistance = UnitConverter.toMinDistance(minDistancePreference);
+        minDistance = UnitConverter.getIntervalSeconds(minDistancePreference);
 
         displayCompass = sharedPref.getBoolean("display_compass", true);
         displayZoomLevel = sharedPref.getBoolean("display_zoom_level", true);
@@ -631,13 +631,13 @@ public class Add_fishing_location extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         // Location updates
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -655,13 +655,13 @@ public class Add_fishing_location extends AppCompatActivity implements
         // Location updates
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(latitude, longitude))
-                .a(zoomLevel).c(0).b(0).a();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                .zoom(zoomLevel).bearing(0).tilt(0).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
@@ -688,7 +688,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         }
         // The banner is paused and resumed with the activity.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -697,7 +697,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         // The toggle is synced after the activity restores state, so the indicator matches whether
         // the drawer is open.
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -724,7 +724,7 @@ public class Add_fishing_location extends AppCompatActivity implements
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, minDistance, this);
         }
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -735,21 +735,21 @@ public class Add_fishing_location extends AppCompatActivity implements
 
     public void showExitDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.a("Leave application?");
-        alertDialogBuilder.b("Are you sure you want to leave the application?");
-        alertDialogBuilder.a(R.drawable.exit2);
-        alertDialogBuilder.a("YES",
+        alertDialogBuilder.setTitle("Leave application?");
+        alertDialogBuilder.setMessage("Are you sure you want to leave the application?");
+        alertDialogBuilder.setIcon(R.drawable.exit2);
+        alertDialogBuilder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Ends the whole task, not just this screen.
                         finishAndRemoveTask();
                     }
                 });
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 }

@@ -213,11 +213,11 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
                     // Zoom to current location.
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(latitude, longitude))
-                            .a(zoomLevel)
-                            .c(0)
-                            .b(0)
+                            .zoom(zoomLevel)
+                            .bearing(0)
+                            .tilt(0)
                             .build();
-                    googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     // Add tracked point for latitude and longitude.
                     latitudes.add(latitude);
@@ -256,18 +256,18 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
         // Get map type.
         mapTypeSetting = Integer.parseInt(userPreferences.getString("map_type", "0"));
-        mapTypeId = Settings_values.getMapType(mapTypeSetting);
-        mapTypeLabel = Settings_values.getMapTypeName(mapTypeSetting);
+        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeSetting);
+        mapTypeLabel = UnitConverter.getMapTypeName(mapTypeSetting);
 
         // Get zoom level. Default is 18.
         zoomLevelSetting = userPreferences.getString("zoom_level", "18");
 
-        zoomLevel = Settings_values.parseZoomLevel(zoomLevelSetting);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelSetting);
 
         // Get the tracking frequency (distance and time). Default is distance = 3, time =4.
         minTimeIntervalSetting = Integer.parseInt(userPreferences.getString("minimum_time_interval", "4"));
 
-        minTimeInterval = Settings_values.getIntervalMillis(minTimeIntervalSetting);
+        minTimeInterval = UnitConverter.getIntervalMillis(minTimeIntervalSetting);
 
         // Preferences hold these settings as strings; a non-numeric value makes parseInt throw
         // NumberFormatException.
@@ -275,16 +275,16 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
         // minTimeInterval and minDistance must be set before startLocationUpdates runs below,
         // because it passes them to requestLocationUpdates.
-        minDistance = Settings_values.getMinimumDistance(minDistanceSetting);
+        minDistance = UnitConverter.getIntervalSeconds(minDistanceSetting);
 
         // Get the route line width. Default is 2.
         lineWidthSetting = Integer.parseInt(userPreferences.getString("line_width", "2"));
 
-        lineWidthPixels = Settings_values.getLineWidth(lineWidthSetting);
+        lineWidthPixels = UnitConverter.getLineWidth(lineWidthSetting);
 
         // Get route line color.
         lineColorSetting = Integer.parseInt(userPreferences.getString("line_color", "0"));
-        lineColor = Settings_values.getColorValue(lineColorSetting);
+        lineColor = UnitConverter.getColorValue(lineColorSetting);
 
         // Get if the map can show the compass.
         showCompass = userPreferences.getBoolean("display_compass", true);
@@ -431,10 +431,10 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
      */
     private void setupDrawerAndNavigation() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -801,11 +801,11 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
         // Update the user's camera position.
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(newLocation.getLatitude(), newLocation.getLongitude()))
-                .a(zoomLevel)
-                .c(0)
-                .b(0)
+                .zoom(zoomLevel)
+                .bearing(0)
+                .tilt(0)
                 .build();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**

@@ -88,7 +88,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
 
     private void setupMap(GoogleMap googleMap) {
         map = googleMap;
-        map.a();
+        map.clear();
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // The preference is stored as a string. A value that is not an integer throws
         // NumberFormatException here and stops the map setup.
@@ -116,9 +116,9 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
             }
         }
 
-        map.b().a(zoomControlsEnabled);
-        map.b().b(compassEnabled);
-        map.b().d(toolbarEnabled);
+        map.getUiSettings().setZoomControlsEnabled(zoomControlsEnabled);
+        map.getUiSettings().setCompassEnabled(compassEnabled);
+        map.getUiSettings().setMapToolbarEnabled(toolbarEnabled);
         map.setMapType(mapTypeId);
 
         // Dismissed by the loaded callback below. Being cancelable lets the user close it if that
@@ -129,27 +129,27 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        map.a(new GoogleMap.d() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
 
         // Sets up listener for informing the coordinates.
-        googleMap.a(new GoogleMap.c_2() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(final LatLng latLng) {
+            public void onMapClick(final LatLng latLng) {
                 // The map will be update with the coordinates from the clicked point.
-                map.a();
+                map.clear();
                 // The clicked point is kept in fields. The save dialog always uses the most recent
                 // click, and the map callback below reads these fields rather than latLng.
                 longitude = latLng.longitude;
                 latitude = latLng.latitude;
 
                 // Load the map.
-                SupportMapFragment mapFragment = (SupportMapFragment) f()
-                        .a(R.id.fragment);
+                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.fragment);
                 // The camera move and the marker run in a fresh map callback on the same fragment,
                 // after the click has updated the fields.
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -160,13 +160,13 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                         // Update the map accordingly with the coordinates.
                         CameraPosition camPos = new CameraPosition.Builder()
                                 .target(mapCoordinates)
-                                .a(zoomLevel)
-                                .c(0)
-                                .b(0)
+                                .zoom(zoomLevel)
+                                .bearing(0)
+                                .tilt(0)
                                 .build();
                         // Centers on the clicked point at the zoom level read from preferences in
                         // setupMap.
-                        map.b(CameraUpdateFactory
+                        map.animateCamera(CameraUpdateFactory
                                 .newCameraPosition(camPos));
 
                         // A marker is added on every click, and the values from the last click are
@@ -174,7 +174,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                         LatLng chooseMapCoordinates = new LatLng(latitude, longitude);
                         // Update the map marker accordingly with the coordinates.
                         map.addMarker(new MarkerOptions().position(chooseMapCoordinates)
-                                .a("The fishing location"));
+                                .title("The fishing location"));
                     }
                 });
             }
@@ -245,11 +245,11 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
      */
     private void setupNavigation() {
         // Selection.
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         appContext = getApplicationContext();
 
@@ -258,7 +258,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         // Setup the new toggle.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Add the behavior of the item selected in the whole list.
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -353,16 +353,16 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         LayoutInflater li = getLayoutInflater();
         View promptsView = li.inflate(R.layout.custom_dialog_a_f_l_b_c_o_m, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(promptsView)
-                .a("OK", null)
-                .b();
+                .setView(promptsView)
+                .setPositiveButton("OK", null)
+                .create();
 
         // Same pattern as the save dialog: OK is rebound after showing, and here it simply
         // dismisses.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = ((AlertDialog) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -384,10 +384,10 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         LayoutInflater li = getLayoutInflater();
         View promptsView = li.inflate(R.layout.custom_dialog_save_f_l_b_c_o_m, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(promptsView)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+                .setView(promptsView)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         // Fixes the color of the current text-view.
         final EditText titleInput = (EditText) promptsView.findViewById(R.id.input_title);
@@ -406,7 +406,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                 // The OK handler is replaced after the dialog is shown, so pressing OK no longer
                 // closes the dialog by itself. This is what keeps it open while the title error is
                 // displayed; every path that should close it must call dismiss itself.
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both fields stay 0 until the first map click, so both being zero is
@@ -462,7 +462,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                                 // that instant.
                                 Long currentDate = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                                         Locale.getDefault()).format(resultDate));
-                                fishingLocationStore.addFishingLocation(new FishingLocation(currentDate, time, sdfDateTime.format(resultDate),
+                                fishingLocationStore.insertLocation(new FishingLocation(currentDate, time, sdfDateTime.format(resultDate),
                                         date.format(resultDate), Add_location_by_clicking_on_map.this.title, Add_location_by_clicking_on_map.this.description,
                                         longitudeText, latitudeText, "2"));
                                 Toast.makeText(appContext, "The fishing location saved successfully.", Toast.LENGTH_LONG).show();
@@ -474,8 +474,8 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                                 successLayout.setVisibility(View.VISIBLE);
                                 // The interstitial is shown only if it finished loading; otherwise
                                 // the save completes without an ad.
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                                 dialog.dismiss();
                             }
@@ -484,7 +484,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                 });
 
                 // CANCEL only cancels the dialog; nothing entered is kept.
-                alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
@@ -520,22 +520,22 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
      */
     public void showGpsSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("LOCATION SETTINGS");
-        builder.b("Display current location?\nIf you want to display the current location enable the GPS.");
-        builder.a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS");
+        builder.setMessage("Display current location?\nIf you want to display the current location enable the GPS.");
+        builder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -552,8 +552,8 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back never finishes this screen directly; leaving goes through the confirmation
             // dialog.
@@ -602,8 +602,8 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // Loads the map and ensures that is available in the component.
-        SupportMapFragment mapFragment = (SupportMapFragment) f()
-                .a(R.id.fragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment);
         // All map settings and listeners are attached only once the map is ready, in setupMap.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -634,12 +634,12 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         if (currentLocationEnabled) {
             // Location work is undone only if location display was on and a location permission is
             // held.
-            if (android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Do stuff here if permissions were granted previously.
-                map.a(false);
+                map.setMyLocationEnabled(false);
             }
         }
 
@@ -647,19 +647,19 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         // Ad view lifecycle.
         if (adView != null) {
             // Releases the banner when the activity ends.
-            adView.c();
+            adView.destroy();
         }
     }
 
     @Override
     public void onLocationChanged(Location location) {
         // Either fine or coarse permission is enough here.
-        if (android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-            || android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             // Do stuff here if permissions were granted previously.
-                map.a(true);
+                map.setMyLocationEnabled(true);
         }
 
         // Called when a new location is found by the enabled location provider.
@@ -667,13 +667,13 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 // Sets the center of the map to location user.
                 .target(new LatLng(location.getLatitude(), location.getLongitude()))
-                .a(zoomLevel)
-                .c(0)
-                .b(0)
+                .zoom(zoomLevel)
+                .bearing(0)
+                .tilt(0)
                 .build();
         // Every location update recenters the camera on the device position at the preferred zoom,
         // which moves the view away from a clicked point.
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
@@ -691,9 +691,9 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         // Removal uses the same flag and permission check as onResume, so updates registered there
         // are stopped while the screen is paused.
         if (currentLocationEnabled) {
-            if (android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Do stuff here if permissions were granted previously.
                 locationManager.removeUpdates(this);
@@ -702,14 +702,14 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         // Ad view lifecycle.
         if (adView != null) {
             // Pauses the banner along with the activity; onResume resumes it.
-            adView.b();
+            adView.pause();
         }
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -741,18 +741,18 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                 // Both providers accept either fine or coarse permission. The permission is
                 // checked before each request instead of catching SecurityException as the request
                 // helpers do.
-                if (android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Do stuff here if permissions were granted previously.
                         locationManager.requestLocationUpdates(
                         LocationManager.NETWORK_PROVIDER, 3000L, 500.0f, this);
                 }
             } else if (providerType == 1) { // GPS location.
-                if (android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Do stuff here if permissions were granted previously.
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 500.0f, this);
@@ -762,7 +762,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
 
         // Ad view lifecycle.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -792,22 +792,22 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
      */
     public void showNetworkSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("LOCATION SETTINGS");
-        builder.b("Display current location?\nIf you want to display the current location enable the network location.");
-        builder.a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS");
+        builder.setMessage("Display current location?\nIf you want to display the current location enable the network location.");
+        builder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -827,22 +827,22 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
      */
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming closes the whole task, matching the exit item in the drawer.
                 finishAndRemoveTask();
             }
         });
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

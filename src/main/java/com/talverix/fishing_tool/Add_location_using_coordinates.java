@@ -253,8 +253,8 @@ public class Add_location_using_coordinates extends AppCompatActivity {
                     Toast.makeText(appContext, "The fishing location saved successfully.", Toast.LENGTH_LONG).show();
 
                     // Viewing interstitial ad
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
 
                     // Lock fields
@@ -276,7 +276,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -311,11 +311,11 @@ public class Add_location_using_coordinates extends AppCompatActivity {
 
     private void setupDrawer() {
         // Configure the action bar
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Application context
@@ -328,7 +328,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
-        drawerLayout.a(drawerToggle);     // Drawer Object Assigned to the Drawer Layout
+        drawerLayout.addDrawerListener(drawerToggle);     // Drawer Object Assigned to the Drawer Layout
 
         //Our pop up drawer container(navigation_view) obtained by the id navigation_view
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -438,8 +438,8 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 
         //Do this to rather close the drawer if option active.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }
@@ -458,16 +458,16 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         //Specify title for dialog popup
-        dialogBuilder.a("Leave application?");
+        dialogBuilder.setTitle("Leave application?");
 
         //Specify message for dialog popup
-        dialogBuilder.b("Are you sure you want to leave the application?");
+        dialogBuilder.setMessage("Are you sure you want to leave the application?");
 
         //Set Icon
 
-        dialogBuilder.a(R.drawable.exit2);
+        dialogBuilder.setIcon(R.drawable.exit2);
 
-        dialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Finish the activity and remove its task
@@ -475,7 +475,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
             }
         });
 
-        dialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Cancel the popup dialog
@@ -483,21 +483,21 @@ public class Add_location_using_coordinates extends AppCompatActivity {
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -505,7 +505,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -197,14 +197,14 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         // Both preferences are stored as strings. parseInt throws NumberFormatException if a
         // stored value is not an integer.
         timeInterval = Integer.parseInt(sharedPreferences.getString("minimum_time_interval", "4"));
-        // IntervalConverter turns the preference value into the milliseconds passed as minTime to
+        // UnitConverter turns the preference value into the milliseconds passed as minTime to
         // requestLocationUpdates.
-        minTime = IntervalConverter.toMinimumTime(timeInterval);
+        minTime = UnitConverter.getIntervalMillis(timeInterval);
 
         distanceInterval = Integer.parseInt(sharedPreferences.getString("minimum_distance", "3"));
-        // IntervalConverter turns the preference value into the metres passed as minDistance to
+        // UnitConverter turns the preference value into the metres passed as minDistance to
         // requestLocationUpdates.
-        minDistance = IntervalConverter.toMinimumDistance(distanceInterval);
+        minDistance = UnitConverter.getIntervalSeconds(distanceInterval);
 
         compassView = findViewById(R.id.compass);
         bearingText = findViewById(R.id.bearing);
@@ -242,10 +242,10 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -258,7 +258,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
 
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
 
@@ -509,7 +509,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
     public void showLocationSettingsDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(Compass.this);
-        alertDialog.a("LOCATION SETTINGS").b("Use GPS to improve the accuracy.\nGPS Location is not enabled.\nDo you want to go to settings to enable it?").a("Location Settings", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle("LOCATION SETTINGS").setMessage("Use GPS to improve the accuracy.\nGPS Location is not enabled.\nDo you want to go to settings to enable it?").setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -522,14 +522,14 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         });
 
         // Setting Negative "Cancel" Button
-        alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
             }
 
         });
 
-        alertDialog.c();
+        alertDialog.show();
 
     }
 
@@ -549,11 +549,11 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(Compass.this);
 
-        alertDialog.a("Leave application?");
-        alertDialog.b("Are you sure you want to leave the application?");
-        alertDialog.a(R.drawable.exit2);
+        alertDialog.setTitle("Leave application?");
+        alertDialog.setMessage("Are you sure you want to leave the application?");
+        alertDialog.setIcon(R.drawable.exit2);
 
-        alertDialog.a("YES", new DialogInterface.OnClickListener()
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -561,7 +561,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
             }
         });
 
-        alertDialog.b("NO", new DialogInterface.OnClickListener()
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -570,7 +570,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         });
 
         // Showing Alert Message
-        alertDialog.c();
+        alertDialog.show();
     }
 
 
@@ -580,7 +580,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
 
         // Back closes the drawer if it is open, and otherwise asks whether to leave the app.
         DrawerLayout navigation_drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (navigation_drawer.g(8388611)) navigation_drawer.f(8388611);
+        if (navigation_drawer.isDrawerOpen(8388611)) navigation_drawer.closeDrawer(8388611);
 
         else {
 
@@ -594,15 +594,15 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         super.onResume();
 
         // Check the GPS permissions
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Refresh the GPS locations
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this);
         }
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
     }
@@ -627,15 +627,15 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         super.onPause();
 
         // Check the GPS permissions
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.a.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Stop the GPS location updates
             locationManager.removeUpdates(this);
         }
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -645,7 +645,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
 
         // The ad view is torn down before super.onDestroy.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();

@@ -1,16 +1,16 @@
 package com.talverix.fishing_tool;
 
-public class DetailPagerAdapter extends android.support.v4.a.s {
+public class DetailPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     int count;
 
-    public DetailPagerAdapter(android.support.v4.a.n fragmentManager, int count) {
+    public DetailPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.count = count;
     }
 
     @Override
-    public android.support.v4.a.i a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         // Only positions 0 and 1 yield a fragment. Every other position returns null.
         switch (position) {
             case 0:
@@ -22,7 +22,7 @@ public class DetailPagerAdapter extends android.support.v4.a.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Returns the constructor's count, whatever the switch above handles.
         return count;
     }

@@ -24,15 +24,15 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 /***
- * the class Details_and_catches_of_fishing_location extends e and implementing the interface - TabLayout.b.
+ * the class Details_and_catches_of_fishing_location extends AppCompatActivity and implementing the interface - TabLayout.OnTabSelectedListener.
  * Details_and_catches_of_fishing_location class is containig 2 tabs[details, catches].
  * in the first one details the user can see all of the information about the selected fishing location
  * in the second one the user can see the catches who are registered for this spot.
  */
-public class Details_and_catches_of_fishing_location extends android.support.v7.app.e implements TabLayout.b {
+public class Details_and_catches_of_fishing_location extends android.support.v7.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
     // objects
     private TabLayout tabLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private Context context;
     private ViewPager viewPager;
     private SQLiteDatabase database;
@@ -53,30 +53,30 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      * sets the action bar with title, backbutton icon, open/close drawer icon.
      */
     private void setupDrawerAndNavigation() {
-        if (g() != null) {
+        if (getSupportActionBar() != null) {
             // Displays toolbar, title, backbutton and openclose drawer.
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = getApplicationContext();
         // configuring navigation drawer layout
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.b(
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 R.string.hello_world,
                 R.string.hello_world) {
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // configuring navigation view
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 //depending on which button is cliked is swiching to his location
                 Intent intent;
                 switch (item.getItemId()) {
@@ -165,11 +165,11 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      * @param tab : it is necessary to give the current page to the View Pager.
      */
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // swipe control - always on the page who is selected
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
         // taking the current position of the selected tab
-        int i = tab.c();
+        int i = tab.getPosition();
         // check if the position is 0
         if (i == 0) {
             // on the details tab the sort menu items are hidden
@@ -365,7 +365,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      * @param tab : the tab that is no longer selected.
      */
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     /***
@@ -387,7 +387,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      * @param tab : the tab that is selected again.
      */
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
     /**
      * It is overridden to close the drawer(navigation view) if it is open
@@ -397,8 +397,8 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             finish();
         }
@@ -412,7 +412,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /***
@@ -437,8 +437,8 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         }
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.a().a("Details"));
-        tabLayout.a(tabLayout.a().a("Catches"));
+        tabLayout.addTab(tabLayout.newTab().setText("Details"));
+        tabLayout.addTab(tabLayout.newTab().setText("Catches"));
         // 0 is TabLayout's fill gravity, so the two tabs share the full width.
         tabLayout.setTabGravity(0);
 
@@ -447,14 +447,14 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                tabLayout.a(1).e();
+                tabLayout.getTabAt(1).select();
             }
         }, 100);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                tabLayout.a(0).e();
+                tabLayout.getTabAt(0).select();
             }
         }, 100);
 
@@ -462,12 +462,12 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
 
         // The tabs are added above, so getTabCount() is 2 here and the pager gets one page per
         // tab.
-        MainPagerAdapter adapter = new MainPagerAdapter(f(), tabLayout.getTabCount());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // Registered after the tabs are added, so adding them makes no call to this activity; only
         // later tab changes reach it.
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /***
@@ -506,7 +506,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) // pass item to the toggle
+        if (drawerToggle.onOptionsItemSelected(item)) // pass item to the toggle
             return true;
 
         String catches = "";
@@ -564,7 +564,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /***

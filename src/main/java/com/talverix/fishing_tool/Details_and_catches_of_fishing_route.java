@@ -29,7 +29,7 @@ import java.math.BigDecimal;
  * Screen for one fishing route with a Details tab and a Catches tab. The catches are rows of
  * table_catch whose fk_id equals fishingRouteId, and the options menu re-sorts them.
  */
-public class Details_and_catches_of_fishing_route extends AppCompatActivity implements TabLayout.b {
+public class Details_and_catches_of_fishing_route extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     protected  String displayMode;
     /**
@@ -56,22 +56,22 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
     private void setupDrawerAndToolbar() {
 
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = getApplicationContext();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
-            public boolean a(MenuItem menuItem) {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;
                 switch (menuItem.getItemId()) {
                     case R.id.compass:
@@ -159,8 +159,8 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             finish();
         }
@@ -170,7 +170,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -190,8 +190,8 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
         }
 
         tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.a().a("Details"));
-        tabLayout.a(tabLayout.a().a("Catches"));
+        tabLayout.addTab(tabLayout.newTab().setText("Details"));
+        tabLayout.addTab(tabLayout.newTab().setText("Catches"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -202,21 +202,21 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
         // handled last.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                tabLayout.a(1).e();
+                tabLayout.getTabAt(1).select();
             }
         }, 100);
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                tabLayout.a(0).e();
+                tabLayout.getTabAt(0).select();
             }
         }, 100);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         DetailPagerAdapter pagerAdapter = new DetailPagerAdapter
-                (f(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
 
     }
@@ -238,7 +238,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -296,7 +296,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -306,19 +306,19 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
 
     @Override
-    public void b(TabLayout.e arg0) {
+    public void onTabUnselected(TabLayout.Tab arg0) {
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
 
         // The sort items only make sense for the Catches list, so they are hidden on the Details
         // tab.
-        if(tab.c() == 0) {
+        if(tab.getPosition() == 0) {
             setMenuItemsVisible(false);
         }
-        else if(tab.c() == 1) {
+        else if(tab.getPosition() == 1) {
             setMenuItemsVisible(true);
 
             // These views, the database and the cursor are first assigned here. sortCatches relies
@@ -479,7 +479,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
 
     @Override
-    public void c(TabLayout.e arg0) {
+    public void onTabReselected(TabLayout.Tab arg0) {
     }
 
 

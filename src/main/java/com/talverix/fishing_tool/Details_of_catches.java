@@ -80,10 +80,10 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 		final android.support.v7.app.AlertDialog editDialog =
 				new android.support.v7.app.AlertDialog.Builder(this)
-						.b(view)
-						.a("OK", null)
-						.b("CANCEL", null)
-						.b();
+						.setView(view)
+						.setPositiveButton("OK", null)
+						.setNegativeButton("CANCEL", null)
+						.create();
 
 		final EditText titleInput;
 		final EditText weightInput;
@@ -120,7 +120,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 				// The OK handler is attached here, after the dialog is shown, because the buttons
 				// exist only then. Replacing the builder's null listener keeps the dialog open
 				// when validation fails.
-				Button btnOK = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+				Button btnOK = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 				btnOK.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -184,8 +184,8 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 							Toast.makeText(context, "The catch updated successfully.", Toast.LENGTH_LONG).show();
 
-							if (interstitialAd.a()) {
-								interstitialAd.b();
+							if (interstitialAd.isLoaded()) {
+								interstitialAd.show();
 							}
 
 							successLayout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 						}
 					}
 				});
-				Button btnCancel = alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+				Button btnCancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -212,18 +212,18 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	// initialize navigation drawer
 	private void initNavigation() {
 
-		if (g() != null) {
-			g().d(true);
-			g().b(true);
-			g().c(true);
-			g().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		context = getApplicationContext();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
 		};
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 		navigationView = (NavigationView) findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
@@ -323,8 +323,8 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = findViewById(R.id.drawerLayout);
-		if (drawer.g(GravityCompat.START)) {
-			drawer.f(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			// Without an update, back just closes this screen. After one, Display_all_catches is
 			// started in a new task that clears the old one.
@@ -358,7 +358,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 		// AdMob
 		this.adView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		this.interstitialAd = new InterstitialAd(this);
 		// One ad request serves both the banner and the interstitial shown after an update or
@@ -468,7 +468,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	@Override
 	public void onDestroy() {
 		if (this.adView != null)
-			this.adView.c();
+			this.adView.destroy();
 
 		super.onDestroy();
 		// Both cursors and the database opened in onCreate are closed here. Using them after this
@@ -516,8 +516,8 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 						// The interstitial is shown only if it has finished loading. Otherwise the
 						// step is skipped without waiting.
-						if (interstitialAd.a()) {
-							interstitialAd.b();
+						if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 						}
 					}
 				});
@@ -531,7 +531,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	@Override
 	public void onPause() {
 		if (this.adView != null)
-			this.adView.b();
+			this.adView.pause();
 
 		super.onPause();
 	}
@@ -539,13 +539,13 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (this.adView != null)
-			this.adView.a();
+			this.adView.resume();
 	}
 }

@@ -111,23 +111,23 @@ public class Details_of_distance extends AppCompatActivity
     private void setupMap(GoogleMap googleMap)
     {
         map = googleMap;
-        map.a();
+        map.clear();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         // List preferences store their values as strings, so each index is parsed here; text that
         // is not a number throws NumberFormatException.
         mapTypeIndex = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapType = SettingsHelper.getMapType(mapTypeIndex);
-        mapTypeName = SettingsHelper.getMapTypeName(mapTypeIndex);
+        mapType = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         zoomLevelPref = preferences.getString("zoom_level", "18");
-        zoomLevel = SettingsHelper.getZoomLevel(zoomLevelPref);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPref);
         distanceUnitIndex = Integer.parseInt(preferences.getString("distance_unit", "5"));
-        distanceUnitFactor = SettingsHelper.getDistanceUnitFactor(distanceUnitIndex);
-        distanceUnitLabel = SettingsHelper.getDistanceUnitLabel(distanceUnitIndex);
+        distanceUnitFactor = UnitConverter.getNauticalConversion(distanceUnitIndex);
+        distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnitIndex);
         lineWidthIndex = Integer.parseInt(preferences.getString("line_width", "2"));
-        lineWidth = SettingsHelper.getLineWidth(lineWidthIndex);
+        lineWidth = UnitConverter.getLineWidth(lineWidthIndex);
         lineColorIndex = Integer.parseInt(preferences.getString("line_color", "0"));
-        lineColor = SettingsHelper.getLineColor(lineColorIndex);
+        lineColor = UnitConverter.getColorValue(lineColorIndex);
         displayCompass = preferences.getBoolean("display_compass", true);
         displayZoomLevel = preferences.getBoolean("display_zoom_level", true);
         displayMapToolbar = preferences.getBoolean("display_map_toolbar", false);
@@ -136,9 +136,9 @@ public class Details_of_distance extends AppCompatActivity
         map.setMapType(mapType);
 
         // Setup UI
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().d(displayMapToolbar);
+        map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        map.getUiSettings().setCompassEnabled(displayCompass);
+        map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         // Map, loading dialog
         mapLoadingDialog= new ProgressDialog(this);
@@ -146,10 +146,10 @@ public class Details_of_distance extends AppCompatActivity
         mapLoadingDialog.setMessage("Please wait");
         mapLoadingDialog.setCancelable(true);
         mapLoadingDialog.show();
-        map.a(new GoogleMap.d()
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback()
         {
             @Override
-            public void a()
+            public void onMapLoaded()
             {
                 mapLoadingDialog.dismiss();
             }
@@ -183,7 +183,7 @@ public class Details_of_distance extends AppCompatActivity
         }
 
         // Polylines
-        PolylineOptions pops = new PolylineOptions().a(lineWidth).a(lineColor);
+        PolylineOptions pops = new PolylineOptions().width(lineWidth).color(lineColor);
         double preLat = 0.0;
         double preLng = 0.0;
         double currentLat = 0.0;
@@ -206,11 +206,11 @@ public class Details_of_distance extends AppCompatActivity
         // Place beginning and end pins
         LatLng beginning = new LatLng(preLat, preLng);
         LatLng end = new LatLng(currentLat, currentLng);
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(beginning).a((zoomLevel)).c(0).b(0).a();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(beginning).zoom((zoomLevel)).bearing(0).tilt(0).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // Hues 120 and 210 are green and azure, so the beginning and end pins differ by colour.
-        map.addMarker(new MarkerOptions().position(beginning).a("Beginning").icon(BitmapDescriptorFactory.defaultMarker(120)));
-        map.addMarker(new MarkerOptions().position(end).a("End").icon(BitmapDescriptorFactory.defaultMarker(210)));
+        map.addMarker(new MarkerOptions().position(beginning).title("Beginning").icon(BitmapDescriptorFactory.defaultMarker(120)));
+        map.addMarker(new MarkerOptions().position(end).title("End").icon(BitmapDescriptorFactory.defaultMarker(210)));
 
         // Text view for distance info
         distanceText = findViewById(R.id.distance);
@@ -277,9 +277,9 @@ public class Details_of_distance extends AppCompatActivity
                             open_display_all_distance.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(open_display_all_distance);
                             Toast.makeText(Details_of_distance.this.getApplicationContext(), "The distance deleted successfully.", Toast.LENGTH_LONG).show();
-                            if (interstitialAd.a())
+                            if (interstitialAd.isLoaded())
                             {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -299,12 +299,12 @@ public class Details_of_distance extends AppCompatActivity
      */
     private void setupNavigationDrawer()
     {
-        if (g() != null)
+        if (getSupportActionBar() != null)
         {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         appContext = getApplicationContext();
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -312,7 +312,7 @@ public class Details_of_distance extends AppCompatActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Navigation view
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
@@ -409,9 +409,9 @@ public class Details_of_distance extends AppCompatActivity
     {
         View viewInflated = getLayoutInflater().inflate(R.layout.custom_dialog_details_of_distance, null);
         final AlertDialog dialog = new AlertDialog.Builder(Details_of_distance.this)
-                .b(viewInflated)
-                .a("OK", null)
-                .b();
+                .setView(viewInflated)
+                .setPositiveButton("OK", null)
+                .create();
 
         // Initialize textviews
         TextView titleTV = viewInflated.findViewById(R.id.title);
@@ -439,7 +439,7 @@ public class Details_of_distance extends AppCompatActivity
             @Override
             public void onShow(android.content.DialogInterface dialogInterface)
             {
-                android.widget.Button button = dialog.a(dialog.BUTTON_POSITIVE);
+                android.widget.Button button = dialog.getButton(dialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -459,9 +459,9 @@ public class Details_of_distance extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawerLayout);
         // Back first deals with the start-edge drawer, and only finishes the screen in the other
         // case.
-        if (drawer.g(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -494,7 +494,7 @@ public class Details_of_distance extends AppCompatActivity
 
         // AdView
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Interstitial Ad
         interstitialAd = new InterstitialAd(this);
@@ -536,7 +536,7 @@ public class Details_of_distance extends AppCompatActivity
         }
 
         // Get the fragment reference
-        Snippet_window_for_details_of_distance mapFragment = (Snippet_window_for_details_of_distance) f().a(R.id.fragment);
+        Snippet_window_for_details_of_distance mapFragment = (Snippet_window_for_details_of_distance) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         // Get the map asynchronously
         mapFragment.getMapAsync(new OnMapReadyCallback()
@@ -563,9 +563,9 @@ public class Details_of_distance extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                if (fabMenu.b())
+                if (fabMenu.isOpened())
                 {
-                    fabMenu.c(true);
+                    fabMenu.close(true);
                 }
             }
         });
@@ -584,7 +584,7 @@ public class Details_of_distance extends AppCompatActivity
         //Close Ads
         if (adView != null)
         {
-            adView.c();
+            adView.destroy();
         }
 
         // Close database
@@ -613,7 +613,7 @@ public class Details_of_distance extends AppCompatActivity
         //Pause Ads
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -623,7 +623,7 @@ public class Details_of_distance extends AppCompatActivity
     public void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -634,7 +634,7 @@ public class Details_of_distance extends AppCompatActivity
         //Resume Ads
         if (adView != null)
         {
-            adView.a();
+            adView.resume();
         }
     }
 }

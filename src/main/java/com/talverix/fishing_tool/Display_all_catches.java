@@ -48,11 +48,11 @@ public class Display_all_catches extends AppCompatActivity {
     protected SimpleCursorAdapter adapter;
 
     private void initNavigation() {
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = this.getApplicationContext();
@@ -60,7 +60,7 @@ public class Display_all_catches extends AppCompatActivity {
         // The same string is used for both the open and the close accessibility descriptions.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -236,22 +236,22 @@ public class Display_all_catches extends AppCompatActivity {
 
     public void showExitDialog() {
         AlertDialog.Builder altDialog = new AlertDialog.Builder(this);
-        altDialog.a("Leave application?");
-        altDialog.b("Are you sure you want to leave the application?");
-        altDialog.a(R.drawable.exit2);
-        altDialog.a("YES", new DialogInterface.OnClickListener() {
+        altDialog.setTitle("Leave application?");
+        altDialog.setMessage("Are you sure you want to leave the application?");
+        altDialog.setIcon(R.drawable.exit2);
+        altDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Ends the activity and removes its task. This mirrors the drawer's exit item.
                 finishAndRemoveTask();
             }
         });
 
-        altDialog.b("NO", new DialogInterface.OnClickListener() {
+        altDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        altDialog.c();
+        altDialog.show();
     }
 
     @Override
@@ -259,8 +259,8 @@ public class Display_all_catches extends AppCompatActivity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
         // Back closes an open drawer first. Only with the drawer closed does it ask whether to
         // leave.
-        if (drawer.g(Gravity.START)){
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)){
+            drawer.closeDrawer(Gravity.START);
         }
         else{
             showExitDialog();
@@ -284,7 +284,7 @@ public class Display_all_catches extends AppCompatActivity {
         initNavigation();
 
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         listView = (ListView) findViewById(R.id.list);
@@ -357,7 +357,7 @@ public class Display_all_catches extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null)
-            mAdView.c();
+            mAdView.destroy();
         super.onDestroy();
         // Closed after super.onDestroy(). The cursor is closed before the database that produced
         // it. Only the cursor from the most recent query is held in this field.
@@ -415,21 +415,21 @@ public class Display_all_catches extends AppCompatActivity {
     @Override
     public void onPause() {
         if (mAdView != null)
-            mAdView.b();
+            mAdView.pause();
         super.onPause();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (mAdView != null)
-            mAdView.a();
+            mAdView.resume();
     }
 
 }

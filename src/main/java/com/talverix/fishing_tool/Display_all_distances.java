@@ -58,12 +58,12 @@ public class Display_all_distances extends AppCompatActivity {
      */
     private void setupDrawer() {
 
-        if (g() != null) {
+        if (getSupportActionBar() != null) {
 
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -74,7 +74,7 @@ public class Display_all_distances extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
@@ -251,10 +251,10 @@ public class Display_all_distances extends AppCompatActivity {
     public void showExitDialog() {
 
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("Leave application?");
-        dialog.b("Are you sure you want to leave the application?");
-        dialog.a(R.drawable.exit2);
-        dialog.a("YES",
+        dialog.setTitle("Leave application?");
+        dialog.setMessage("Are you sure you want to leave the application?");
+        dialog.setIcon(R.drawable.exit2);
+        dialog.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -263,7 +263,7 @@ public class Display_all_distances extends AppCompatActivity {
                     }
                 });
 
-        dialog.b("NO",
+        dialog.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -272,7 +272,7 @@ public class Display_all_distances extends AppCompatActivity {
                     }
                 });
 
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -285,8 +285,8 @@ public class Display_all_distances extends AppCompatActivity {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             showExitDialog();
         }
@@ -385,7 +385,7 @@ public class Display_all_distances extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -451,7 +451,7 @@ public class Display_all_distances extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -460,14 +460,14 @@ public class Display_all_distances extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -53,11 +53,11 @@ public class Display_all_fishing_routes extends AppCompatActivity {
     private void initDrawer() {
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The field holds the application context, not this activity.
@@ -71,7 +71,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         // anonymous subclass overrides nothing.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {};
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
@@ -305,13 +305,13 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         dialogBuilder = new AlertDialog.Builder(this);
 
 
-        dialogBuilder.a("Leave application?");
-        dialogBuilder.b("Are you sure you want to leave the application?");
-        dialogBuilder.a( R.drawable.exit2);
+        dialogBuilder.setTitle("Leave application?");
+        dialogBuilder.setMessage("Are you sure you want to leave the application?");
+        dialogBuilder.setIcon( R.drawable.exit2);
 
 
         // positive button
-        dialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -323,7 +323,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         });
 
         // negative button
-        dialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -333,7 +333,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         });
 
         // display dialog
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
 
@@ -341,8 +341,8 @@ public class Display_all_fishing_routes extends AppCompatActivity {
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }else {
             // Back never closes the screen directly in this branch. Leaving goes through the
             // confirmation dialog.
@@ -459,7 +459,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         // Destroy the AdView.
 
         if(adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
         // Closes the cursor currently held in the field, along with the database opened in
@@ -534,7 +534,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         // Pause the AdView.
 
         if(adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -543,7 +543,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
@@ -554,7 +554,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         // Resume the AdView.
 
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

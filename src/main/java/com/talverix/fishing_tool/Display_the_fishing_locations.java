@@ -30,9 +30,9 @@ import com.google.android.gms.maps.model.LatLng;
  * Screen that shows every saved fishing location as a map marker, with the navigation drawer, an
  * ad banner and an info button. Tapping a marker opens that location's details.
  */
-public class Display_the_fishing_locations extends android.support.v7.app.e {
+public class Display_the_fishing_locations extends android.support.v7.app.AppCompatActivity {
     // map
-    protected com.google.android.gms.maps.c map;
+    protected com.google.android.gms.maps.GoogleMap map;
     private FloatingActionButton fabInfo;
     protected FloatingActionMenu fabMenu;
     private LatLng[] positions;
@@ -83,20 +83,20 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
     private ProgressDialog loadingDialog;
 
     // sets up the map and adds a marker for every saved fishing location
-    private void setUpMap(com.google.android.gms.maps.c googleMap) {
+    private void setUpMap(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.a();
+        this.map.clear();
 
         // read saved preferences
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // The map type is stored as a string. A missing value falls back to "0", and a non-numeric
         // one makes parseInt throw NumberFormatException.
         mapTypePref = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = MapSettings.getMapType(mapTypePref);
-        mapTypeName = MapSettings.getMapTypeName(mapTypePref);
+        mapTypeId = UnitConverter.getDecimalPlaces(mapTypePref);
+        mapTypeName = UnitConverter.getMapTypeName(mapTypePref);
 
         zoomLevelPref = preferences.getString("zoom_level", "18");
-        zoomLevel = MapSettings.getZoomLevel(zoomLevelPref);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPref);
 
         // Unless the user has changed them, the compass and zoom buttons are on and the map
         // toolbar is off.
@@ -104,11 +104,11 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
         displayZoomLevel = preferences.getBoolean("display_zoom_level", true);
         displayMapToolbar = preferences.getBoolean("display_map_toolbar", false);
 
-        this.map.a(mapTypeId);
+        this.map.setMapType(mapTypeId);
         // display UI
-        this.map.b().a(displayZoomLevel);
-        this.map.b().b(displayCompass); // shows or hides the compass button
-        this.map.b().d(displayMapToolbar); // shows or hides the map toolbar
+        this.map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        this.map.getUiSettings().setCompassEnabled(displayCompass); // shows or hides the compass button
+        this.map.getUiSettings().setMapToolbarEnabled(displayMapToolbar); // shows or hides the map toolbar
 
         // The dialog is created and shown before the callback below is registered, because the
         // callback dereferences loadingDialog. It is cancelable, so the user can close it if the
@@ -118,8 +118,8 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
         loadingDialog.setMessage("Please wait");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
-        this.map.a(new com.google.android.gms.maps.c.d() {
-            public void a() {
+        this.map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
+            public void onMapLoaded() {
                 loadingDialog.dismiss();
             }
         });
@@ -141,34 +141,34 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
             routeSummary.setNotes(notes[markerIndex] == null || notes[markerIndex].isEmpty() || notes[markerIndex].length() == 0 || notes[markerIndex].equals("") ? "-" : notes[markerIndex]);
             routeSummary.setDateAndTime(dateAndTimes[markerIndex]);
 
-            MarkerInfoAdapter adapter = new MarkerInfoAdapter(this);
-            map.a(adapter);
+            LocationInfoWindowAdapter adapter = new LocationInfoWindowAdapter(this);
+            map.setInfoWindowAdapter(adapter);
 
             // ids hold the id column, which onCreate has already parsed with Long.parseLong, so
             // each value is a decimal integer string.
-            com.google.android.gms.maps.model.e m = map.a(new com.google.android.gms.maps.model.f()
-                    .a(ids[markerIndex])
-                    .a(positions[markerIndex])
-                    .a(com.google.android.gms.maps.model.b.a(210)));
-            m.a(routeSummary);
+            com.google.android.gms.maps.model.Marker m = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .title(ids[markerIndex])
+                    .position(positions[markerIndex])
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210)));
+            m.setTag(routeSummary);
         }
 
         // One click listener covers all markers and is set once, after every marker exists.
-        map.a(new com.google.android.gms.maps.c.b() {
+        map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.e marker) {
+            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
                 showData(marker);
             }
         });
     }
     // opens the details and catches of the clicked fishing location
     // in the 'Details_and_catches_of_fishing_location' class
-    private void showData(com.google.android.gms.maps.model.e marker) {
+    private void showData(com.google.android.gms.maps.model.Marker marker) {
         Intent intent = new Intent(appContext, Details_and_catches_of_fishing_location.class);
         intent.putExtra("id_for_display_all", "id_for_display_all");
         // Long.parseLong throws NumberFormatException if this value is not a plain decimal
         // integer.
-        intent.putExtra("DISTANCE_ID", Long.parseLong(marker.b()));
+        intent.putExtra("DISTANCE_ID", Long.parseLong(marker.getTitle()));
         startActivity(intent);
     }
 
@@ -188,11 +188,11 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
     // drawer layout
     private void setUpDrawer() {
         // display back button for navigation drawer
-        if (g() != null) {
-            (g()).d(true);
-            (g()).b(true);
-            (g()).c(true);
-            (g()).a(true);
+        if (getSupportActionBar() != null) {
+            (getSupportActionBar()).setDisplayShowCustomEnabled(true);
+            (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            (getSupportActionBar()).setDisplayShowTitleEnabled(true);
+            (getSupportActionBar()).setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -201,12 +201,12 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.hello_world, R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         Intent intent;
                         switch (menuItem.getItemId()) {
                             case R.id.display_all_fishing_locations:
@@ -294,17 +294,17 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
     // show info dialog
     public void showInfoDialog() {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_d_t_f_l_i, null);
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(view)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .create();
         // The OK button was added with a null listener. Its click handler is attached here, once
         // the dialog is showing.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                android.support.v7.app.d d = (android.support.v7.app.d) dialogInterface;
-                Button positiveButton = d.a(DialogInterface.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -319,28 +319,28 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
     // exit app
     public void showExitConfirmation() {
         // dialog builder
-        android.support.v7.app.d.a alertDialog = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
         // set dialog title
-        alertDialog.a("Leave application?");
+        alertDialog.setTitle("Leave application?");
         // set dialog message
-        alertDialog.b("Are you sure you want to leave the application?");
+        alertDialog.setMessage("Are you sure you want to leave the application?");
         // set icon
-        alertDialog.a(R.drawable.exit2);
+        alertDialog.setIcon(R.drawable.exit2);
         // set yes button
-        alertDialog.a("YES", new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // This closes the whole task, not just this screen.
                 finishAndRemoveTask();
             }
         });
         // set no button
-        alertDialog.b("NO", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
         // show message
-        alertDialog.c();
+        alertDialog.show();
     }
 
     @Override
@@ -348,8 +348,8 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
         // Back never simply finishes this screen. One branch acts on the start-side drawer, and
         // the other asks before leaving the app.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             showExitConfirmation();
         }
@@ -436,10 +436,10 @@ public class Display_the_fishing_locations extends android.support.v7.app.e {
             }
         }
 
-        ((Snippet_window_f_d_t_f_l) f().a(R.id.fragment))
-                .a(new com.google.android.gms.maps.e() {
+        ((Snippet_window_f_d_t_f_l) getSupportFragmentManager().findFragmentById(R.id.fragment))
+                .getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                     @Override
-                    public void a(com.google.android.gms.maps.c map) {
+                    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
                         // onCreate fills the arrays before this callback is registered, so
                         // setUpMap always sees the loaded rows.
                         setUpMap(map);

@@ -33,14 +33,14 @@ import java.util.ArrayList;
  * Screen that loads every row of table_fishing_route and draws each route on one map, with a start
  * and an end marker per route; tapping a marker opens that route's details.
  */
-public class Display_the_fishing_routes extends android.support.v7.app.e {
+public class Display_the_fishing_routes extends android.support.v7.app.AppCompatActivity {
 
     private int routeCount;
     protected long[] routeIdNumbers;
     protected String[] dateTimes;
     private String[] dateAndTimes;
     protected String[] dates;
-    protected com.google.android.gms.maps.c googleMap;
+    protected com.google.android.gms.maps.GoogleMap googleMap;
     protected Cursor cursor;
     protected SQLiteDatabase database;
     protected int rowIndex;
@@ -90,44 +90,44 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
     protected LinearLayout successLayout;
 
     //Read route data and display them on map
-    private void drawRoutes(com.google.android.gms.maps.c googleMap) {
+    private void drawRoutes(com.google.android.gms.maps.GoogleMap googleMap) {
 
         // Runs once the map is ready. It expects routeCount and every per-route array to be filled
         // already, with index i of each array describing the same table row.
         this.googleMap = googleMap;
 
-        this.googleMap.a();
+        this.googleMap.clear();
 
         //Map type
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // List preferences are stored as text, hence parseInt. The defaults are given as text too.
         // A non-numeric stored value throws NumberFormatException.
         mapType = Integer.parseInt(SP.getString("map_type", "0"));
-        mapTypeValue = SettingsValues.getMapType(mapType);
-        mapTypeName = SettingsValues.getMapTypeName(mapType);
+        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeName = UnitConverter.getMapTypeName(mapType);
 
         //Zoom level
         zoomLevelText = SP.getString("zoom_level", "18");
         // The zoom level is passed on as text, unlike the other settings.
-        zoomLevel = SettingsValues.getZoomLevel(zoomLevelText);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelText);
 
         //Distance unit
         distanceUnit = Integer.parseInt(SP.getString("distance_unit", "5"));
-        distanceFactor = SettingsValues.getDistanceFactor(distanceUnit);
-        distanceUnitLabel = SettingsValues.getDistanceUnitLabel(distanceUnit);
+        distanceFactor = UnitConverter.getNauticalConversion(distanceUnit);
+        distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnit);
 
         //Speed unit
         speedUnitValue = Integer.parseInt(SP.getString("speed_unit", "3"));
-        speedFactor = SettingsValues.getSpeedFactor(speedUnitValue);
-        speedUnitLabel = SettingsValues.getSpeedUnitLabel(speedUnitValue);
+        speedFactor = UnitConverter.getDistanceFactor(speedUnitValue);
+        speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnitValue);
 
         //Route line width
         lineWidthSetting = Integer.parseInt(SP.getString("line_width", "2"));
-        lineWidth = SettingsValues.getLineWidth(lineWidthSetting);
+        lineWidth = UnitConverter.getLineWidth(lineWidthSetting);
 
         //Route line color
         lineColorSetting = Integer.parseInt(SP.getString("line_color", "0"));
-        lineColor = SettingsValues.getLineColor(lineColorSetting);
+        lineColor = UnitConverter.getColorValue(lineColorSetting);
 
         //Toggle compass
         showCompass = SP.getBoolean("display_compass", true);//Default value is True... It must true at first running of the app
@@ -137,13 +137,13 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
         showMapToolbar = SP.getBoolean("display_map_toolbar", false);//Default value is False... It must be false at first running of the app
 
         //Set map type
-        this.googleMap.a(mapTypeValue);
+        this.googleMap.setMapType(mapTypeValue);
         //Toggle zoom level
-        this.googleMap.b().a(showZoomLevel);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(showZoomLevel);
         //Toggle compass
-        this.googleMap.b().b(showCompass);
+        this.googleMap.getUiSettings().setCompassEnabled(showCompass);
         //Toggle map tool bar
-        this.googleMap.b().d(showMapToolbar);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(showMapToolbar);
 
         //Show a progress bar while loading the map
         loadingDialog = new ProgressDialog(this);
@@ -155,9 +155,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
         loadingDialog.show();
 
         //Hide the progress bar when the loading is finished
-        this.googleMap.a(new com.google.android.gms.maps.c.d()
+        this.googleMap.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback()
         {
-            @Override public void a()
+            @Override public void onMapLoaded()
             {
                 // Closes the loading dialog once the map reports it has finished loading.
                 loadingDialog.dismiss();
@@ -205,7 +205,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
             double getEndLon[] = new double[routeCount];
 
             // One line per route, styled from the width and color preferences read above.
-            com.google.android.gms.maps.model.i routeLine = new com.google.android.gms.maps.model.i().a(lineWidth).a(lineColor);
+            com.google.android.gms.maps.model.PolylineOptions routeLine = new com.google.android.gms.maps.model.PolylineOptions().width(lineWidth).color(lineColor);
 
             //Store start and end points and add every point to the route line
             for (int i = 0; i < latList.size(); i++) {
@@ -215,11 +215,11 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
                 getStartLon[routeIndex] = lonList.get(0);
                 getEndLat[routeIndex] = latList.get(latList.size() - 1);
                 getEndLon[routeIndex] = lonList.get(latList.size() - 1);
-                routeLine.a(new LatLng(latList.get(i), lonList.get(i)));
+                routeLine.add(new LatLng(latList.get(i), lonList.get(i)));
             }
 
             //Draw polyline on the map
-            this.googleMap.a(routeLine);
+            this.googleMap.addPolyline(routeLine);
 
             RouteRecord2 routeRecord = new RouteRecord2();
 
@@ -279,33 +279,33 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
 
             //Custom Info Window
             RouteInfoWindowAdapter infoAdapter = new RouteInfoWindowAdapter(this);
-            this.googleMap.a(infoAdapter);
+            this.googleMap.setInfoWindowAdapter(infoAdapter);
 
             //Add markers on start and end point of the route
             startPoints[routeIndex] = new LatLng(getStartLat[routeIndex], getStartLon[routeIndex]);
             endPoints[routeIndex] = new LatLng(getEndLat[routeIndex], getEndLon[routeIndex]);
             //Start point marker
-            com.google.android.gms.maps.model.e startMarker = this.googleMap.a(new com.google.android.gms.maps.model.f().a(routeIds[routeIndex]).a(startPoints[routeIndex]).a(com.google.android.gms.maps.model.b.a(120.0F))); //120 is hue of green color
+            com.google.android.gms.maps.model.Marker startMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(routeIds[routeIndex]).position(startPoints[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F))); //120 is hue of green color
             //End point marker
-            com.google.android.gms.maps.model.e endMarker = this.googleMap.a(new com.google.android.gms.maps.model.f().a(endPoints[routeIndex]).a(routeIds[routeIndex]).a(com.google.android.gms.maps.model.b.a(210.0F)));
+            com.google.android.gms.maps.model.Marker endMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(endPoints[routeIndex]).title(routeIds[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0F)));
             //Attach the route data to both markers
-            startMarker.a(routeRecord);
+            startMarker.setTag(routeRecord);
             // Both markers share one record, so either marker shows the same route data.
-            endMarker.a(routeRecord);
+            endMarker.setTag(routeRecord);
         }
 
         //Display route details when marker is clicked
-        this.googleMap.a(new com.google.android.gms.maps.c.b()
+        this.googleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener()
         {
             @Override
-            public void a(com.google.android.gms.maps.model.e marker)
+            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker)
             {
                 //Details and catches of fishing route id parse
                 Intent intent = new Intent(context, Details_and_catches_of_fishing_route.class);
                 intent.putExtra("id_for_display_all", "id_for_display_all");
                 // The value read from the marker must parse as a long. It is sent under
                 // FISHING_ROUTE_ID together with the id_for_display_all flag.
-                intent.putExtra("FISHING_ROUTE_ID", Long.parseLong(marker.b()));
+                intent.putExtra("FISHING_ROUTE_ID", Long.parseLong(marker.getTitle()));
                 startActivity(intent);
             }
         });
@@ -332,12 +332,12 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
     //Create navigation drawer
     private void setupDrawer()
     {
-        if (g() != null)
+        if (getSupportActionBar() != null)
         {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         //Create context
@@ -350,7 +350,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
 
         // The toggle must be registered on the drawer layout so the action bar icon follows the
         // drawer's state.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
@@ -472,10 +472,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_d_t_f_r_i, null);
 
         //Create info dialog
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
 
         // The positive button's click listener is set after the dialog has been shown.
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
@@ -483,8 +483,8 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
             @Override
             public void onShow(DialogInterface dialogInterface)
             {
-                android.support.v7.app.d dialog = (android.support.v7.app.d) dialogInterface;
-                Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener()
                 {
@@ -504,11 +504,11 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
     public void showExitDialog()
     {
         //Create exit dialog
-        android.support.v7.app.d.a exitDialogBuilder = new android.support.v7.app.d.a(this);
-        exitDialogBuilder.a("Leave application?");
-        exitDialogBuilder.b("Are you sure you want to leave the application?");
-        exitDialogBuilder.a(R.drawable.exit2);
-        exitDialogBuilder.a("YES", new DialogInterface.OnClickListener()
+        android.support.v7.app.AlertDialog.Builder exitDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        exitDialogBuilder.setTitle("Leave application?");
+        exitDialogBuilder.setMessage("Are you sure you want to leave the application?");
+        exitDialogBuilder.setIcon(R.drawable.exit2);
+        exitDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -516,7 +516,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
                 finishAndRemoveTask();
             }
         });
-        exitDialogBuilder.b("NO", new DialogInterface.OnClickListener()
+        exitDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -524,7 +524,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
                 dialog.cancel();
             }
         });
-        exitDialogBuilder.c();
+        exitDialogBuilder.show();
     }
 
     @Override
@@ -534,9 +534,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
 
         // Back always goes either to the drawer or to the exit dialog; the default back handling
         // is never called.
-        if (drawer.g(Gravity.START))
+        if (drawer.isDrawerOpen(Gravity.START))
         {
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
         else
         {
@@ -661,11 +661,11 @@ public class Display_the_fishing_routes extends android.support.v7.app.e {
         }
 
         //Show the map
-        Snippet_window_f_d_t_f_r mapFragment = (Snippet_window_f_d_t_f_r) f().a(R.id.fragment);
-        mapFragment.a(new com.google.android.gms.maps.e()
+        Snippet_window_f_d_t_f_r mapFragment = (Snippet_window_f_d_t_f_r) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
         {
             @Override
-            public void a(com.google.android.gms.maps.c googleMap)
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap)
             {
                 drawRoutes(googleMap);
             }

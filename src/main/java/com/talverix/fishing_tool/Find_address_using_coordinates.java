@@ -112,7 +112,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 
 		// Advertising
 		adView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 
@@ -296,10 +296,10 @@ public class Find_address_using_coordinates extends AppCompatActivity
 												snippetStreetAddress = streetAddress;
 
 												// Display the map with the snippet window
-												final Snippet_window mapFrag = (Snippet_window) f().a(R.id.fragment);
+												final Snippet_window mapFrag = (Snippet_window) getSupportFragmentManager().findFragmentById(R.id.fragment);
 												scrollMap = findViewById(R.id.scrollMap);
 
-												((Snippet_window) f().a(R.id.fragment))
+												((Snippet_window) getSupportFragmentManager().findFragmentById(R.id.fragment))
 														.setListener(new Snippet_window.TouchListener()
 														{
 
@@ -365,7 +365,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	{
 		this.map = googleMap;
 
-		this.map.a();
+		this.map.clear();
 
 		// Preferences are read each time a map is set up, so changed settings apply on the next
 		// lookup. map_type and zoom_level are stored as strings and parsed. The defaults are type
@@ -420,36 +420,36 @@ public class Find_address_using_coordinates extends AppCompatActivity
 		LatLng coordinates = new LatLng(latitude, longitude);
 
 		// To display map with the respective type.
-		this.map.a(mapTypeId);
+		this.map.setMapType(mapTypeId);
 		// Zoom level display setting.
-		this.map.b().a(displayZoomLevel);
+		this.map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
 		// To display the map at the coordinates position.
-		this.map.a(CameraUpdateFactory.newLatLng(coordinates));
+		this.map.moveCamera(CameraUpdateFactory.newLatLng(coordinates));
 		// To zoom on the map with the respective zoom level.
-		this.map.b(CameraUpdateFactory.a(mapZoom));
+		this.map.animateCamera(CameraUpdateFactory.zoomTo(mapZoom));
 		// To display the compass on the map.
-		this.map.b().b(displayCompass);
+		this.map.getUiSettings().setCompassEnabled(displayCompass);
 		// To display the map toolbar.
-		this.map.b().d(displayMapToolbar);
+		this.map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
 		// Set the coordinates where the marker will be displayed on the map together with the title
 		LatLng markedLatLng = new LatLng(latitude, longitude);
 
 		// The marker sits at the same coordinates the camera was moved to.
-		this.map.addMarker(new MarkerOptions().position(markedLatLng).a("The address of the coordinates"));
+		this.map.addMarker(new MarkerOptions().position(markedLatLng).title("The address of the coordinates"));
 
 		// Shows the address details in the marker's info window.
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter()
 		{
 
 			@Override
-			public View a(Marker marker)
+			public View getInfoWindow(Marker marker)
 			{
 				return null;
 			}
 
 			@Override
-			public View b(Marker marker)
+			public View getInfoContents(Marker marker)
 			{
 				View snippetView = null;
 				try
@@ -492,7 +492,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 					((TextView) snippetView.findViewById(R.id.zip)).setText(postalCode);
 					((TextView) snippetView.findViewById(R.id.country)).setText(country);
 					((TextView) snippetView.findViewById(R.id.full_address)).setText(fullAddress);
-					((TextView) snippetView.findViewById(R.id.title)).setText(marker.b());
+					((TextView) snippetView.findViewById(R.id.title)).setText(marker.getTitle());
 				}
 				catch (Exception e)
 				{
@@ -509,10 +509,10 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	public void showExitDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Leave application?");
-		builder.b("Are you sure you want to leave the application?");
-		builder.a(R.drawable.exit2);
-		builder.a("YES", new DialogInterface.OnClickListener()
+		builder.setTitle("Leave application?");
+		builder.setMessage("Are you sure you want to leave the application?");
+		builder.setIcon(R.drawable.exit2);
+		builder.setPositiveButton("YES", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int id)
@@ -521,7 +521,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 				finishAndRemoveTask();
 			}
 		});
-		builder.b("NO", new DialogInterface.OnClickListener()
+		builder.setNegativeButton("NO", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int id)
@@ -531,7 +531,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 			}
 		});
 
-		builder.c();
+		builder.show();
 	}
 
 	// When the back button in the phone is pressed
@@ -541,9 +541,9 @@ public class Find_address_using_coordinates extends AppCompatActivity
 		DrawerLayout drawer = findViewById(R.id.drawerLayout);
 		// The exit dialog appears only when the drawer check at GravityCompat.START fails;
 		// otherwise back is handled by the drawer branch.
-		if (drawer.g(GravityCompat.START))
+		if (drawer.isDrawerOpen(GravityCompat.START))
 		{
-			drawer.f(GravityCompat.START);
+			drawer.closeDrawer(GravityCompat.START);
 		}
 		else
 		{
@@ -555,12 +555,12 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	private void setUpNavigation()
 	{
 		// Action bar display options.
-		if (g() != null)
+		if (getSupportActionBar() != null)
 		{
-			g().d(true);
-			g().b(true);
-			g().c(true);
-			g().a(true);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		context = getApplicationContext();
@@ -572,7 +572,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world);
 
 		// Add the previous configuration drawerToggle to the drawerLayout.
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		// Initializing the navigationView variable with the id = navigation_view defined in the layout.
 		navigationView = findViewById(R.id.navigation_view);
@@ -723,7 +723,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	{
 		super.onPostCreate(savedInstanceState);
 
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -731,7 +731,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 		if (adView != null) {
 			// The ad view call comes before super.onPause here, after super.onResume and before
 			// super.onDestroy. The null checks cover the view not having been found in onCreate.
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -740,13 +740,13 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -43,11 +43,11 @@ import java.util.Locale;
  * fields are shown in the marker's info window. It can also follow the device location from the
  * provider chosen in settings.
  */
-public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.e implements LocationListener {
+public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.AppCompatActivity implements LocationListener {
 
     protected DrawerLayout drawerLayout;
     protected NavigationView navigationView;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private AdView adView;
     private LocationManager locationManager;
@@ -86,28 +86,28 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
     private Context context;
 
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
 
 
     /**
      * This runs each time the map is ready. It applies the map preferences, starts location
      * updates if enabled, and installs the map click handler that geocodes the tapped point.
      */
-    private void setUpMap(com.google.android.gms.maps.c googleMap) {
+    private void setUpMap(com.google.android.gms.maps.GoogleMap googleMap) {
 
         map = googleMap;
-        map.a();
+        map.clear();
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Map type, zoom and the control toggles are read only here, when the map becomes ready.
         // onResume re-reads just display_current_location and provider, so other settings changes
         // take effect only when the activity is recreated.
         mapType = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = Map_settings.getDecimalPlaces(mapType);
-        mapTypeName = Map_settings.getMapTypeName(mapType);
+        mapTypeId = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeName = UnitConverter.getMapTypeName(mapType);
         // With the default preference "18", parseZoomLevel receives "18". The result is reused for
         // every camera move on this screen.
         zoomLevelPref = preferences.getString("zoom_level", "18");
-        zoomLevel = Map_settings.parseZoomLevel(zoomLevelPref);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPref);
         displayCompass = preferences.getBoolean("display_compass", true);
         displayZoomLevel = preferences.getBoolean("display_zoom_level", true);
         displayMapToolbar = preferences.getBoolean("display_map_toolbar", false);
@@ -130,10 +130,10 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
             }
         }
 
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().d(displayMapToolbar);
-        map.a(mapTypeId);
+        map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        map.getUiSettings().setCompassEnabled(displayCompass);
+        map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
+        map.setMapType(mapTypeId);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName+ " Map Loading...");
@@ -143,20 +143,20 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        map.a(new com.google.android.gms.maps.c.d() {
+        map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
 
-        googleMap.a(new com.google.android.gms.maps.c.c_2() {
+        googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
 
-                map.a();
-                longitude = latLng.b;
-                latitude = latLng.a;
+                map.clear();
+                longitude = latLng.longitude;
+                latitude = latLng.latitude;
 
                 // Locale.getDefault() makes the returned address text follow the device language.
                 // context must already be set, which happens in setUpDrawer and again in onCreate.
@@ -271,11 +271,11 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                         // The same fragment id is cast to SupportMapFragment in onCreate. The
                         // fragment declared in the layout must satisfy both casts, or a
                         // ClassCastException is thrown.
-                        Snippet_window_for_coordinates mapFragment = (Snippet_window_for_coordinates) f().a(R.id.fragment);
-                        mapFragment.a(new com.google.android.gms.maps.e() {
+                        Snippet_window_for_coordinates mapFragment = (Snippet_window_for_coordinates) getSupportFragmentManager().findFragmentById(R.id.fragment);
+                        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
                             @Override
-                            public void a(com.google.android.gms.maps.c map) {
+                            public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
 
                                 showSelectedLocation(map);
 
@@ -300,30 +300,30 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
      * The camera is built from the clicked coordinates and the preference zoomLevel. The marker is
      * placed at the same point.
      */
-    private void showSelectedLocation(com.google.android.gms.maps.c googleMap) {
+    private void showSelectedLocation(com.google.android.gms.maps.GoogleMap googleMap) {
 
-        map.a();
+        map.clear();
 
         LatLng coordinates = new LatLng(latitude, longitude);
 
-        CameraPosition zoom = new CameraPosition.a().a(coordinates).a(zoomLevel).c(0).b(0).a();
+        CameraPosition zoom = new CameraPosition.Builder().target(coordinates).zoom(zoomLevel).bearing(0).tilt(0).build();
 
-        map.b(com.google.android.gms.maps.b.a(zoom));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(zoom));
 
         LatLng position = new LatLng(latitude, longitude);
 
-        map.a(new com.google.android.gms.maps.model.f().a(position).a("The coordinates and the address"));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(position).title("The coordinates and the address"));
 
-        googleMap.a(new com.google.android.gms.maps.c.a() {
+        googleMap.setInfoWindowAdapter(new com.google.android.gms.maps.GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View a(com.google.android.gms.maps.model.e marker) {
+            public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 
                 return null;
             }
 
             @Override
-            public View b(com.google.android.gms.maps.model.e marker) {
+            public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
                 // If anything below throws, the exception is only printed and the partly filled
                 // view is returned. If inflation itself fails, null is returned.
@@ -390,7 +390,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                     TextView fullAddress_tv = view.findViewById(R.id.full_address);
                     fullAddress_tv.setText(fullAddress);
                     TextView title_tv = view.findViewById(R.id.title);
-                    title_tv.setText(marker.b());
+                    title_tv.setText(marker.getTitle());
 
                 } catch (Exception ex) {
 
@@ -462,29 +462,29 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
     private void setUpDrawer() {
 
-        if ( g() != null) {
+        if ( getSupportActionBar() != null) {
 
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = getApplicationContext();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 Intent in = null;
 
@@ -618,13 +618,13 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_f_c_b_c_o_m_i, null);
 
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this).b(view).a("OK", null).b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).setPositiveButton("OK", null).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -656,8 +656,8 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
     public void showGpsSettingsDialog() {
 
-        android.support.v7.app.d.a dialog = new android.support.v7.app.d.a(this);
-        dialog.a("LOCATION SETTINGS").b("Display current location?\nIf you want to display the current location enable the GPS.").a("Location Settings", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        dialog.setTitle("LOCATION SETTINGS").setMessage("Display current location?\nIf you want to display the current location enable the GPS.").setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -668,14 +668,14 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                 startActivity(intent);
 
             }
-        }).b("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        dialog.c();
+        dialog.show();
     }
 
     public boolean isGpsEnabled() {
@@ -698,9 +698,9 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
         } else {
 
@@ -713,7 +713,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
     public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -742,18 +742,18 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
             @Override
             public void onClick(View v) {
 
-                if (fabMenu.b()) {
+                if (fabMenu.isOpened()) {
 
-                    fabMenu.c(true);
+                    fabMenu.close(true);
                 }
             }
         });
 
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.fragment);
-        mapFragment.a(new com.google.android.gms.maps.e() {
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                 setUpMap(googleMap);
             }
         });
@@ -773,15 +773,15 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         if (displayCurrentLocation) {
 
-            if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
-                map.a(false);
+                map.setMyLocationEnabled(false);
             }
         }
 
         if (adView != null) {
 
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -789,24 +789,24 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
     public void onLocationChanged(Location location) {
 
         // Either the fine or the coarse location permission is enough here.
-        if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         // Every location update re-centres the camera on the device at zoomLevel, including after
         // a map click has centred the view on the chosen point.
         LatLng newTarget = new LatLng(location.getLatitude(), location.getLongitude());
 
-        CameraPosition tekingPlace = new CameraPosition.a().a(newTarget).a(zoomLevel).c(0).b(0).a();
+        CameraPosition tekingPlace = new CameraPosition.Builder().target(newTarget).zoom(zoomLevel).bearing(0).tilt(0).build();
 
-        map.b(com.google.android.gms.maps.b.a(tekingPlace));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(tekingPlace));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
 
             return true;
         }
@@ -823,7 +823,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
         // and a location permission is granted.
         if (displayCurrentLocation) {
 
-            if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
                 locationManager.removeUpdates(this);
             }
@@ -831,7 +831,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         if (adView != null) {
 
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -839,7 +839,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
     public void onPostCreate(Bundle savedInstanceState) {
 
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -868,7 +868,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
             if (provider == 0) {
 
-                if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
                     // These registrations use the same 3000 ms and 500 m limits as
                     // requestNetworkUpdates and requestGpsUpdates, but skip the provider-enabled
@@ -878,7 +878,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
             } else if (provider == 1) {
 
-                if (android.support.v4.a.a.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.a.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 500, this);
                 }
@@ -887,7 +887,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         if (adView != null) {
 
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -898,8 +898,8 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
     public void showNetworkSettingsDialog() {
 
-        android.support.v7.app.d.a dialog = new android.support.v7.app.d.a(this);
-        dialog.a("LOCATION SETTINGS").b("Display current location?\nIf you want to display the current location enable the network location.").a("Location Settings", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        dialog.setTitle("LOCATION SETTINGS").setMessage("Display current location?\nIf you want to display the current location enable the network location.").setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -908,7 +908,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                 startActivity(intent);
 
             }
-        }).b("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -916,7 +916,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
             }
         });
 
-        dialog.c();
+        dialog.show();
     }
 
     public boolean isNetworkEnabled() {
@@ -926,11 +926,11 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
     public void showExitDialog() {
 
-        android.support.v7.app.d.a dialog = new android.support.v7.app.d.a(this);
-        dialog.a("Leave application?");
-        dialog.b("Are you sure you want to leave the application?");
-        dialog.a(R.drawable.exit2);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+        dialog.setTitle("Leave application?");
+        dialog.setMessage("Are you sure you want to leave the application?");
+        dialog.setIcon(R.drawable.exit2);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -940,7 +940,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                 finishAndRemoveTask();
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -949,6 +949,6 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
             }
         });
 
-        dialog.c();
+        dialog.show();
     }
 }

@@ -95,7 +95,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
     private FloatingActionButton fabInfo;
     private FloatingActionButton fabDeleteLastPoint;
 
-    private Distance_database distanceStore;
+    private DatabaseHelper distanceStore;
 
     /**
      * Once true, taps and point removal leave the route alone, so the saved route matches what
@@ -174,7 +174,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
      */
     private void setupMap(GoogleMap map) {
         this.map = map;
-        this.map.a();
+        this.map.clear();
 
         if (displayCurrentLocation) {
             // The "provider" preference must hold an integer string. 0 selects network updates, 1
@@ -185,10 +185,10 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             else if (locationProvider == 1)
                 requestGpsUpdates();
         }
-        this.map.a(mapType);
-        this.map.b().a(displayZoomLevel);
-        this.map.b().b(displayCompass);
-        this.map.b().d(displayMapToolbar);
+        this.map.setMapType(mapType);
+        this.map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        this.map.getUiSettings().setCompassEnabled(displayCompass);
+        this.map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         // Cancelable, so the user can dismiss it early. Otherwise it closes only when the
         // OnMapLoadedCallback below fires.
@@ -197,23 +197,23 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         loadingDialog.setMessage("Please wait");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
-        this.map.a(new GoogleMap.OnMapLoadedCallback() {
+        this.map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 loadingDialog.dismiss();
             }
         });
 
-        map.a(new GoogleMap.OnMapClickListener() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng loc) {
+            public void onMapClick(LatLng loc) {
                 if (!isSaved) {
                     // addPoint must run first so that points.size() below already counts the new
                     // tap.
                     addPoint(loc);
 
-                    latitudes.add(Double.valueOf(loc.a));
-                    longitudes.add(Double.valueOf(loc.b));
+                    latitudes.add(Double.valueOf(loc.latitude));
+                    longitudes.add(Double.valueOf(loc.longitude));
                     // One point has no segment. totalKm is then left as it was, but the text shows
                     // nothing below two points, so that value is never displayed.
                     if (points.size() >= 2) {
@@ -267,22 +267,22 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
      */
     private void setupDrawer() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
              // Each entry starts its screen and finishes this one, so any unsaved points are
              // discarded. Choosing this same screen starts it again empty.
-             public boolean a(MenuItem item) {
+             public boolean onNavigationItemSelected(MenuItem item) {
 
                 Intent intent;
                 switch (item.getItemId()) {
@@ -370,11 +370,11 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
 
     private Marker addMarker(LatLng point) {
-        Marker marker = map.a(
+        Marker marker = map.addMarker(
                 new MarkerOptions()
-                        .a(point)
-                        .a(true)
-                        .a(markerIcon));
+                        .position(point)
+                        .draggable(true)
+                        .icon(markerIcon));
         return marker;
     }
 
@@ -423,13 +423,13 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             if (points.isEmpty())
                 return;
 
-            markers.pop().a();
+            markers.pop().remove();
             LatLng rm = points.pop();
 
             // A line exists only between two points. When the last remaining point is removed
             // there is no line to pop.
             if (!points.isEmpty() && !lines.isEmpty()) {
-                lines.pop().a();
+                lines.pop().remove();
             }
 
             if(points.size() <= 1 ) {
@@ -523,12 +523,12 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
         if (!isSaved) {
             if (!points.isEmpty()) {
-                lines.push(map.a(
+                lines.push(map.addPolyline(
                         new PolylineOptions()
-                                .a(lineColor)
-                                .a(lineWidth)
-                                .a(points.peek())
-                                .a(point)));
+                                .color(lineColor)
+                                .width(lineWidth)
+                                .add(points.peek())
+                                .add(point)));
                 if (points.size() >= 1) {
                     fabSave.setVisibility(View.VISIBLE);
                 } else {
@@ -549,9 +549,9 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_f_d_b_c_o_m_i, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .create();
 
         // The OK button's click listener is replaced after the dialog is shown.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -559,7 +559,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             public void onShow(final DialogInterface dialogInterface) {
                 AlertDialog d = (AlertDialog) dialogInterface;
 
-                Button okButton = d.a(DialogInterface.BUTTON_POSITIVE);
+                Button okButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -590,10 +590,10 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         View view = getLayoutInflater().inflate(R.layout.distance_by_clicking, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         final EditText distanceInput = (EditText) view.findViewById(R.id.input_distance);
         distanceInput.setTextColor(Color.BLACK);
@@ -610,7 +610,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             public void onShow(final DialogInterface dialogInterface) {
                 AlertDialog d = (AlertDialog) dialogInterface;
 
-                Button okButton = d.a(DialogInterface.BUTTON_POSITIVE);
+                Button okButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -654,8 +654,8 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                                     )
                             );
 
-                            distanceStore.addDistance(
-                                    new Distance_record(
+                            distanceStore.insertDistance(
+                                    new DistanceRecord(
                                             datetime.longValue(),
                                             dateString,
                                             recordTitle,
@@ -677,8 +677,8 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                             isSaved = true;
                             successText.setVisibility(View.VISIBLE);
 
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
 
                             dialog.dismiss();
@@ -686,7 +686,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                     }
                 });
 
-                Button cancelButton = d.a(DialogInterface.BUTTON_NEGATIVE);
+                Button cancelButton = d.getButton(DialogInterface.BUTTON_NEGATIVE);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -713,20 +713,20 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
     public void showGpsSettingsDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("LOCATION SETTINGS")
-                .b("Display current location?" + "\n" +
+        dialog.setTitle("LOCATION SETTINGS")
+                .setMessage("Display current location?" + "\n" +
                         "If you want to display the current location enable the GPS.")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        dialog.c();
+        dialog.show();
     }
 
 
@@ -737,8 +737,8 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(GravityCompat.START))
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else
             showExitDialog();
     }
@@ -747,7 +747,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
 
@@ -770,21 +770,21 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         // Every index preference is parsed with Integer.parseInt, so a value that is not an
         // integer string throws here. Defaults: map type 0, unit 5, line width 2, colour 0.
         mapTypeIndex = Integer.parseInt(prefs.getString("map_type", "0"));
-        mapType = Conversions.getDecimalPlaces(mapTypeIndex);
-        mapName = Conversions.getMapTypeName(mapTypeIndex);
+        mapType = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapName = UnitConverter.getMapTypeName(mapTypeIndex);
 
         distanceUnitIndex = Integer.parseInt(prefs.getString("distance_unit", "5"));
-        unitFactor = Conversions.getLengthConversion(distanceUnitIndex);
-        unitLabel = Conversions.getDistanceUnitLabel(distanceUnitIndex);
+        unitFactor = UnitConverter.getLengthConversion(distanceUnitIndex);
+        unitLabel = UnitConverter.getDistanceUnitLabel(distanceUnitIndex);
 
         zoomLevelPref = prefs.getString("zoom_level", "18");
-        zoomLevel = Conversions.parseZoomLevel(zoomLevelPref);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPref);
 
         lineWidthIndex = Integer.parseInt(prefs.getString("line_width", "2"));
-        lineWidth = Conversions.getLineWidth(lineWidthIndex);
+        lineWidth = UnitConverter.getLineWidth(lineWidthIndex);
 
         lineColorIndex = Integer.parseInt(prefs.getString("line_color", "0"));
-        lineColor = Conversions.getColorValue(lineColorIndex);
+        lineColor = UnitConverter.getColorValue(lineColorIndex);
 
         displayCompass = prefs.getBoolean("display_compass", true);
         displayZoomLevel = prefs.getBoolean("display_zoom_level", true);
@@ -793,7 +793,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
         distanceText = (TextView) findViewById(R.id.distance_text);
         successText = (TextView)findViewById(R.id.success);
-        markerIcon = BitmapDescriptorFactory.a(R.drawable.marker);
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // Created before the map can report ready, because the tap handler appends to these lists.
         latitudes = new ArrayList<>();
@@ -802,7 +802,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         // With no points yet, this clears the distance text.
         updateDistanceText();
 
-        distanceStore = new Distance_database(appContext);
+        distanceStore = new DatabaseHelper(appContext);
 
         fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
 
@@ -817,8 +817,8 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         fabMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fabMenu.b()) {
-                    fabMenu.c(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                 }
             }
         });
@@ -840,19 +840,19 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         });
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.gps_fishing_find_distance_by_clicking_on_map_interstitial));
+        interstitialAd.setAdUnitId(getString(R.string.gps_fishing_find_distance_by_clicking_on_map_interstitial));
 
         // The banner's AdRequest is reused for the interstitial. The interstitial is shown only
         // after a successful save.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
-        ((Snippet_window_for_f_d_b_c_o_m) f().a(R.id.fragment)).getMapAsync(new OnMapReadyCallback() {
+        ((Snippet_window_for_f_d_b_c_o_m) getSupportFragmentManager().findFragmentById(R.id.fragment)).getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(GoogleMap map) {
+            public void onMapReady(GoogleMap map) {
                 setupMap(map);
             }
         });
@@ -873,12 +873,12 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         if (displayCurrentLocation) {
             // Only touches the map when a location permission is granted, mirroring the check in
             // onLocationChanged.
-            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                map.a(false);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                map.setMyLocationEnabled(false);
         }
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
     }
@@ -888,17 +888,17 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
     public void onLocationChanged(Location location) {
         // Each fix re-centres the camera at the preferred zoom level with tilt and bearing reset
         // to 0. The view therefore follows the device about every 3 s or 500 m.
-        if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
         }
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .a(new LatLng(location.getLatitude(), location.getLongitude()))
-                .a(zoomLevel)
-                .c(0)
-                .b(0)
-                .a();
-        map.b(CameraUpdateFactory.a(cameraPosition));
+                .target(new LatLng(location.getLatitude(), location.getLongitude()))
+                .zoom(zoomLevel)
+                .bearing(0)
+                .tilt(0)
+                .build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
 
@@ -919,7 +919,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -933,12 +933,12 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         if (displayCurrentLocation) {
             // Updates stop whenever the screen leaves the foreground. onResume is what starts them
             // again.
-            if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 locationManager.removeUpdates(this);
         }
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -946,7 +946,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
@@ -964,16 +964,16 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             if (locationProvider == 0) {
                 // Permission is checked here, not the provider's on/off state. This is unlike
                 // setupMap, which first offers the settings dialogs.
-                if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3 * 1000, 500, this);
             } else if(locationProvider == 1) {
-                if (ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3 * 1000, 500, this);
             }
         }
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -994,20 +994,20 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
     public void showNetworkSettingsDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("LOCATION SETTINGS")
-                .b("Display current location?" + "\n" +
+        dialog.setTitle("LOCATION SETTINGS")
+                .setMessage("Display current location?" + "\n" +
                         "If you want to display the current location enable the network location.")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        dialog.c();
+        dialog.show();
     }
 
 
@@ -1019,20 +1019,20 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
     public void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("Leave application?");
-        dialog.b("Are you sure you want to leave the application?");
-        dialog.a(R.drawable.exit2);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Leave application?");
+        dialog.setMessage("Are you sure you want to leave the application?");
+        dialog.setIcon(R.drawable.exit2);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finishAndRemoveTask();
             }
         });
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
 }

@@ -144,19 +144,19 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
         // Integer.parseInt. A stored value that is not numeric throws here and stops onCreate.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         mapTypeIndex = Integer.parseInt(defaultSharedPreferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getMapType(mapTypeIndex);
+        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeIndex);
         mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         zoomLevelSetting = defaultSharedPreferences.getString("zoom_level", "18");
-        zoomLevel = com.talverix.fishing_tool.UnitConverter.getZoomLevel(zoomLevelSetting);
+        zoomLevel = com.talverix.fishing_tool.UnitConverter.parseZoomLevel(zoomLevelSetting);
         // The display unit only affects the on-screen text. The saved record always holds nautical
         // miles.
         distanceUnitIndex = Integer.parseInt(defaultSharedPreferences.getString("distance_unit", "5"));
-        distanceMultiplier = UnitConverter.getDistanceMultiplier(distanceUnitIndex);
+        distanceMultiplier = UnitConverter.getLengthConversion(distanceUnitIndex);
         distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnitIndex);
         lineWidthIndex = Integer.parseInt(defaultSharedPreferences.getString("line_width", "2"));
         lineWidth = com.talverix.fishing_tool.UnitConverter.getLineWidth(lineWidthIndex);
         lineColorIndex = Integer.parseInt(defaultSharedPreferences.getString("line_color", "0"));
-        lineColor = com.talverix.fishing_tool.UnitConverter.getLineColor(lineColorIndex);
+        lineColor = com.talverix.fishing_tool.UnitConverter.getColorValue(lineColorIndex);
         displayCompass = defaultSharedPreferences.getBoolean("display_compass", true);
         displayZoomLevel = defaultSharedPreferences.getBoolean("display_zoom_level", true);
         displayMapToolbar = defaultSharedPreferences.getBoolean("display_map_toolbar", false);
@@ -362,11 +362,11 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
     {
         googleMap = map;
 
-        googleMap.a();
+        googleMap.clear();
         googleMap.setMapType(mapTypeId);
-        googleMap.getUiSettings().a(displayZoomLevel);
-        googleMap.getUiSettings().b(displayCompass);
-        googleMap.getUiSettings().d(displayMapToolbar);
+        googleMap.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        googleMap.getUiSettings().setCompassEnabled(displayCompass);
+        googleMap.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         // The dialog covers the tile load. It is cancelable, so the user can dismiss it if the
         // loaded callback never fires.
@@ -395,22 +395,22 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
         position = new CameraPosition.Builder()
                 .target(latLngA)
                 .zoom(zoomLevel)
-                .c(0)
-                .b(0)
+                .bearing(0)
+                .tilt(0)
                 .build();
 
-        googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
+        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
 
         // Marker hues are in degrees on the colour wheel: 120 gives the green marker for A, and
         // 210 gives the azure marker for B.
         googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(latLngA)
-                .a("Point A")
+                .title("Point A")
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0f)));
 
         googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(latLngB)
-                .a("Point B")
+                .title("Point B")
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f)));
 
         googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
@@ -472,10 +472,10 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
     {
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -487,7 +487,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
 
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
@@ -802,7 +802,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
     {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        if (drawerLayout.g(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
             drawerLayout.closeDrawer(Gravity.START);
         }

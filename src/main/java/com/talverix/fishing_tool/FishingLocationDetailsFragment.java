@@ -33,11 +33,11 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Details tab for one saved fishing location. It loads the row named by detailsActivity.p, shows
+ * Details tab for one saved fishing location. It loads the row named by detailsActivity.fishingLocationId, shows
  * it on a map with a marker, and offers info, navigate, update and delete actions from a floating
- * menu. The cursor and database opened while the view is built stay open until v().
+ * menu. The cursor and database opened while the view is built stay open until onDestroy().
  */
-public class FishingLocationDetailsFragment extends android.support.v4.a.i {
+public class FishingLocationDetailsFragment extends android.support.v4.app.Fragment {
     private Details_and_catches_of_fishing_location detailsActivity;
     private DatabaseHelper databaseHelper;
     private LinearLayout successLayout;
@@ -49,7 +49,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
     private FloatingActionButton updateButton, deleteButton, infoButton, navigateButton;
     private Cursor cursor;
     private SQLiteDatabase database;
-    protected com.google.android.gms.maps.c map;
+    protected com.google.android.gms.maps.GoogleMap map;
     protected String latitude;
     protected String longitude;
     protected String notes;
@@ -62,7 +62,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
     protected String zoomLevel;
     private ProgressDialog progressDialog;
     protected int mapType;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private int mapTypeId;
     private int zoom;
     protected String dateAndTime;
@@ -76,30 +76,30 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
     protected TextView savedOnView;
 
     /**
-     * Called only from the map callback registered in a(...). Requires latitude and longitude to
+     * Called only from the map callback registered in onCreateView(...). Requires latitude and longitude to
      * hold parseable numbers. They stay null when the details query did not match exactly one row,
      * and Double.valueOf then throws.
      */
-    private void setUpMap(com.google.android.gms.maps.c googleMap) {
+    private void setUpMap(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
 
-        map.a();
-        map.a(mapTypeId);
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().d(displayMapToolbar);
+        map.clear();
+        map.setMapType(mapTypeId);
+        map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        map.getUiSettings().setCompassEnabled(displayCompass);
+        map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         // The progress dialog is cancelable, so the user can close it by hand. Otherwise it closes
         // only from the callback registered just below.
-        progressDialog=new ProgressDialog(k());
+        progressDialog=new ProgressDialog(getActivity());
         progressDialog.setTitle(mapTypeName + " Map Loading...");
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        map.a(new com.google.android.gms.maps.c.d() {
+        map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
@@ -108,10 +108,10 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
         LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
         // zoom comes from the "zoom_level" preference (default "18") through
         // UnitConverter.parseZoomLevel.
-        CameraPosition cameraPosition = new CameraPosition.a().a(latLng).a(zoom).c(0).b(0).a();
-        map.b(com.google.android.gms.maps.b.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoom).bearing(0).tilt(0).build();
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-        map.a(new com.google.android.gms.maps.model.f().a(latLng).a(title).a(com.google.android.gms.maps.model.b.a((float) 0.00)));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title(title).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker((float) 0.00)));
     }
 
     /**
@@ -130,32 +130,32 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
                     // in place through a dialog, and "2" opens the map-click update screen. Any
                     // other value makes the update button do nothing. A null value throws here.
                     if (statusForUpdate.equalsIgnoreCase("0")) {
-                        intent = new Intent(k(), Update_fishing_location_using_gps.class);
+                        intent = new Intent(getActivity(), Update_fishing_location_using_gps.class);
                         // Both update screens receive the same marker extra plus the row id as a
                         // long under "UPDATE_ID".
                         intent.putExtra("id_for_update", "id_for_update");
                         intent.putExtra("UPDATE_ID", locationId);
-                        a(intent);
+                        startActivity(intent);
                     } else if (statusForUpdate.equalsIgnoreCase("1")) {
                         showUpdateDialog();
                     } else if (statusForUpdate.equalsIgnoreCase("2")) {
-                        intent = new Intent(k(), Update_fishing_location_by_clicking_on_map.class);
+                        intent = new Intent(getActivity(), Update_fishing_location_by_clicking_on_map.class);
                         intent.putExtra("id_for_update", "id_for_update");
                         intent.putExtra("UPDATE_ID", locationId);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
 
                 if (v == navigateButton) {
-                    intent = new Intent(k(), Navigation.class);
+                    intent = new Intent(getActivity(), Navigation.class);
                     intent.putExtra("id_for_details_of_fishing_location", "id_for_details_of_fishing_location");
                     intent.putExtra("NAVIGATION_ID", locationId);
-                    a(intent);
+                    startActivity(intent);
                 }
 
                 if (v == deleteButton) {
                     // Ask user to delete the location
-                    AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Delete?");
                     builder.setMessage("Are you sure you want to delete the fishing location?" +
                             "\nWarning: If you delete the fishing location will be deleted and its " +
@@ -166,20 +166,20 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             //Delete the fishing location and catches from database
-                            databaseHelper.deleteLocation(detailsActivity.p);
+                            databaseHelper.deleteLocation(detailsActivity.fishingLocationId);
 
                             // Return to the list of all fishing locations
-                            Intent intent = new Intent(k(), Display_all_fishing_locations.class);
+                            Intent intent = new Intent(getActivity(), Display_all_fishing_locations.class);
                             // Clearing the task means Back cannot return to the details of a
                             // location that no longer exists.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            a(intent);
-                            Toast.makeText(k(), "The fishing location and its catches deleted successfully", Toast.LENGTH_LONG).show();
+                            startActivity(intent);
+                            Toast.makeText(getActivity(), "The fishing location and its catches deleted successfully", Toast.LENGTH_LONG).show();
 
                             // The interstitial is requested after the list screen has been
                             // started, and only when this check passes.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -198,12 +198,12 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
      * values. A valid OK rewrites the row with a new timestamp and locks this screen's actions.
      */
     private void showUpdateDialog() {
-        View dialog = r().inflate(R.layout.custom_dialog_update_fishing_location_1, null);
-        final android.support.v7.app.d alertDialog = new android.support.v7.app.d.a(k())
-                .b(dialog)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+        View dialog = getLayoutInflater().inflate(R.layout.custom_dialog_update_fishing_location_1, null);
+        final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setView(dialog)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         final EditText latitudeInput = (EditText) dialog.findViewById(R.id.input_latitude);
         latitudeInput.setTextColor(Color.BLACK);
@@ -231,8 +231,8 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                android.support.v7.app.d dialog = (android.support.v7.app.d) dialogInterface;
-                Button longtitude = dialog.a(android.support.v7.app.d.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button longtitude = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
                 longtitude.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -378,14 +378,14 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
                             successLayout.setVisibility(View.VISIBLE);
                             alertDialog.dismiss();
 
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     }
                 });
 
-                Button cancel = dialog.a(android.support.v7.app.d.BUTTON_NEGATIVE);
+                Button cancel = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -403,15 +403,15 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
      * then registers the map callback.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab1, container, false);
 
-        detailsActivity = (Details_and_catches_of_fishing_location)k();
+        detailsActivity = (Details_and_catches_of_fishing_location)getActivity();
 
-        context = j();
+        context = getContext();
 
         // Get the user's selected map type
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(k());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "map_type" is stored as a string, and a non-numeric value makes parseInt throw.
         // UnitConverter maps the number to the value passed to the map in setUpMap and to the name
         // shown in the loading dialog title.
@@ -430,12 +430,12 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
 
         adView = (AdView) v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         //ads
-        interstitialAd = new com.google.android.gms.ads.g(k());
-        interstitialAd.a(a(R.string.gps_fishing_delete_and_update_location_interstitial));
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.gps_fishing_delete_and_update_location_interstitial));
+        interstitialAd.loadAd(adRequest);
 
         databaseHelper = new DatabaseHelper(context);
 
@@ -456,9 +456,9 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
         navigateButton.setOnClickListener(createButtonListener());
 
         // Load the details of the selected fishing location
-        DatabaseHelper locationDatabaseHelper = new DatabaseHelper(k());
+        DatabaseHelper locationDatabaseHelper = new DatabaseHelper(getActivity());
         database = locationDatabaseHelper.getWritableDatabase();
-        // The lookup uses the id held by detailsActivity.p. locationId, used by update and
+        // The lookup uses the id held by detailsActivity.fishingLocationId. locationId, used by update and
         // navigate, is then read back from the matching row.
         cursor = database.rawQuery("SELECT " +
                 "id, " +
@@ -470,7 +470,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
                 "longtitude, " +
                 "latitude, " +
                 "status_for_update  " +
-                "FROM table_location WHERE id = ?", new String[]{"" + detailsActivity.p +
+                "FROM table_location WHERE id = ?", new String[]{"" + detailsActivity.fishingLocationId +
                 ""});
         // Fields are filled only when exactly one row matches. With no match they stay null, yet
         // map setup, the info dialog and the update button all read them.
@@ -491,10 +491,10 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
         }
         // setUpMap runs from this callback and relies on the row having been read above, before
         // the callback is registered.
-        Snippet_window_for_d_o_f_l mf = (Snippet_window_for_d_o_f_l) n().a(R.id.fragment);
-        mf.a(new com.google.android.gms.maps.e() {
+        Snippet_window_for_d_o_f_l mf = (Snippet_window_for_d_o_f_l) getChildFragmentManager().findFragmentById(R.id.fragment);
+        mf.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                 setUpMap(googleMap);
             }
         });
@@ -505,12 +505,12 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
     }
 
     public void showDetailsDialog() {
-        View detailsDialog = k().getLayoutInflater().inflate(R.layout.custom_dialog_details_of_location, null);
+        View detailsDialog = getActivity().getLayoutInflater().inflate(R.layout.custom_dialog_details_of_location, null);
 
-        final android.support.v7.app.d alertDialog = new android.support.v7.app.d.a(k())
-                .b(detailsDialog)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setView(detailsDialog)
+                .setPositiveButton("OK", null)
+                .create();
 
         titleView = (TextView) detailsDialog.findViewById(R.id.title);
         titleView.setText(title);
@@ -539,8 +539,8 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                android.support.v7.app.d dialog = (android.support.v7.app.d) dialogInterface;
-                Button ok = dialog.a(android.support.v7.app.d.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button ok = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -553,31 +553,31 @@ public class FishingLocationDetailsFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // adView is null until the view has been built, so each lifecycle override checks it
         // before forwarding to the banner.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        // The cursor and database opened in a(...) are closed here, after super.v(). Nothing in
+        // The cursor and database opened in onCreateView(...) are closed here, after super.onDestroy(). Nothing in
         // this class reads them after the row has been loaded.
-        super.v();  cursor.close();
+        super.onDestroy();  cursor.close();
         database.close();
     }
 }

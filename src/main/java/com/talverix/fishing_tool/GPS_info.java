@@ -45,7 +45,7 @@ import java.util.Set;
  * This screen shows the latest fix, the satellite counts and the reverse-geocoded address. It
  * receives fixes and GPS status through the two listener interfaces it implements.
  */
-public class GPS_info extends android.support.v7.app.e implements LocationListener, GpsStatus.Listener
+public class GPS_info extends android.support.v7.app.AppCompatActivity implements LocationListener, GpsStatus.Listener
 {
     protected Geocoder geocoder;
 
@@ -134,12 +134,12 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 	
    private void setupNavigationDrawer()
     {	
-		if(g() != null)
+		if(getSupportActionBar() != null)
 		{
-			g().d(true);
-			g().b(true);
-			g().c(true);
-			g().a(true); 
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true); 
 		}
 	    
 	    /*Navigation bar*/
@@ -149,7 +149,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		{
 		};
 		
-		drawerLayout.a(drawerToggle);// Navigation drawer toggle
+		drawerLayout.addDrawerListener(drawerToggle);// Navigation drawer toggle
 		
 		navigationView = (NavigationView) findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
@@ -329,8 +329,8 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		{
 			// Either location permission is enough here. With neither, no updates or status
 			// listener are registered, and no SecurityException is provoked.
-			if(android.support.v4.a.a.a(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.a.a.a(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			if(android.support.v4.app.ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+				android.support.v4.app.ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			{
 				//GPS_PROVIDER - Determines location based on satellites
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -389,13 +389,13 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 	
 		// Setting Dialog Title
-		alertDialog.a("LOCATION SETTINGS");
+		alertDialog.setTitle("LOCATION SETTINGS");
 	
 		// Setting Dialog Message
-		alertDialog.b("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
+		alertDialog.setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
 	
 		// On pressing Settings button
-		alertDialog.a("Location Settings", new DialogInterface.OnClickListener()
+		alertDialog.setPositiveButton("Location Settings", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -406,7 +406,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		});
 	
 		// On pressing cancel button
-		alertDialog.b("Cancel", new DialogInterface.OnClickListener()
+		alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -415,7 +415,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		});
 		
 		// Showing Alert Message
-		alertDialog.c();
+		alertDialog.show();
 	}	
 	
 	//Returns whether the GPS provider is enabled
@@ -429,9 +429,9 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 	public void onBackPressed()
 	{
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-		if (drawer.g(Gravity.START))
+		if (drawer.isDrawerOpen(Gravity.START))
 		{
-			drawer.f(Gravity.START);
+			drawer.closeDrawer(Gravity.START);
 		}
 		else
 		{
@@ -558,7 +558,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 	{
 		if (adView != null)
 		{
-			  adView.c();
+			  adView.destroy();
 		}
 
 		super.onDestroy();
@@ -570,8 +570,8 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 	{
 		if( locationManager != null)
 		{		
-			if(android.support.v4.a.a.a(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-				android.support.v4.a.a.a(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			if(android.support.v4.app.ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+				android.support.v4.app.ActivityCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			{  			
 				gpsStatus = locationManager.getGpsStatus(null);// Get status of GPS provider
 			}
@@ -814,8 +814,8 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 	@Override
 	public void onPause()
 	{
-		if( android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-			android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED )
+		if( android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+			android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED )
 		{
 			// Location updates are stopped before super.onPause and only restarted in onResume.
 			locationManager.removeUpdates(this);// Remove update listener
@@ -823,7 +823,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		 
 		if (adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -835,8 +835,8 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		
 		// onCreate registers updates and then onResume registers again for the same listener. The
 		// later request replaces the earlier one instead of adding a second one.
-		if(android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-			android.support.v4.a.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+			android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 		{
 		//GPS_PROVIDER - Determines location based on satellites
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -845,7 +845,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
 		
 		if (adView != null)
 		{
-			adView.a();
+			adView.resume();
 		}	
 	}
 	
@@ -877,16 +877,16 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(GPS_info.this);
 
         // Setting Dialog Title
-        alertDialog.a("Leave application?");
+        alertDialog.setTitle("Leave application?");
  
         // Setting Dialog Message
-        alertDialog.b("Are you sure you want to leave the application?");
+        alertDialog.setMessage("Are you sure you want to leave the application?");
  
         // Setting Icon to Dialog
-        alertDialog.a(R.drawable.exit2);
+        alertDialog.setIcon(R.drawable.exit2);
  
         // Setting Positive "Yes" Button
-        alertDialog.a("YES", new DialogInterface.OnClickListener()
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener()
 		{	
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -896,7 +896,7 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
         });
 
         // Setting Negative "NO" Button
-        alertDialog.b("NO", new DialogInterface.OnClickListener()
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener()
 		{
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -906,6 +906,6 @@ public class GPS_info extends android.support.v7.app.e implements LocationListen
         });
 
         // Showing Alert Message
-        alertDialog.c();    
+        alertDialog.show();    
 	}
 }

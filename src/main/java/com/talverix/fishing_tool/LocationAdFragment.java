@@ -12,51 +12,51 @@ import com.google.android.gms.ads.AdView;
 /**
  * Tab whose view holds only a banner ad, requested as soon as the view is built.
  */
-public class LocationAdFragment extends android.support.v4.a.i {
+public class LocationAdFragment extends android.support.v4.app.Fragment {
 
     protected Details_and_catches_of_fishing_location detailsActivity;
     private AdView adView;
     protected Context context;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab2, container, false);
 
-        detailsActivity = (Details_and_catches_of_fishing_location) k();
+        detailsActivity = (Details_and_catches_of_fishing_location) getActivity();
 
-        context = j();
+        context = getContext();
        //ads
 
         adView = (AdView) v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         return v;
 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // adView is null until the view has been built, so each lifecycle override checks it
         // before forwarding to the banner.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.v();
+        super.onDestroy();
     }
 }

@@ -23,12 +23,12 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
         @SuppressLint("InflateParams") View popup = null;
         popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_l, null);
         // Here the marker's value must be a RouteSummary, not a RouteRecord2, or the cast throws.
-        RouteSummary place = (RouteSummary) marker.c();
+        RouteSummary place = (RouteSummary) marker.getTag();
 
         TextView title = (TextView) popup.findViewById(R.id.title);
         title.setText(place.getTitle());
@@ -49,7 +49,7 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker arg0) {
+    public View getInfoWindow(Marker arg0) {
         return null;
     }
 

@@ -54,12 +54,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     {
         //--- Ustawienia ActionBar'a ---
 
-        if (g() != null)
+        if (getSupportActionBar() != null)
         {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         //--- Pobranie aktualnego kontekstu ---
@@ -73,13 +73,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
             @Override
-            public void b(View v)
+            public void onDrawerClosed(View v)
             {
-                super.b(v);
+                super.onDrawerClosed(v);
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         //---  Ustawienia NavigationView ---
 
@@ -321,12 +321,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         // Set title, message, icon.
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
 
         // Set listeners for button click.
-        builder.a("YES", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -336,7 +336,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         });
 
         // Set listeners for button click.
-        builder.b("NO", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -346,7 +346,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
 //---------------------------------------------------------------------------------------------------
@@ -356,15 +356,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     public void onBackPressed()
     {
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        Boolean isDrawerOpen = mDrawerLayout.g(Gravity.START);
+        Boolean isDrawerOpen = mDrawerLayout.isDrawerOpen(Gravity.START);
 
-        // The exit dialog is shown only when g(Gravity.START) returns false. Otherwise Back calls
-        // f(Gravity.START) instead.
-        if (mDrawerLayout.g(Gravity.START))
+        // The exit dialog is shown only when isDrawerOpen(Gravity.START) returns false. Otherwise Back calls
+        // closeDrawer(Gravity.START) instead.
+        if (mDrawerLayout.isDrawerOpen(Gravity.START))
         {
             if (isDrawerOpen)
             {
-                mDrawerLayout.f(Gravity.START);
+                mDrawerLayout.closeDrawer(Gravity.START);
             }
         }
         else if (!isDrawerOpen)
@@ -452,7 +452,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // null before use.
         if (adView != null)
         {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -480,7 +480,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     {
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -492,7 +492,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     public void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 //---------------------------------------------------------------------------------------------------
@@ -525,7 +525,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         if (adView != null)
         {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.talverix.fishing_tool;
 
-public class MainPagerAdapter extends android.support.v4.a.s {
+public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     int count;
 
-    public MainPagerAdapter(android.support.v4.a.n fragmentManager, int count) {
+    public MainPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, int count) {
         super(fragmentManager);
         this.count = count;
     }
 
     @Override
-    public android.support.v4.a.i a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         // Only positions 0 and 1 yield a fragment. Any other position returns null.
         switch (position) {
             case 0:
@@ -21,7 +21,7 @@ public class MainPagerAdapter extends android.support.v4.a.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Returns the count given to the constructor, unrelated to the two cases above.
         return count;
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,7 +42,7 @@ import java.text.DecimalFormatSymbols;
  * fix to the saved point and shows distance, speed and remaining time, and the drawer menu opens
  * the other screens.
  */
-public class Navigation extends android.support.v7.app.e implements LocationListener {
+public class Navigation extends android.support.v7.app.AppCompatActivity implements LocationListener {
 
     // For publishing ads
     private AdView adView;
@@ -55,7 +55,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     // The view that is the container/outer layout of the left drawer
     // and the map part
     protected DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     // For the loading dialog box
     private ProgressDialog loadingDialog;
@@ -106,8 +106,8 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     protected String intentExtraId;
 
     // The map, the route line and the location updates
-    private com.google.android.gms.maps.c map;
-    private com.google.android.gms.maps.model.h routeLine;
+    private com.google.android.gms.maps.GoogleMap map;
+    private com.google.android.gms.maps.model.Polyline routeLine;
     private SupportMapFragment mapFragment;
     private LocationManager locationManager;
     /**
@@ -167,14 +167,14 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         }
     }
 
-    private void setupMap(com.google.android.gms.maps.c mapgm) {
+    private void setupMap(com.google.android.gms.maps.GoogleMap mapgm) {
         map = mapgm;
 
         // To add a listener which will remove the loading dialog after
         // the map fragment has finished loading
-        map.a(new com.google.android.gms.maps.c.d() {
+        map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
 
                 loadingDialog.dismiss();
             }
@@ -182,19 +182,19 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         });
 
         startLocationUpdates();
-        map.a(mapTypeValue);
+        map.setMapType(mapTypeValue);
 
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().c(displayLocationButton);
+        map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        map.getUiSettings().setCompassEnabled(displayCompass);
+        map.getUiSettings().setMyLocationButtonEnabled(displayLocationButton);
         // Enable map toolbar when a marker is clicked and hide when back button is pressed
-        map.b().d(displayMapToolbar);
+        map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         /**
          * Change the position of the 'my location' button from the top right
          * corner to the bottom left corner
          */
-        View mapView = mapFragment.s();
+        View mapView = mapFragment.getView();
         // Get the button view
         View locationButton = mapView.findViewById(Integer.parseInt("2"));
         // Layout params of the button
@@ -225,11 +225,11 @@ public class Navigation extends android.support.v7.app.e implements LocationList
      */
     public void showEnableGpsDialog(){
         // Set the title, message, actions for the dialog fragment
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder
-                .a("LOCATION SETTINGS")
-                .b("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+                .setTitle("LOCATION SETTINGS")
+                .setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Action for the positive response: proceed to the location settings
                         Intent myIntent = new Intent(
@@ -239,13 +239,13 @@ public class Navigation extends android.support.v7.app.e implements LocationList
                         Navigation.this.startActivity(myIntent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Action for the negative response: close the prompt dialog window
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -309,8 +309,8 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             // Close this activity
             finish();
@@ -328,7 +328,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
 
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -349,10 +349,10 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         adView = (AdView) findViewById(R.id.adView);
 
         // Construct an ad request that loads a banner to the view
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Send the request to the view/layout
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Open/create the database
         this.databaseHelper = new DatabaseHelper(appContext);
@@ -419,36 +419,36 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         mapTypeIndex = Integer.parseInt(sharedPref.getString("map_type","0"));
         // These settings are stored as strings, so Integer.parseInt throws NumberFormatException
         // if a stored value is not numeric.
-        mapTypeValue = ValueConverter.getDecimalPlaces(mapTypeIndex);
-        mapTypeName = ValueConverter.getMapTypeName(mapTypeIndex);
+        mapTypeValue = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         // Zoom level
         zoomLevel = sharedPref.getString("zoom_level","18");
-        zoom = ValueConverter.parseZoomLevel(zoomLevel);
+        zoom = UnitConverter.parseZoomLevel(zoomLevel);
 
         /** Navigation settings */
         // Minimum time interval between location updates (seconds)
         timeIntervalSetting = Integer.parseInt(sharedPref.getString("minimum_time_interval", "4"));
         // requestLocationUpdates reads minTimeInterval as milliseconds and minDistance as metres;
         // the converted values are passed through unchanged.
-        minTimeInterval = ValueConverter.getIntervalMillis(timeIntervalSetting);
+        minTimeInterval = UnitConverter.getIntervalMillis(timeIntervalSetting);
         // Minimum distance  for updating location (metres)
         distanceSetting = Integer.parseInt(sharedPref.getString("minimum_distance", "3"));
-        minDistance = ValueConverter.getIntervalSeconds(distanceSetting);
+        minDistance = UnitConverter.getIntervalSeconds(distanceSetting);
         // Distance/Speed units
         unitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
         // Kept as a String so that new BigDecimal(distanceUnit) multiplies by the exact decimal
         // factor. A non-numeric value would throw in onLocationChanged.
-        distanceUnit = ValueConverter.getNmiFactor(unitSetting);
-        distanceUnitLabel = ValueConverter.getDistanceLabel(unitSetting);
-        speedFactor = ValueConverter.getKnotsFactor(unitSetting);
-        speedUnit = ValueConverter.getSpeedLabel(unitSetting);
-        timeFactor = ValueConverter.getSecondsPerHour(unitSetting);
+        distanceUnit = UnitConverter.getNmiFactor(unitSetting);
+        distanceUnitLabel = UnitConverter.getDistanceLabel(unitSetting);
+        speedFactor = UnitConverter.getKnotsFactor(unitSetting);
+        speedUnit = UnitConverter.getSpeedLabel(unitSetting);
+        timeFactor = UnitConverter.getSecondsPerHour(unitSetting);
         // Line width
         lineWidthSetting = Integer.parseInt(sharedPref.getString("line_width", "2"));
-        lineWidth = ValueConverter.getLineWidth(lineWidthSetting);
+        lineWidth = UnitConverter.getLineWidth(lineWidthSetting);
         // Line color
         lineColorSetting = Integer.parseInt(sharedPref.getString("line_color", "0"));
-        lineColorValue = ValueConverter.getColorValue(lineColorSetting);
+        lineColorValue = UnitConverter.getColorValue(lineColorSetting);
 
         /** Settings for display */
         // Shown on the screen
@@ -485,14 +485,14 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         loadingDialog.show();
 
         // Load the map fragment, which contains the actual map
-        mapFragment = (SupportMapFragment) f()
-                .a(R.id.fragment);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment);
 
         // Display the map
-        mapFragment.a(new com.google.android.gms.maps.e() {
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
                 // This callback runs after onCreate has returned. By then locationManager, the
                 // settings and loadingDialog are all set, which setupMap relies on.
@@ -524,14 +524,14 @@ public class Navigation extends android.support.v7.app.e implements LocationList
 
         // Destroy the AdView
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         // Disable the my location layer
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.a.a.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
 
         // Call the super class onDestroy
@@ -553,10 +553,10 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     public void onLocationChanged(Location location) {
 
         // Show 'My Location Dot'
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.a.a.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
         // Delay count of location updates
@@ -565,7 +565,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
             updateViewVisibility();
         }
         // Remove the previous line route
-        if (markerUpdateCount >= 1) routeLine.a();
+        if (markerUpdateCount >= 1) routeLine.remove();
 
         // Create an object that stores the initial anchor point
         LatLng anchorPoint = new LatLng(Double.valueOf(latitude),
@@ -573,16 +573,16 @@ public class Navigation extends android.support.v7.app.e implements LocationList
 
         // Set the specifications of the map (the initial anchor point/location,
         // zoom, bearing and tilt set to 0)
-        CameraPosition position = new CameraPosition.a()
-                .a(anchorPoint).a(zoom).c(0).b(0).a();
+        CameraPosition position = new CameraPosition.Builder()
+                .target(anchorPoint).zoom(zoom).bearing(0).tilt(0).build();
 
         // Move the camera to the position
-        map.b(com.google.android.gms.maps.b.a(position));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
 
         // Add a marker pin to show the fishing location
-        map.a(new com.google.android.gms.maps.model.f().a(anchorPoint)
-                .a("Destination").a(com.google.android.gms.maps.model.b
-                        .a(0.0F)));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(anchorPoint)
+                .title("Destination").icon(com.google.android.gms.maps.model.BitmapDescriptorFactory
+                        .defaultMarker(0.0F)));
 
         // Current longitude and latitude
         currentLongitude = (double) location.getLongitude();
@@ -594,17 +594,17 @@ public class Navigation extends android.support.v7.app.e implements LocationList
                 currentLongitude);
 
         // Move camera to current location
-        CameraPosition currentPosition = new CameraPosition.a()
-                .a(currentPoint).a(zoom).c(0).b(0).a();
+        CameraPosition currentPosition = new CameraPosition.Builder()
+                .target(currentPoint).zoom(zoom).bearing(0).tilt(0).build();
 
         // Move the camera to the position
-        map.b(com.google.android.gms.maps.b.a(currentPosition));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(currentPosition));
 
         // Draw line route from your current location to the marker
-        routeLine = map.a(new com.google.android.gms.maps.model.i()
+        routeLine = map.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
                 // Location1 / Dlocation
-                .a(anchorPoint, currentPoint)
-                .a(lineWidth).a(lineColorValue));
+                .add(anchorPoint, currentPoint)
+                .width(lineWidth).color(lineColorValue));
 
         // Location of the marker
         Location Dlocation = new Location("");
@@ -638,7 +638,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         speedDisplay = new BigDecimal((new BigDecimal(speed)).multiply(new BigDecimal(speedFactor)).setScale(1, 1).stripTrailingZeros().toPlainString());
         // Speed is rounded down to one decimal place. For example, 0.04 m/s with a factor of 1
         // becomes 0.0, and the remaining-time logic below then treats the device as stopped.
-        speedView.setText(ValueConverter.formatNumber(speedDisplay.doubleValue()) + speedUnit);
+        speedView.setText(UnitConverter.formatNumber(speedDisplay.doubleValue()) + speedUnit);
 
         // Display the remaining time until you arrive at the marker
         // Display infinity ∞ symbol if the current (displayed) speed is 0 and a distance is given
@@ -660,7 +660,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
             // after HALF_UP rounding to a whole number. toPlainString is needed because
             // stripTrailingZeros turns 1800 into 1.8E+3, and Long.parseLong would reject that
             // form.
-            timeView.setText(ValueConverter.formatDuration(Long.parseLong((distanceDisplay.divide(speedDisplay,5, BigDecimal.ROUND_HALF_UP)
+            timeView.setText(UnitConverter.formatDuration(Long.parseLong((distanceDisplay.divide(speedDisplay,5, BigDecimal.ROUND_HALF_UP)
                     .multiply(new BigDecimal(timeFactor))).setScale(0,4).stripTrailingZeros().toPlainString())));
         // Inform user that something wrong happened
         } else {
@@ -678,7 +678,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -688,8 +688,8 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     protected void onPause() {
         super.onPause();
         // Stop the location updates while the activity is paused
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.a.a.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
             // Paired with the registration in onResume. removeUpdates uses this same listener
             // instance.
@@ -698,7 +698,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
 
         // To pause the AdView
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -714,7 +714,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         super.onPostCreate(savedInstanceState);
 
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
 
     }
 
@@ -728,8 +728,8 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     protected void onResume() {
         super.onResume();
         // Resume the location updates
-        if (android.support.v4.a.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.a.a.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
             // Re-registers what onPause removed. The permission check avoids the SecurityException
             // that requestLocationUpdates throws without either location permission.
@@ -741,7 +741,7 @@ public class Navigation extends android.support.v7.app.e implements LocationList
 
         // To resume the AdView
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -754,12 +754,12 @@ public class Navigation extends android.support.v7.app.e implements LocationList
     private void setupDrawer() {
 
         // Show up button in the action bar
-        if (g() != null) {
+        if (getSupportActionBar() != null) {
 
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The context
@@ -769,22 +769,22 @@ public class Navigation extends android.support.v7.app.e implements LocationList
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
         // Initializing Custom ActionBar Toggle
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.string.hello_world, R.string.hello_world)
         {
         };
 
         // Set the custom ActionBarToggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Navigation view of the drawer for showing its items
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
         // Navigation item selected listener so that its item get selected
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 // Specify action when clicking menu items
                 // Specify what happens when clicking items of the submenu within this main menu item

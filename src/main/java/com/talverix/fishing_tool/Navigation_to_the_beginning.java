@@ -140,7 +140,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 appContext = getApplicationContext();
 
                 adView = (AdView) findViewById(R.id.adView);
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
                 dbHelper = new DatabaseHelper(appContext);
@@ -183,30 +183,30 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
     		// value throws NumberFormatException. The defaults apply only when a key is absent.
     		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 mapTypeSetting = Integer.parseInt(sharedPref.getString("map_type", "0"));
-                mapType = UnitConverter.getMapType(mapTypeSetting);
+                mapType = UnitConverter.getDecimalPlaces(mapTypeSetting);
                 mapTypeName = UnitConverter.getMapTypeName(mapTypeSetting);
 
                 zoomLevelSetting = sharedPref.getString("zoom_level", "18");
-                zoomLevel = UnitConverter.getZoomLevel(zoomLevelSetting);
+                zoomLevel = UnitConverter.parseZoomLevel(zoomLevelSetting);
 
                 minTimeSetting = Integer.parseInt(sharedPref.getString("minimum_time_interval", "4"));
-                minTimeInterval = UnitConverter.getMinTimeInterval(minTimeSetting);
+                minTimeInterval = UnitConverter.getIntervalMillis(minTimeSetting);
 
                 minDistanceSetting = Integer.parseInt(sharedPref.getString("minimum_distance", "3"));
-                minDistanceValue = UnitConverter.getMinDistance(minDistanceSetting);
+                minDistanceValue = UnitConverter.getIntervalSeconds(minDistanceSetting);
 
                 speedUnitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
-                distanceUnit = UnitConverter.getDistanceMultiplier(speedUnitSetting);
+                distanceUnit = UnitConverter.getNmiFactor(speedUnitSetting);
                 distanceUnitLabel = UnitConverter.getDistanceUnitLabel(speedUnitSetting);
-                speedMultiplier = UnitConverter.getSpeedMultiplier(speedUnitSetting);
+                speedMultiplier = UnitConverter.getKnotsFactor(speedUnitSetting);
                 speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnitSetting);
-                timeFactor = UnitConverter.getTimeFactor(speedUnitSetting);
+                timeFactor = UnitConverter.getSecondsPerHour(speedUnitSetting);
 
                 lineWidthSetting = Integer.parseInt(sharedPref.getString("line_width", "2"));
                 lineWidth = UnitConverter.getLineWidth(lineWidthSetting);
 
                 lineColorSetting = Integer.parseInt(sharedPref.getString("line_color", "0"));
-                lineColor = UnitConverter.getLineColor(lineColorSetting);
+                lineColor = UnitConverter.getColorValue(lineColorSetting);
 
                 displayDistance = sharedPref.getBoolean("display_distance", true);
                 displaySpeed = sharedPref.getBoolean("display_speed", true);
@@ -233,7 +233,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 loadingDialog.setCancelable(true);
                 loadingDialog.show();
 
-                mapFragment = ((SupportMapFragment) f().a(R.id.fragment));
+                mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment));
                 mapFragment.getMapAsync(new OnMapReadyCallback(){
                         @Override
                         public void onMapReady(GoogleMap googleMap) {
@@ -265,13 +265,13 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 // thread, so none can be handled until setUpMap has returned.
                 startLocationUpdates();
                 map.setMapType(mapType);
-                map.b().a(displayZoomLevel);
-                map.b().b(displayCompass);
-                map.b().c(displayLocationButton);
-                map.b().d(displayMapToolbar);
+                map.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+                map.getUiSettings().setCompassEnabled(displayCompass);
+                map.getUiSettings().setMyLocationButtonEnabled(displayLocationButton);
+                map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
                 // Moves the map's view with id 2 to the bottom left corner
-                View locationButton = mapFragment.s().findViewById(Integer.parseInt("2"));
+                View locationButton = mapFragment.getView().findViewById(Integer.parseInt("2"));
                 // The cast requires the parent of that view to be a RelativeLayout.
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -307,17 +307,17 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
 	}
 
         private void setUpNavigation() {
-                if (g() != null) {
-                    g().d(true);
-                    g().b(true);
-                    g().c(true);
-                    g().a(true);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayShowCustomEnabled(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
                 }
                 appContext = getApplicationContext();
                 drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
                 };
-                drawerLayout.a(drawerToggle);
+                drawerLayout.addDrawerListener(drawerToggle);
 
                 navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
@@ -414,7 +414,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
         @Override
     	public void onPostCreate(Bundle savedInstanceState) {
     		super.onPostCreate(savedInstanceState);
-    		drawerToggle.a();
+    		drawerToggle.syncState();
         }
 
         @Override
@@ -464,8 +464,8 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 }
 
                 PolylineOptions line = new PolylineOptions()
-                .a(lineWidth)
-                .a(lineColor);
+                .width(lineWidth)
+                .color(lineColor);
                 // Start and end are always the first and last stored points, whatever the loop
                 // index; only the added vertex changes per pass.
                 for (int i = 0; i < latitudesListDouble.size(); i++) {
@@ -484,20 +484,20 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 LatLng endPosition = new LatLng(endLatitude, endLongitude);
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(startPosition)
-                    .a(zoomLevel)          // Sets the zoom
-                    .c(0)                // Sets the orientation of the camera
-                    .b(0)                // Sets the tilt of the camera
-                    .a();                // Creates a CameraPosition from the builder
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    .zoom(zoomLevel)          // Sets the zoom
+                    .bearing(0)                // Sets the orientation of the camera
+                    .tilt(0)                // Sets the tilt of the camera
+                    .build();                // Creates a CameraPosition from the builder
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 map.addMarker(new MarkerOptions()
                     .position(startPosition)
-                    .a("Beginning")
+                    .title("Beginning")
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
                 map.addMarker(new MarkerOptions()
                     .position(endPosition)
-                    .a("End")
+                    .title("End")
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
         }
 
@@ -515,8 +515,8 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
 
 	public void showGpsDialog() {
         	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        	dialogBuilder.a("LOCATION SETTINGS").b(
-                "GPS Location is not enabled.\nDo you want to go to settings to enable it?").a(
+        	dialogBuilder.setTitle("LOCATION SETTINGS").setMessage(
+                "GPS Location is not enabled.\nDo you want to go to settings to enable it?").setPositiveButton(
                 "Location Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -524,13 +524,13 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(intent);
                         }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                 });
 
-        	dialogBuilder.c();
+        	dialogBuilder.show();
 	}
 
 	public boolean isGpsEnabled() {
@@ -567,8 +567,8 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
             	DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
             	// Back closes an open drawer first and leaves the screen only when the drawer is
             	// closed.
-            	if (drawerLayout.g(GravityCompat.START)) {
-                	drawerLayout.f(GravityCompat.START);
+            	if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                	drawerLayout.closeDrawer(GravityCompat.START);
             	} else {
                 	finish();
             	}
@@ -584,7 +584,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
         		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, minDistanceValue, this);
 		}
                 if (adView != null) {
-                        adView.a();
+                        adView.resume();
                 }
 
     	}
@@ -593,7 +593,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
     	public void onPause() {
         	super.onPause();
                 if (adView != null) {
-                        adView.b();
+                        adView.pause();
                 }
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                		|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -606,11 +606,11 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
         public void onDestroy () {
                 super.onDestroy();
                 if (adView != null) {
-                        adView.c();
+                        adView.destroy();
                 }
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 			|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			map.a(false);
+			map.setMyLocationEnabled(false);
 		}
 
                 // The cursor and database opened in onCreate are closed last.
@@ -623,7 +623,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
 
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        map.a(true);
+                        map.setMyLocationEnabled(true);
                 }
 
                 // fixCount is incremented before the check, so the visibility refresh runs from
@@ -638,25 +638,25 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 // during the first fix, so this guard keeps routeLine from being touched while it
                 // is null.
                 if (locationUpdateCount >= 1) {
-                        routeLine.a();
+                        routeLine.remove();
                 }
 
                 LatLng newPosition = new LatLng(location.getLatitude(), location.getLongitude());
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(newPosition)
-                    .a(zoomLevel)
-                    .c(0)
-                    .b(0)
-                    .a();
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    .zoom(zoomLevel)
+                    .bearing(0)
+                    .tilt(0)
+                    .build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 // A straight line from the route's beginning to the current position, drawn anew
                 // on every fix and kept in routeLine for the next one.
                 LatLng beginningLocation = new LatLng(startLatitude, startLongitude);
                 Polyline newLine = map.addPolyline(new PolylineOptions()
                         .add(beginningLocation, newPosition)
-                        .a(lineWidth)
-                        .a(lineColor));
+                        .width(lineWidth)
+                        .color(lineColor));
                 routeLine = newLine;
 
                 Location startPoint = new Location("");
@@ -687,7 +687,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 // which is why the check below tests both.
                 speedValue = speedValue.setScale(1, BigDecimal.ROUND_DOWN);
                 speedValue = new BigDecimal(speedValue.stripTrailingZeros().toPlainString());
-                speedView.setText(UnitConverter.formatSpeed(speedValue.doubleValue()) + speedUnitLabel);
+                speedView.setText(UnitConverter.formatNumber(speedValue.doubleValue()) + speedUnitLabel);
 
                 // Order of checks: zero speed (raw, or after the one-decimal truncation) with
                 // distance left shows the infinity sign; zero distance shows arrival; only then is
@@ -702,7 +702,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                         // Distance over speed, both in display units, kept to 5 decimals and then
                         // scaled by timeFactor. For example, 2.5 at 10 per hour gives 0.25000, and
                         // with a factor of 3600 that is 900, rounded half-up to a whole number for
-                        // UnitConverter.formatTime.
+                        // UnitConverter.formatDuration.
                         BigDecimal time = distance.divide(speedValue, 5, BigDecimal.ROUND_HALF_UP);
                         time = time.multiply(new BigDecimal(timeFactor));
                         time = time.setScale(0, BigDecimal.ROUND_HALF_UP);
@@ -710,7 +710,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                         // as 9E+2. toPlainString turns it back into "900", so Long.parseLong still
                         // works.
                         time = time.stripTrailingZeros();
-                        String timeString = UnitConverter.formatTime(Long.parseLong(time.toPlainString()));
+                        String timeString = UnitConverter.formatDuration(Long.parseLong(time.toPlainString()));
                         timeRemainingView.setText(timeString);
                 } else {
                         Toast.makeText(appContext, "Something wrong occurred", Toast.LENGTH_SHORT).show();

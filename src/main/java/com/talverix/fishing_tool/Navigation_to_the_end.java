@@ -131,20 +131,20 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		this.googleMap.setMapType(mapType);
 
 		// Show/hide the zoom controls in map.
-		this.googleMap.b().a(displayZoomLevel);
+		this.googleMap.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
 
 		// Show/hide the compass button in map.
-		this.googleMap.b().b(displayCompass);
+		this.googleMap.getUiSettings().setCompassEnabled(displayCompass);
 
 		// Show/hide the my location button in map.
-		this.googleMap.b().c(displayLocationButton);
+		this.googleMap.getUiSettings().setMyLocationButtonEnabled(displayLocationButton);
 
 		// Show/hide the map toolbar.
-		this.googleMap.b().d(displayMapToolbar);
+		this.googleMap.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
 		// Move the map's view with id 2 to the bottom start corner.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFragment
-				.s().findViewById(
+				.getView().findViewById(
 						Integer.parseInt("2"))
 				.getLayoutParams();
 		params.addRule(12, -1);
@@ -184,11 +184,11 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	private void setupDrawer() {
 
 		// Configure the action bar for the drawer toggle.
-		if (g() != null) {
-			g().d(true);
-			g().b(true);
-			g().c(true);
-			g().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		context = getApplicationContext();
@@ -198,7 +198,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 				R.string.hello_world, R.string.hello_world) {
 		}; // End of drawerToggle
 
-		navDrawerLayout.a(drawerToggle);
+		navDrawerLayout.addDrawerListener(drawerToggle);
 
 		navigationView = (NavigationView) findViewById(R.id.navigation_view);
 		navigationView
@@ -498,7 +498,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		loadingDialog.show();
 
 		// Initialize the map fragment.
-		mapFragment = (SupportMapFragment) f().a(R.id.fragment);
+		mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 		mapFragment.getMapAsync(new OnMapReadyCallback() {
 
 			/***
@@ -559,7 +559,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// Points are paired by index, so the longitude list needs at least as many entries as the
 		// latitude list, and extra longitudes are ignored. The start is the first pair and the end
 		// the last; with a single point they are the same.
-		walk = new PolylineOptions().a(lineWidth).a(lineColor);
+		walk = new PolylineOptions().width(lineWidth).color(lineColor);
 		for (int j = 0; j < LATT.size(); j++) {
 			// These hold the same values on every pass. The end point is what onLocationChanged
 			// measures the remaining distance to.
@@ -578,19 +578,19 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		// Set init camera position and zoom level.
 		CameraPosition cameraPosition = new CameraPosition.Builder()
-		.target(endLatLong).a(zoomLevel)
-		.c(0).b(0).build();
+		.target(endLatLong).zoom(zoomLevel)
+		.bearing(0).tilt(0).build();
 
-		googleMap.b(
+		googleMap.animateCamera(
 				CameraUpdateFactory.newCameraPosition(cameraPosition));
 		// Create the start and the end markers.
 		googleMap.addMarker(new MarkerOptions()
-		.position(startingLatLong).a("Beginning")
+		.position(startingLatLong).title("Beginning")
 		.icon(BitmapDescriptorFactory.defaultMarker(120)));
 		// defaultMarker takes a hue in degrees. The start and end markers use different hues so
 		// they can be told apart.
 		googleMap.addMarker(new MarkerOptions()
-		.position(endLatLong).a("End")
+		.position(endLatLong).title("End")
 		.icon(BitmapDescriptorFactory.defaultMarker(210)));
 
 	}
@@ -609,10 +609,10 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	// Show a dialog to inform the user if the GPS is disabled.
 	public void showGpsDisabledDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-		dialogBuilder.a("LOCATION SETTINGS");
+		dialogBuilder.setTitle("LOCATION SETTINGS");
 		dialogBuilder
-		.b("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
-		dialogBuilder.a("Location Settings",
+		.setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
+		dialogBuilder.setPositiveButton("Location Settings",
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -621,14 +621,14 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 				startActivity(intent);
 			}
 		});
-		dialogBuilder.b("Cancel",
+		dialogBuilder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 
-		dialogBuilder.c();
+		dialogBuilder.show();
 	}
 
 	public boolean isGpsEnabled() {
@@ -671,8 +671,8 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-		if (drawer.g(8388611))
-			drawer.f(8388611);
+		if (drawer.isDrawerOpen(8388611))
+			drawer.closeDrawer(8388611);
 		else
 			finish();
 	}
@@ -695,18 +695,18 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	public void onDestroy() {
 		super.onDestroy();
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 
 		// Disable my location in the map if a location permission has been
 		// granted.
 		if (googleMap != null
-				&& (android.support.v4.a.a.a(this,
+				&& (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| android.support.v4.a.a.a(
+				|| android.support.v4.app.ActivityCompat.checkSelfPermission(
 						this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
-			googleMap.a(false);
+			googleMap.setMyLocationEnabled(false);
 
 		}
 
@@ -721,13 +721,13 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	public void onLocationChanged(Location location) {
 		// Enable my location in the map if a location permission has been
 		// granted.
-		if (android.support.v4.a.a.a(this,
+		if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| android.support.v4.a.a.a(
+				|| android.support.v4.app.ActivityCompat.checkSelfPermission(
 						this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-			googleMap.a(true);
+			googleMap.setMyLocationEnabled(true);
 
 		}
 
@@ -745,24 +745,24 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 			// which updateCount tracks. updateCount rises once per fix at the end of this method.
 			// Dropping the old line before adding the new one leaves a single line to the end
 			// point.
-			routePolyline.a();
+			routePolyline.remove();
 
 		}
 
 		LatLng latLng = new LatLng(location.getLatitude(),
 				location.getLongitude());
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng)
-		.a(zoomLevel).c(0)
-		.b(0).build();
-		googleMap.b(
+		.zoom(zoomLevel).bearing(0)
+		.tilt(0).build();
+		googleMap.animateCamera(
 				CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		// The end point comes from drawRoute. Until drawRoute has run it is still 0.0, 0.0.
 		LatLng Destination = new LatLng(endLatitude, endLongitude);
 		// Draw a line from the end location to the current location.
 		routePolyline = googleMap.addPolyline((new PolylineOptions()
-		.add(Destination, latLng).a(lineWidth)
-		.a(lineColor)));
+		.add(Destination, latLng).width(lineWidth)
+		.color(lineColor)));
 
 		// Get the distance value between the end location and the current
 		// location (in meters).
@@ -870,13 +870,13 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	public void onPause() {
 		super.onPause();
 		if (adView != null)
-			adView.b();
+			adView.pause();
 
 		// Stop the location updates if a location permission has been
 		// granted.
-		if (android.support.v4.a.a.a(this,
+		if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| android.support.v4.a.a.a(
+				|| android.support.v4.app.ActivityCompat.checkSelfPermission(
 						this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -889,7 +889,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -906,9 +906,9 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		// Request the location updates again if a location permission has
 		// been granted.
-		if (android.support.v4.a.a.a(this,
+		if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| android.support.v4.a.a.a(
+				|| android.support.v4.app.ActivityCompat.checkSelfPermission(
 						this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -921,7 +921,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		}
 		if (adView != null)
-			adView.a();
+			adView.resume();
 	}
 
 	// Abstract methods

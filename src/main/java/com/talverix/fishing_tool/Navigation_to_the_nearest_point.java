@@ -152,19 +152,19 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         map.setMapType(mapTypeValue);
 
         // set zoom buttons visibility
-        map.b().a(showZoomLevel);
+        map.getUiSettings().setZoomControlsEnabled(showZoomLevel);
 
         // set compass button visibility
-        map.b().b(showCompass);
+        map.getUiSettings().setCompassEnabled(showCompass);
 
         // set my location button visibility
-        map.b().c(showLocationButton);
+        map.getUiSettings().setMyLocationButtonEnabled(showLocationButton);
 
         // set map toolbar visibility
-        map.b().d(showMapToolbar);
+        map.getUiSettings().setMapToolbarEnabled(showMapToolbar);
 
         // on the lower left instead of lower right
-        View gps = mapFragment.s().findViewById(Integer.parseInt("2"));
+        View gps = mapFragment.getView().findViewById(Integer.parseInt("2"));
         // The cast assumes the view's parent is a RelativeLayout.
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) gps.getLayoutParams();
 
@@ -204,10 +204,10 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     // setup toolbar and drawer
     private void setupToolbarAndDrawer() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = getApplicationContext();
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -216,7 +216,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
                 R.string.hello_world,
                 R.string.hello_world) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = findViewById(R.id.navigation_view);
         // listener for navigation view
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -336,7 +336,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
             points[u] = new LatLng(resultList1.get(u), resultList2.get(u));
         }
         PolylineOptions polylinePoptionstest = new PolylineOptions()
-                .a(lineWidth).a(lineColor);
+                .width(lineWidth).color(lineColor);
         // begin and end are the first and last list entries; with three points begin is index 0
         // and end is index 2. longitudes must hold at least as many entries as latitudes, because
         // both lists are read by the same index.
@@ -354,19 +354,19 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // end point
         LatLng endPoint = new LatLng(endLatitude, endLongitude);
         // zoom on beginning point when creating the map
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(beginPoint).a(zoomLevel).c(0).b(0).a();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(beginPoint).zoom(zoomLevel).bearing(0).tilt(0).build();
         // The marker hues below are degrees on the color wheel, 120 being green for the start and
         // 210 azure for the end.
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // add a custom icon marker for the beginning point
         map.addMarker(new MarkerOptions()
                 .position(beginPoint)
-                .a("Beginning")
+                .title("Beginning")
                 .icon(BitmapDescriptorFactory.defaultMarker(120)));
         // add a custom icon marker for end
         map.addMarker(new MarkerOptions()
                 .position(endPoint)
-                .a("End")
+                .title("End")
                 .icon(BitmapDescriptorFactory.defaultMarker(210)));
     }
 
@@ -379,23 +379,23 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
 
     public void showGpsDisabledDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("LOCATION SETTINGS")
-                .b("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS")
+                .setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
 
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     public boolean isGpsEnabled() {
@@ -426,8 +426,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawerLayout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             finish();
         }
@@ -448,7 +448,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // Google Admob
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adView.loadAd(adRequest);
         // //////////////////////////////////////////////////////////////
         // initialize with 0 because we need to check how many times the app received location updates and performed distance calculations
@@ -486,40 +486,40 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // Preferences are stored as strings and parsed here, so a non-numeric stored value throws
         // NumberFormatException.
         mapType = Integer.parseInt(mapTypeSetting);
-        mapTypeValue = Utils.getMapType(mapType);
-        mapTypeName = Utils.getMapTypeName(mapType);
+        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeName = UnitConverter.getMapTypeName(mapType);
         // zoom level setting
         zoomLevelText = prefs.getString("zoom_level", "18");
-        zoomLevel = Utils.getZoomLevel(zoomLevelText);
+        zoomLevel = UnitConverter.parseZoomLevel(zoomLevelText);
         // time interval setting
         String timeIntervalSettingString = prefs.getString("minimum_time_interval", "4");
         timeIntervalSetting = Integer.parseInt(timeIntervalSettingString);
-        timeIntervalMillis = Utils.getTimeInterval(timeIntervalSetting);
+        timeIntervalMillis = UnitConverter.getIntervalMillis(timeIntervalSetting);
         // distance interval setting
         String distanceIntervalSettingString = prefs.getString("minimum_distance", "3");
         distanceIntervalSetting = Integer.parseInt(distanceIntervalSettingString);
-        distanceIntervalMeters = Utils.getMinimumDistance(distanceIntervalSetting);
+        distanceIntervalMeters = UnitConverter.getIntervalSeconds(distanceIntervalSetting);
         // unit setting
         String unitSettingString = prefs.getString("speed_and_distance_unit", "0");
         unitSetting = Integer.parseInt(unitSettingString);
         // get distance multiplier which changes depending on the selected unit
-        distanceMultiplier = Utils.getDistanceMultiplier(unitSetting);
+        distanceMultiplier = UnitConverter.getNmiFactor(unitSetting);
         // get the string of the unit which changes depending on the selected distance unit
-        distanceUnitLabel = Utils.getDistanceUnit(unitSetting);
+        distanceUnitLabel = UnitConverter.getDistanceLabel(unitSetting);
         // get speed multiplier which changes depending on the selected unit
-        speedMultiplier = Utils.getSpeedMultiplier(unitSetting);
+        speedMultiplier = UnitConverter.getKnotsFactor(unitSetting);
         // get the speed units
-        speedUnit = Utils.getSpeedUnit(unitSetting);
+        speedUnit = UnitConverter.getSpeedLabel(unitSetting);
         // get time multiplier which changes depending on the selected unit
-        timeMultiplier = Utils.getTimeMultiplier(unitSetting);
+        timeMultiplier = UnitConverter.getSecondsPerHour(unitSetting);
         // line width setting
         String lineWidthSettingString = prefs.getString("line_width", "2");
         lineWidthSetting = Integer.parseInt(lineWidthSettingString);
-        lineWidth = Utils.getLineWidth(lineWidthSetting);
+        lineWidth = UnitConverter.getLineWidth(lineWidthSetting);
         // line color setting
         String lineColorSettingString = prefs.getString("line_color", "0");
         lineColorSetting = Integer.parseInt(lineColorSettingString);
-        lineColor = Utils.getLineColor(lineColorSetting);
+        lineColor = UnitConverter.getColorValue(lineColorSetting);
         // boolean setting for distance panel
         showDistance = prefs.getBoolean("display_distance", true);
         // boolean setting for speed panel
@@ -550,7 +550,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         loadingDialog.setCancelable(true);
         loadingDialog.show();
         // get reference to SupportMapFragment by its ID
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.fragment);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         // set listener to run when the map is ready to use
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -572,12 +572,12 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         super.onDestroy();
         // destroy the AdView
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
         // The cursor is closed before the database it was read from.
         cursor.close();
@@ -588,7 +588,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     public void onLocationChanged(Location location) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
         // increment the counter with 1 for every location update received
         locationCount = locationCount + 1;
@@ -604,7 +604,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         Location location2 = new Location("");
         // if a location update is received remove the current line and replace with a new one
         if (updateCount >= 1) {
-            routeLine.a();
+            routeLine.remove();
         }
         // update dynamically the lines
         // //////////////////////////////////////////////////
@@ -668,14 +668,14 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         LatLng actualPos = new LatLng(latitude, longitude);
         // The camera is recentred on every fix, so any panning by the user is undone at the next
         // update.
-        CameraPosition cameraPos = new CameraPosition.Builder().target(actualPos).a(zoomLevel).c(0).b(0).a();
-        map.b(CameraUpdateFactory.newCameraPosition(cameraPos));
+        CameraPosition cameraPos = new CameraPosition.Builder().target(actualPos).zoom(zoomLevel).bearing(0).tilt(0).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
         // draw a line from current location to closest point
         LatLng closestPoint = new LatLng(newLat, newLon);
         routeLine = map.addPolyline(new PolylineOptions()
                 .add(closestPoint, actualPos)
-                .a(lineWidth)
-                .a(lineColor));
+                .width(lineWidth)
+                .color(lineColor));
         // stripTrailingZeros is used because of the setScale call which adds zeros
         distance = new BigDecimal(new BigDecimal(minDist).multiply(new BigDecimal(distanceMultiplier))
                 .setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
@@ -689,7 +689,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // still in the time check below.
         speed = new BigDecimal(new BigDecimal(currentSpeed).multiply(new BigDecimal(speedMultiplier))
                 .setScale(1, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
-        speedView.setText(Utils.formatSpeed(speed.doubleValue()) + speedUnit);
+        speedView.setText(UnitConverter.formatNumber(speed.doubleValue()) + speedUnit);
         // a speed that rounds down to zero is treated like no movement
         if ((currentSpeed == 0 || speed.signum() == 0) && distance.compareTo(new BigDecimal(0)) == 1) {
             // A positive distance with no usable speed shows the locale's infinity symbol instead
@@ -706,7 +706,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
             // The quotient keeps five decimals, is scaled by timeMultiplier and rounded to a whole
             // number: 1.5 over 3.0 gives 0.50000, which with a multiplier of 3600 becomes 1800.
             // toPlainString keeps 1800 from reaching Long.parseLong as 1.8E+3.
-            timeView.setText(Utils.formatTime(Long.parseLong(distance.divide(speed, 5, BigDecimal.ROUND_HALF_UP)
+            timeView.setText(UnitConverter.formatDuration(Long.parseLong(distance.divide(speed, 5, BigDecimal.ROUND_HALF_UP)
                     .multiply(new BigDecimal(timeMultiplier)).setScale(0, BigDecimal.ROUND_HALF_UP)
                     .stripTrailingZeros().toPlainString())));
         } else Toast.makeText(context, "Something wrong occurred", Toast.LENGTH_SHORT).show();
@@ -727,7 +727,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         super.onPause();
         // this will pause the AdView
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         // to stop the listener
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -765,7 +765,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         }
         // resume ad
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -93,15 +93,15 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 	private void drawRoute(com.google.android.gms.maps.GoogleMap googleMap)
 	{
 		map = googleMap;
-		map.a();
+		map.clear();
 		map.setMapType(mapTypeCode);
 		//set map parameters
-		map.b().a(zoomControlsEnabled);
-		map.b().b(compassEnabled);
-		map.b().d(mapToolbarEnabled);
+		map.getUiSettings().setZoomControlsEnabled(zoomControlsEnabled);
+		map.getUiSettings().setCompassEnabled(compassEnabled);
+		map.getUiSettings().setMapToolbarEnabled(mapToolbarEnabled);
 
 		//display progress dialog
-		progressDialog = new ProgressDialog(k());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setTitle(mapTypeName + " Map Loading...");
 		progressDialog.setMessage("Please wait");
 		progressDialog.setCancelable(true);
@@ -150,8 +150,8 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 		//draw polyline
 		com.google.android.gms.maps.model.PolylineOptions routePolyline = new com.google.android.gms.maps.model.PolylineOptions()
-				.a(lineWidth)
-				.a(lineColor);
+				.width(lineWidth)
+				.color(lineColor);
 
 		double latitudeD0, longitudeD0, latitudeSize, longitudeSize;
 		latitudeD0 = latitudeSize = longitudeD0 = longitudeSize = 0;
@@ -184,17 +184,17 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(point1)    // Sets the center of the map to point1
-				.a(zoomLevel)   // Sets the zoom
-				.c(0)
-				.b(0)
+				.zoom(zoomLevel)   // Sets the zoom
+				.bearing(0)
+				.tilt(0)
 				.build(); // Creates a CameraPosition from the builder
-		map.b(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
+		map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		//display markers to the beginning and end of the route
-		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point1).a("Beginning")
+		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point1).title("Beginning")
 				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120)));
 
-		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point2).a("End")
+		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point2).title("End")
 				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210)));
 	}
 
@@ -221,7 +221,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 				if(view == navigateToBeginningButton)
 				{
-					Intent navigateToBeginningIntent = new Intent(k(), Navigation_to_the_beginning.class);
+					Intent navigateToBeginningIntent = new Intent(getActivity(), Navigation_to_the_beginning.class);
 
 					navigateToBeginningIntent
 							.putExtra("id_for_details_of_location", "id_for_details_of_location");
@@ -233,7 +233,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 				if(view == navigateToEndButton)
 				{
-					Intent navigateToEndIntent = new Intent(k(), Navigation_to_the_end.class);
+					Intent navigateToEndIntent = new Intent(getActivity(), Navigation_to_the_end.class);
 					navigateToEndIntent
 							.putExtra("id_for_details_of_location", "id_for_details_of_location");
 
@@ -243,7 +243,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 				if(view == navigateToNearestButton)
 				{
-					Intent navigateToNearestIntent = new Intent(k(),
+					Intent navigateToNearestIntent = new Intent(getActivity(),
 							Navigation_to_the_nearest_point.class);
 					navigateToNearestIntent
 							.putExtra("id_for_details_of_location", "id_for_details_of_location");
@@ -254,7 +254,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 				if(view == deleteButton)
 				{
-					AlertDialog.Builder dialog = new AlertDialog.Builder(k());
+					AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 					dialog.setTitle("Delete?");
 					dialog.setMessage("Are you sure you want to delete this fishing route?\nWarning: " +
 							"If you delete the fishing route will be deleted and its catches.");
@@ -271,15 +271,15 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 						public void onClick(DialogInterface dialog, int which)
 						{
 							dbHelper.deleteRoute(id);
-							Intent deleteRouteIntent = new Intent(k(), Display_all_fishing_routes.class);
+							Intent deleteRouteIntent = new Intent(getActivity(), Display_all_fishing_routes.class);
 							deleteRouteIntent.setFlags(268468224);
 							startActivity(deleteRouteIntent);
-							Toast.makeText(k(), "The fishing route and its catches deleted " +
+							Toast.makeText(getActivity(), "The fishing route and its catches deleted " +
 									"successfully", Toast.LENGTH_LONG).show();
 							// The interstitial is shown only if it has finished loading; otherwise
 							// nothing is shown.
-							if(interstitialAd.a())
-								interstitialAd.b();
+							if(interstitialAd.isLoaded())
+								interstitialAd.show();
 						}
 					});
 					dialog.show();
@@ -296,13 +296,13 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 	private void showUpdateDialog()
 	{
 		final View alertDialog =
-				r().inflate(R.layout.custom_dialog_update_fishing_route, null);
+				getLayoutInflater().inflate(R.layout.custom_dialog_update_fishing_route, null);
 
-		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(k())
-				.b(alertDialog)
-				.a("OK", null)
-				.b("CANCEL", null)
-				.b();
+		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+				.setView(alertDialog)
+				.setPositiveButton("OK", null)
+				.setNegativeButton("CANCEL", null)
+				.create();
 
 		final EditText titleEditText =
 				(EditText) alertDialog.findViewById(R.id.title);
@@ -371,8 +371,8 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 							Toast.makeText(context, "The fishing route updated successfully.",
 									Toast.LENGTH_LONG).show();
-							if(interstitialAd.a())
-								interstitialAd.b();
+							if(interstitialAd.isLoaded())
+								interstitialAd.show();
 
 							// After a successful update every button is disabled, each with an
 							// explicit disabled colour, and the success layout is shown. Fields
@@ -424,35 +424,35 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 		// The host activity must be Details_and_catches_of_fishing_route, or this cast throws
 		// ClassCastException.
-		activity = (Details_and_catches_of_fishing_route) k();
-		context = (Context) j();
+		activity = (Details_and_catches_of_fishing_route) getActivity();
+		context = (Context) getContext();
 
 		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(k());
+				.getDefaultSharedPreferences(getActivity());
 
 		// List preferences are stored as strings and parsed here. A non-numeric value throws
 		// NumberFormatException, and the second argument is used when the key is absent.
 		mapType = Integer
 				.parseInt(preferences.getString("map_type", "0"));
-		mapTypeCode = PreferenceConverter.getMapTypeCode(mapType);
-		mapTypeName = PreferenceConverter.getMapTypeName(mapType);
+		mapTypeCode = UnitConverter.getDecimalPlaces(mapType);
+		mapTypeName = UnitConverter.getMapTypeName(mapType);
 
 		zoomLevelSetting = preferences.getString("zoom_level", "18");
-		zoomLevel = PreferenceConverter.getZoomLevel(zoomLevelSetting);
+		zoomLevel = UnitConverter.parseZoomLevel(zoomLevelSetting);
 
 		distanceUnit = Integer.parseInt(preferences.getString("distance_unit", "5"));
-		distanceFactor = PreferenceConverter.getDistanceFactor(distanceUnit);
-		distanceUnitLabel = PreferenceConverter.getDistanceUnitLabel(distanceUnit);
+		distanceFactor = UnitConverter.getNauticalConversion(distanceUnit);
+		distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnit);
 
 		speedUnit = Integer.parseInt(preferences.getString("speed_unit", "3"));
-		speedFactor = PreferenceConverter.getSpeedFactor(speedUnit);
-		speedUnitLabel = PreferenceConverter.getSpeedUnitLabel(speedUnit);
+		speedFactor = UnitConverter.getDistanceFactor(speedUnit);
+		speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnit);
 
 		lineWidthSetting = Integer.parseInt(preferences.getString("line_width", "2"));
-		lineWidth = PreferenceConverter.getLineWidth(lineWidthSetting);
+		lineWidth = UnitConverter.getLineWidth(lineWidthSetting);
 
 		lineColorSetting = Integer.parseInt(preferences.getString("line_color", "0"));
-		lineColor = PreferenceConverter.getLineColor(lineColorSetting);
+		lineColor = UnitConverter.getColorValue(lineColorSetting);
 
 		compassEnabled = preferences.getBoolean("display_compass", true);
 
@@ -465,7 +465,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		adView.loadAd(adRequest);
 
 		// The interstitial reuses the banner's AdRequest and is shown after a delete or update.
-		interstitialAd = new com.google.android.gms.ads.InterstitialAd(k());
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
 		interstitialAd.setAdUnitId(getString(R.string.gps_fishing_delete_and_update_route_interstitial));
 		interstitialAd.loadAd(adRequest);
 
@@ -497,8 +497,8 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		deleteButton.setOnClickListener(createButtonListener());
 
 
-		// This connection and the cursor stay open until v() closes them.
-		DatabaseHelper databaseHelper = new DatabaseHelper(k());
+		// This connection and the cursor stay open until onDestroy() closes them.
+		DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
 		database = databaseHelper.getWritableDatabase();
 		// Column names must match the table exactly as written, including "longtitude". The id is
 		// bound as a string parameter.
@@ -536,8 +536,8 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		// The map is drawn asynchronously, so firstLatitude and the other end-point fields stay 0
 		// until onMapReady runs. A details dialog opened earlier shows "0.0 - 0.0".
 		com.talverix.fishing_tool.Snippet_window_for_d_o_f_r mapFragment = (com.talverix
-				.fishing_tool.Snippet_window_for_d_o_f_r) n()
-				.a(R.id.fragment);
+				.fishing_tool.Snippet_window_for_d_o_f_r) getChildFragmentManager()
+				.findFragmentById(R.id.fragment);
 
 		mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
 		{
@@ -558,14 +558,14 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 	 */
 	public void showDetailsDialog()
 	{
-		LayoutInflater layoutInflater = k().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		final View alertDialog =
 				layoutInflater.inflate(R.layout.custom_dialog_details_of_fishing_route, null);
 
-		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(k())
-				.b(alertDialog)
-				.a("OK", null)
-				.b();
+		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+				.setView(alertDialog)
+				.setPositiveButton("OK", null)
+				.create();
 
 		TextView titleTextView =
 				(TextView) alertDialog.findViewById(R.id.title);
@@ -669,37 +669,37 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 	// Lifecycle callback, forwarded to the banner ad after the superclass
 	@Override
-	public void t()
+	public void onResume()
 	{
-		super.t();
+		super.onResume();
 		if(adView != null)
 		{
-			adView.a();
+			adView.resume();
 		}
 	}
 
 
 	// Lifecycle callback, forwarded to the banner ad before the superclass
 	@Override
-	public void u()
+	public void onPause()
 	{
 		if(adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
-		super.u();
+		super.onPause();
 	}
 
 
 	// Lifecycle callback; also closes the cursor and the database
 	@Override
-	public void v()
+	public void onDestroy()
 	{
 		if(adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
-		super.v();
+		super.onDestroy();
 		// All values were already copied into fields, so closing these does not affect later
 		// dialogs.
 		cursor.close();

@@ -28,13 +28,13 @@ public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View b(Marker arg0) {
+    public View getInfoContents(Marker arg0) {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
         @SuppressLint("InflateParams") View popup = null;
         popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_r, null);
         // The value read from the marker must be a RouteRecord2 or the cast throws
         // ClassCastException. If it is null, the setText calls below throw NullPointerException.
-        RouteRecord2 place = (RouteRecord2) arg0.c();
+        RouteRecord2 place = (RouteRecord2) arg0.getTag();
 
         TextView title = (TextView) popup.findViewById(R.id.title);
         title.setText(place.getTitle());
@@ -79,7 +79,7 @@ public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker arg0) {
+    public View getInfoWindow(Marker arg0) {
         return null;
     }
 

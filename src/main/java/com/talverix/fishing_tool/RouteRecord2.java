@@ -26,6 +26,14 @@ private String longitudes;
 private String weather;
 private String location;
 private String description;
+/**
+ * Values only the route map's info window shows: the maximum speed and the first and last points.
+ */
+private String maxSpeed;
+private String longitudeBeginning;
+private String latitudeBeginning;
+private String longitudeEnd;
+private String latitudeEnd;
 
 
     public String getTitle() {
@@ -61,7 +69,7 @@ private String description;
     }
 
     public String getEndTime() {
-        return durationText;
+        return endTime;
     }
 
     public void setEndTime(String endTime) {
@@ -69,7 +77,7 @@ private String description;
     }
 
     public String getDurationText() {
-        return totalDistance;
+        return durationText;
     }
 
     public void setDurationText(String durationText) {
@@ -77,7 +85,7 @@ private String description;
     }
 
     public String getTotalDistance() {
-        return averageSpeed;
+        return totalDistance;
     }
 
     public void setTotalDistance(String totalDistance) {
@@ -85,7 +93,7 @@ private String description;
     }
 
     public String getAverageSpeed() {
-        return latitudes;
+        return averageSpeed;
     }
 
     public void setAverageSpeed(String averageSpeed) {
@@ -93,7 +101,7 @@ private String description;
     }
 
     public String getLatitudes() {
-        return longitudes;
+        return latitudes;
     }
 
     public void setLatitudes(String latitudes) {
@@ -101,7 +109,7 @@ private String description;
     }
 
     public String getLongitudes() {
-        return weather;
+        return longitudes;
     }
 
     public void setLongitudes(String longitudes) {
@@ -109,14 +117,14 @@ private String description;
     }
 
     public String getWeather() {
-        return location;
+        return weather;
     }
 
     public void setWeather(String weather) {
         this.weather = weather;
     }
 
-    public String getLocation() { return description; }
+    public String getLocation() { return location; }
 
     public void setLocation(String location) {
         this.location = location;
@@ -124,6 +132,85 @@ private String description;
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    // Names used by Display_the_fishing_routes and RouteInfoWindowAdapter. They share the fields
+    // above: arrival time is endTime, duration is durationText, distance is totalDistance,
+    // average speed is averageSpeed, and the date and time text is date.
+    public void setArrivalTime(String arrivalTime) {
+        this.endTime = arrivalTime;
+    }
+
+    public String getDuration() {
+        return durationText;
+    }
+
+    public void setDuration(String duration) {
+        this.durationText = duration;
+    }
+
+    public String getDistance() {
+        return totalDistance;
+    }
+
+    public void setDistance(String distance) {
+        this.totalDistance = distance;
+    }
+
+    public String getAvgSpeed() {
+        return averageSpeed;
+    }
+
+    public void setAvgSpeed(String avgSpeed) {
+        this.averageSpeed = avgSpeed;
+    }
+
+    public String getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(String maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
+    public String getLongitudeBeginning() {
+        return longitudeBeginning;
+    }
+
+    public void setStartLon(String startLon) {
+        this.longitudeBeginning = startLon;
+    }
+
+    public String getLatitudeBeginning() {
+        return latitudeBeginning;
+    }
+
+    public void setStartLat(String startLat) {
+        this.latitudeBeginning = startLat;
+    }
+
+    public String getLongitudeEnd() {
+        return longitudeEnd;
+    }
+
+    public void setEndLon(String endLon) {
+        this.longitudeEnd = endLon;
+    }
+
+    public String getLatitudeEnd() {
+        return latitudeEnd;
+    }
+
+    public void setEndLat(String endLat) {
+        this.latitudeEnd = endLat;
+    }
+
+    public String getSave() {
+        return date;
+    }
+
+    public void setDateAndTime(String dateAndTime) {
+        this.date = dateAndTime;
     }
 
 

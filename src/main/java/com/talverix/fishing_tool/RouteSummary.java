@@ -10,6 +10,8 @@ public class RouteSummary {
     private String date;
     private String duration;
     private String distance;
+    private String longitude;
+    private String latitude;
 
     public String getName() {
         return name;
@@ -49,5 +51,41 @@ public class RouteSummary {
 
     public void setDistance(String distance) {
         this.distance = distance;
+    }
+
+    /**
+     * The fishing location map's marker tag uses this holder too: its title is kept in name and
+     * its date and time text in date.
+     */
+    public String getTitle() {
+        return name;
+    }
+
+    public void setTitle(String title) {
+        this.name = title;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getSave() {
+        return date;
+    }
+
+    public void setDateAndTime(String dateAndTime) {
+        this.date = dateAndTime;
     }
 }

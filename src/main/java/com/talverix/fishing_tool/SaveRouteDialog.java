@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Click handler that asks for a title and notes. It then computes distance, duration and average
  * speed from the activity's points and saves the route.
  */
-public class SaveRouteDialog extends android.support.v7.app.e implements View.OnClickListener {
+public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	private Context context;
 	private Add_fishing_route activity;
 	private DatabaseHelper database;

@@ -46,13 +46,13 @@ import java.util.Locale;
  * inputs with its points. After the points are checked, it redraws them on the map and saves the
  * edited title, notes, points and distance back to the same record.
  */
-public class Update_distance_0 extends android.support.v7.app.e {
+public class Update_distance_0 extends android.support.v7.app.AppCompatActivity {
 
     private FloatingActionButton saveFab, infoFab;
     protected FloatingActionMenu fabMenu;
 
     protected DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     protected NavigationView navigationView;
 
     private Context appContext;
@@ -69,9 +69,9 @@ public class Update_distance_0 extends android.support.v7.app.e {
     private ProgressDialog progressDialog;
 
     private AdView adView;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
-    protected com.google.android.gms.maps.c googleMap;
+    protected com.google.android.gms.maps.GoogleMap googleMap;
 
     protected int distanceUnit, mapType, lineColor, lineWidth;
     private int recordIdValue, updateRecordId, zoomLevelValue, lineColorValue, mapTypeValue;
@@ -102,15 +102,15 @@ public class Update_distance_0 extends android.support.v7.app.e {
      * Must run only after the coordinate fields are validated and set. It also sets
      * distanceMeters, which the save dialog relies on.
      */
-    private void showMap(com.google.android.gms.maps.c googleMap) {
+    private void showMap(com.google.android.gms.maps.GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        this.googleMap.a();
+        this.googleMap.clear();
         // ([Map type value] = [0: None, 1: Normal, 2: Satellite, 3: Terrain, 4: Hybrid])
-        this.googleMap.a(mapTypeValue);
-        this.googleMap.b().a(displayZoomLevel);
-        this.googleMap.b().b(displayCompass);
-        this.googleMap.b().d(displayMapToolbar);
+        this.googleMap.setMapType(mapTypeValue);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(displayZoomLevel);
+        this.googleMap.getUiSettings().setCompassEnabled(displayCompass);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         // Set a ProgressDialog while the map is loading.
         progressDialog = new ProgressDialog(this);
@@ -120,9 +120,9 @@ public class Update_distance_0 extends android.support.v7.app.e {
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        this.googleMap.a(new com.google.android.gms.maps.c.d() {
+        this.googleMap.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 // Dismiss the ProgressDialog when the map finishes loading.
                 progressDialog.dismiss();
             }
@@ -133,24 +133,24 @@ public class Update_distance_0 extends android.support.v7.app.e {
         final LatLng pointA = new LatLng(pointALatitude, pointALongitude);
         final LatLng pointB = new LatLng(pointBLatitude, pointBLongitude);
         // Show pin on the point A and point B on the map.
-        CameraPosition lineCenter = new CameraPosition.a()
-                .a(pointA) // Set the point A of the row (center of the map).
-                .a(zoomLevelValue) // Sets the zoom level of the map ([zoomLevel] 2 = World, 5 = Landmass/continent, 10 = City, 15 = Streets, 20 = Buildings).
-                .c(0.0F) // Sets the tilt (aerial photo angle) of the camera to 0 degrees.
-                .b(0.0F) // Sets the bearing of the camera to 0 degrees.
-                .a(); // Creates a CameraPosition from the builder
-        this.googleMap.b(com.google.android.gms.maps.b.a(lineCenter));
-        this.googleMap.a(new com.google.android.gms.maps.model.f()
-                .a(pointA)
-                .a("Point A")
-                .a(com.google.android.gms.maps.model.b.a(120.0F)));
-        this.googleMap.a(new com.google.android.gms.maps.model.f()
-                .a(pointB)
-                .a("Point B")
-                .a(com.google.android.gms.maps.model.b.a(210.0F)));
-        this.googleMap.a(new com.google.android.gms.maps.model.i().a(pointA, pointB)
-                .a(lineWidthValue)
-                .a(lineColorValue));
+        CameraPosition lineCenter = new CameraPosition.Builder()
+                .target(pointA) // Set the point A of the row (center of the map).
+                .zoom(zoomLevelValue) // Sets the zoom level of the map ([zoomLevel] 2 = World, 5 = Landmass/continent, 10 = City, 15 = Streets, 20 = Buildings).
+                .bearing(0.0F) // Sets the tilt (aerial photo angle) of the camera to 0 degrees.
+                .tilt(0.0F) // Sets the bearing of the camera to 0 degrees.
+                .build(); // Creates a CameraPosition from the builder
+        this.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(lineCenter));
+        this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(pointA)
+                .title("Point A")
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F)));
+        this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(pointB)
+                .title("Point B")
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0F)));
+        this.googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions().add(pointA, pointB)
+                .width(lineWidthValue)
+                .color(lineColorValue));
 
         // Location.distanceTo gives an approximate distance in meters on the WGS84 ellipsoid. The
         // provider name does not take part in the calculation.
@@ -195,27 +195,27 @@ public class Update_distance_0 extends android.support.v7.app.e {
     private void setupNavigationDrawer() {
 
         // Configure the action bar display options.
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Find the drawer layout of this activity.
         appContext = getApplicationContext();
         drawerLayout = findViewById(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         // Set the drawerToggle interface on the drawerLayout.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Find the navigation view of this activity.
         navigationView = findViewById(R.id.navigation_view);
 
         // Setup the NavigationView workflow (onClick listener).
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 // Selected NavigationView menu item.
                 int id = menuItem.getItemId();
@@ -325,12 +325,12 @@ public class Update_distance_0 extends android.support.v7.app.e {
         // Set an AlertDialog that displays the update layout.
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_dialog_update, null);
-        final android.support.v7.app.d dialog =
-                new android.support.v7.app.d.a(Update_distance_0.this)
-                        .b(dialogLayout)
-                        .a("OK", null)
-                        .b("CANCEL", null)
-                        .b();
+        final android.support.v7.app.AlertDialog dialog =
+                new android.support.v7.app.AlertDialog.Builder(Update_distance_0.this)
+                        .setView(dialogLayout)
+                        .setPositiveButton("OK", null)
+                        .setNegativeButton("CANCEL", null)
+                        .create();
 
         // Prefill the title input with the title of the record to update.
         final EditText distanceInput = dialogLayout.findViewById(R.id.input_distance);
@@ -349,11 +349,11 @@ public class Update_distance_0 extends android.support.v7.app.e {
             @Override
             public void onShow(DialogInterface dialog) {
 
-                final android.support.v7.app.d alertDialog = (android.support.v7.app.d) dialog;
+                final android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialog;
                 // The listener is attached once the dialog is shown and replaces the builder's
                 // null one. A click with an empty title therefore leaves the dialog open with the
                 // error, and it closes only after an update.
-                alertDialog.a(android.support.v7.app.d.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -434,14 +434,14 @@ public class Update_distance_0 extends android.support.v7.app.e {
                             distanceSaved = true;
 
                             // Show the interstitial ad after successfully updating the distance in the database.
-                            if (interstitialAd.a()) interstitialAd.b();
+                            if (interstitialAd.isLoaded()) interstitialAd.show();
 
                             // Dismiss/close the dialog.
                             dialog.dismiss();
                         }
                     }
                 });
-                alertDialog.a(android.support.v7.app.d.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Dismiss/close the dialog.
@@ -461,17 +461,17 @@ public class Update_distance_0 extends android.support.v7.app.e {
         LayoutInflater inflater = getLayoutInflater();
         View dialogueLayout = inflater.inflate(R.layout.custom_dialog_u_d_u_c_i, null);
         // Instantiate a dialogue with the OK button.
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogueLayout)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogueLayout)
+                .setPositiveButton("OK", null)
+                .create();
 
         // Retrieve the ok button and call its onClickListener
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogue) {
-                final android.support.v7.app.d alertDialog = (android.support.v7.app.d) dialogue;
-                alertDialog.a(android.support.v7.app.d.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                final android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialogue;
+                alertDialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Dismiss/close the dialogue.
@@ -489,8 +489,8 @@ public class Update_distance_0 extends android.support.v7.app.e {
 
         // Close the navigation drawer if it is open.
         DrawerLayout drawer = findViewById(R.id.drawerLayout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (distanceSaved == false) {
             // Close this activity when the back button is pressed.
             finish();
@@ -507,7 +507,7 @@ public class Update_distance_0 extends android.support.v7.app.e {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -538,12 +538,12 @@ public class Update_distance_0 extends android.support.v7.app.e {
         // Load the ad banner.
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         // Create the interstitial ad and set it to the ad unit id.
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.gps_fishing_update_distance_interstitial_0));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.gps_fishing_update_distance_interstitial_0));
         // Request ad for interstitial ad.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
 
         // Receive the id of the distance to update from the intent.
@@ -604,25 +604,25 @@ public class Update_distance_0 extends android.support.v7.app.e {
 
         // ([Map type value] = [0: None, 1: Normal, 2: Satellite, 3: Terrain, 4: Hybrid]).
         mapType = Integer.parseInt(sharedPreferences.getString("map_type", "0"));
-        mapTypeValue = SettingsUtils.getMapTypeValue(mapType);
-        mapTypeName = SettingsUtils.getMapTypeName(mapType);
+        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeName = UnitConverter.getMapTypeName(mapType);
 
         // Zoom level ([zoomLevel] 2 = World, 5 = Landmass/continent, 10 = City, 15 = Streets, 20 = Buildings).
         zoomLevel = sharedPreferences.getString("zoom_level", "18");
-        zoomLevelValue = SettingsUtils.getZoomLevel(zoomLevel);
+        zoomLevelValue = UnitConverter.parseZoomLevel(zoomLevel);
 
         // Distance unit.
         distanceUnit = Integer.parseInt(sharedPreferences.getString("distance_unit", "5"));
-        distanceUnitFactor = SettingsUtils.getDistanceUnitFactor(distanceUnit);
-        distanceUnitLabel = SettingsUtils.getDistanceUnitLabel(distanceUnit);
+        distanceUnitFactor = UnitConverter.getLengthConversion(distanceUnit);
+        distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnit);
 
         // Line between two markers
         lineWidth = Integer.parseInt(sharedPreferences.getString("line_width", "2"));
         // Line width.
-        lineWidthValue = SettingsUtils.getLineWidth(lineWidth);
+        lineWidthValue = UnitConverter.getLineWidth(lineWidth);
         // Line color.
         lineColor = Integer.parseInt(sharedPreferences.getString("line_color", "0"));
-        lineColorValue = SettingsUtils.getLineColor(lineColor);
+        lineColorValue = UnitConverter.getColorValue(lineColor);
 
         // Check map settings in the preferences menu.
         displayCompass = sharedPreferences.getBoolean("display_compass", true);
@@ -776,7 +776,7 @@ public class Update_distance_0 extends android.support.v7.app.e {
                     longitudeList.add(pointBLongitude);
 
                     // (Fragment) Get a support fragment manager to find the fragment by fragment id.
-                    final Snippet_window fragment = (Snippet_window) f().a(R.id.fragment);
+                    final Snippet_window fragment = (Snippet_window) getSupportFragmentManager().findFragmentById(R.id.fragment);
                     scrollMapView = findViewById(R.id.scrollMap);
                     fragment.setListener(new Snippet_window.TouchListener() {
                         @Override
@@ -788,9 +788,9 @@ public class Update_distance_0 extends android.support.v7.app.e {
                     });
 
                     // The supplied callback will be invoked once, when the map is ready for use.
-                    fragment.a(new com.google.android.gms.maps.e() {
+                    fragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                         @Override
-                        public void a(com.google.android.gms.maps.c googleMap) {
+                        public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                             // Draw the markers and the line of the two points on the map.
                             showMap(googleMap);
                         }
@@ -810,7 +810,7 @@ public class Update_distance_0 extends android.support.v7.app.e {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
         // Both are opened unconditionally in onCreate, so they are always set by the time this
@@ -821,7 +821,7 @@ public class Update_distance_0 extends android.support.v7.app.e {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (drawerToggle.a(menuItem)) {
+        if (drawerToggle.onOptionsItemSelected(menuItem)) {
             // The action bar home/up action should open or close the drawer.
             return true;
         }
@@ -832,7 +832,7 @@ public class Update_distance_0 extends android.support.v7.app.e {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -840,14 +840,14 @@ public class Update_distance_0 extends android.support.v7.app.e {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -137,7 +137,7 @@ public class Update_distance_1 extends AppCompatActivity {
      */
     private void setupMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(); // Limpieza de mapa de todas las superposiciones
+        this.googleMap.clear(); // Limpieza de mapa de todas las superposiciones
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Obtener residencia "Ajuste" desde las "preferencias compartidas"
         mapType = Integer.parseInt(sharedPrefs.getString("map_type", "0")); // Usar "Función Estática"
@@ -159,9 +159,9 @@ public class Update_distance_1 extends AppCompatActivity {
         zoomLevelEnabled = sharedPrefs.getBoolean("display_zoom_level", true);
         mapToolbarEnabled = sharedPrefs.getBoolean("display_map_toolbar", false);
         this.googleMap.setMapType(mapTypeValue);
-        this.googleMap.b().a(zoomLevelEnabled);
-        this.googleMap.b().b(compassEnabled);
-        this.googleMap.b().d(mapToolbarEnabled);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(zoomLevelEnabled);
+        this.googleMap.getUiSettings().setCompassEnabled(compassEnabled);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(mapToolbarEnabled);
 
         loadingDialog = new ProgressDialog(Update_distance_1.this);
         loadingDialog.setTitle(mapTypeLabel + " Map Loading...");
@@ -229,8 +229,8 @@ public class Update_distance_1 extends AppCompatActivity {
         LatLng sydney = new LatLng(latitudeB, longitudeB);
         // The camera starts centred on the last saved point, at the zoom level read from
         // preferences.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).a(zoomLevel).c(0).b(0).a();
-        this.googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(zoomLevel).bearing(0).tilt(0).build();
+        this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
         /** Change marker icon *///////////////////////////////////////////////////////////////////////////////////
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
@@ -297,7 +297,7 @@ public class Update_distance_1 extends AppCompatActivity {
     private Marker addMarker(LatLng point) {
         return googleMap.addMarker(new MarkerOptions()
                 .position(point)
-                .a(true)
+                .draggable(true)
                 .icon(markerIcon));
     }
 
@@ -340,14 +340,14 @@ public class Update_distance_1 extends AppCompatActivity {
             return;
         }
 
-        markerStack.pop().a();
+        markerStack.pop().remove();
 
         LatLng lastPoint = pointStack.pop();
 
         // The first point has no line leading into it, so a line is popped only while a point
         // remains before the removed one.
         if (!pointStack.isEmpty() && !polylineStack.isEmpty()) {
-            polylineStack.pop().a();
+            polylineStack.pop().remove();
         }
 
         // Saving needs at least two points, so the button hides when one or none remain.
@@ -393,11 +393,11 @@ public class Update_distance_1 extends AppCompatActivity {
 
     private void setupDrawer() {
 
-        if (g() != null) {
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appContext = getApplicationContext();
@@ -411,7 +411,7 @@ public class Update_distance_1 extends AppCompatActivity {
 
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
@@ -519,8 +519,8 @@ public class Update_distance_1 extends AppCompatActivity {
 
         if (!pointStack.isEmpty()) {
             polylineStack.add(googleMap.addPolyline(new PolylineOptions()
-                    .a(lineColor)
-                    .a(lineWidth)
+                    .color(lineColor)
+                    .width(lineWidth)
                     .add(pointStack.peek())
                     .add(point)));
 
@@ -544,16 +544,16 @@ public class Update_distance_1 extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_f_d_b_c_o_m_i, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((AlertDialog) dialogInterface).a(AlertDialog.BUTTON_POSITIVE);
+                Button button = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -591,10 +591,10 @@ public class Update_distance_1 extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_update, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         ///////////////////////////////////////////////////////////////////////////////////////////
         final EditText titleInput = (EditText) view.findViewById(R.id.input_distance);
@@ -612,7 +612,7 @@ public class Update_distance_1 extends AppCompatActivity {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button buttonPositive = ((AlertDialog) dialogInterface).a(AlertDialog.BUTTON_POSITIVE);
+                Button buttonPositive = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
 
                 buttonPositive.setOnClickListener(new View.OnClickListener() {
 
@@ -699,8 +699,8 @@ public class Update_distance_1 extends AppCompatActivity {
                             // of just closing this screen.
                             isSaved = true;
 
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
 
                             dialog.dismiss();
@@ -708,7 +708,7 @@ public class Update_distance_1 extends AppCompatActivity {
                     }
                 });
 
-                Button buttonNegative = ((AlertDialog) dialogInterface).a(AlertDialog.BUTTON_NEGATIVE);
+                Button buttonNegative = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_NEGATIVE);
 
                 buttonNegative.setOnClickListener(new View.OnClickListener() {
 
@@ -730,9 +730,9 @@ public class Update_distance_1 extends AppCompatActivity {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
         // An open drawer is closed first; back only leaves the screen when the drawer is shut.
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
         } else if (!isSaved) {
 
@@ -776,7 +776,7 @@ public class Update_distance_1 extends AppCompatActivity {
 
         ///////////////////////////////////////////////////////////////////
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         ///////////////////////////////////////////////////////////////////
         interstitialAd = new InterstitialAd(this);
@@ -825,7 +825,7 @@ public class Update_distance_1 extends AppCompatActivity {
             statusText = cursor.getString(cursor.getColumnIndex("status_for_update"));
         }
 
-        ((Snippet_window_update_distance_by_clicking_on_map) f().a(R.id.fragment)).a(new OnMapReadyCallback() {
+        ((Snippet_window_update_distance_by_clicking_on_map) getSupportFragmentManager().findFragmentById(R.id.fragment)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 setupMap(googleMap);
@@ -835,8 +835,8 @@ public class Update_distance_1 extends AppCompatActivity {
         fabMenu.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (fabMenu.b()) {
-                fabMenu.c(true);
+            if (fabMenu.isOpened()) {
+                fabMenu.close(true);
             }
         }
     });
@@ -868,7 +868,7 @@ public class Update_distance_1 extends AppCompatActivity {
     public void onDestroy() {
         // Closes the cursor and database opened in onCreate.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
         cursor.close();
@@ -887,7 +887,7 @@ public class Update_distance_1 extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -896,12 +896,12 @@ public class Update_distance_1 extends AppCompatActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {adView.a();}
+        if (adView != null) {adView.resume();}
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,11 +42,11 @@ import java.util.Locale;
  * on the map, lets the user tap a new position, and saves title, notes and coordinates back under
  * the same id with a fresh timestamp.
  */
-public class Update_fishing_location_by_clicking_on_map extends android.support.v7.app.e
+public class Update_fishing_location_by_clicking_on_map extends android.support.v7.app.AppCompatActivity
 {
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private NavigationView navigationView;
     private LinearLayout successLayout;
     private ProgressDialog progressDialog;
@@ -54,7 +54,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     private FloatingActionButton fabSave;
     private FloatingActionButton fabInfo;
     private AdView adView;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private DatabaseHelper dbHelper;
     private Context context;
 
@@ -119,14 +119,14 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
 
         // AdMod ********************************************************************************
         adView = (AdView) this.findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // AdMod interstitial ***********************************************************************
-        interstitialAd = new com.google.android.gms.ads.g(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
-        interstitialAd.a(getString(R.string.gps_fishing_update_location_by_clicking_on_map_interstitial));
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(getString(R.string.gps_fishing_update_location_by_clicking_on_map_interstitial));
+        interstitialAd.loadAd(adRequest);
 
         // obtaining update source ******************************************************************
         updateSource = getIntent().getStringExtra("id_for_update");
@@ -178,14 +178,14 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         displayMapToolbar = prefs.getBoolean("display_map_toolbar", false);
 
         // loading the map **************************************************************************
-        SupportMapFragment mapFragment = (SupportMapFragment) f().a(R.id.fragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         // The map arrives asynchronously. this.map stays null until this callback runs, so
         // everything that touches it lives in setupMap.
-        mapFragment.a(new com.google.android.gms.maps.e()
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
         {
             @Override
-            public void a(com.google.android.gms.maps.c mapReady)
+            public void onMapReady(com.google.android.gms.maps.GoogleMap mapReady)
             {
                 setupMap(mapReady);
             }
@@ -203,14 +203,14 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
 
     // **********************************************************************************************
     // loading and setting up the map
-    private void setupMap(com.google.android.gms.maps.c map)
+    private void setupMap(com.google.android.gms.maps.GoogleMap map)
     {
         this.map = map;
-        this.map.a();
-        this.map.a(googleMapType); // changing the map type
-        this.map.b().a(displayZoomLevel); // displaying the zoom level placeholders
-        this.map.b().b(displayCompass); // displaying the compass
-        this.map.b().d(displayMapToolbar);
+        this.map.clear();
+        this.map.setMapType(googleMapType); // changing the map type
+        this.map.getUiSettings().setZoomControlsEnabled(displayZoomLevel); // displaying the zoom level placeholders
+        this.map.getUiSettings().setCompassEnabled(displayCompass); // displaying the compass
+        this.map.getUiSettings().setMapToolbarEnabled(displayMapToolbar);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName + " Map Loading...");
@@ -218,10 +218,10 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         // Cancelable, so the user can still dismiss it if the callback never fires.
         progressDialog.setCancelable(true);
         progressDialog.show();
-        this.map.a(new com.google.android.gms.maps.c.d()
+        this.map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback()
         {
             @Override
-            public void a()
+            public void onMapLoaded()
             {
                 progressDialog.dismiss();
             }
@@ -229,35 +229,35 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
 
         // moving the camera to the fishing locations position ******************************************
         LatLng latLng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText)); // fishing location point on map
-        CameraPosition cameraPosition = new CameraPosition.a().a(latLng).a(zoomLevel).c(0f).b(0f).a();
-        this.map.b(com.google.android.gms.maps.b.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoomLevel).bearing(0f).tilt(0f).build();
+        this.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         // adding a marker at the fishing locations position ********************************************
-        this.map.a(new com.google.android.gms.maps.model.f().a(latLng).a(title).a(com.google.android.gms.maps.model.b.a(0f)));
+        this.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng).title(title).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(0f)));
 
         // Every tap replaces the marker, recentres the camera on the tap and marks the location as
         // changed.
-        map.a(new com.google.android.gms.maps.c.c_2()
+        map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener()
         {
             @Override
-            public void a(LatLng point)
+            public void onMapClick(LatLng point)
             {
-                Update_fishing_location_by_clicking_on_map.this.map.a(); // clearing the map from the marker
+                Update_fishing_location_by_clicking_on_map.this.map.clear(); // clearing the map from the marker
                 locationChanged = true;
 
-                clickedLongitude = point.b;
-                clickedLatitude = point.a;
+                clickedLongitude = point.longitude;
+                clickedLatitude = point.latitude;
 
                 // placing the camera to the clicked position
                 LatLng latLng = new LatLng(clickedLatitude, clickedLongitude);
-                CameraPosition cameraPosition = new CameraPosition.a().a(latLng).a(zoomLevel).c(0f).b(0f).a();
-                Update_fishing_location_by_clicking_on_map.this.map.b(com.google.android.gms.maps.b.a(cameraPosition));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoomLevel).bearing(0f).tilt(0f).build();
+                Update_fishing_location_by_clicking_on_map.this.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 // placing a marker at the clicked position ******************************************
                 LatLng position = new LatLng(clickedLatitude, clickedLongitude); // clicked position
                 // The new marker gets a fixed title, while the original marker carries the stored
                 // title.
-                Update_fishing_location_by_clicking_on_map.this.map.a(new com.google.android.gms.maps.model.f().a(position).a("The new fishing location"));
+                Update_fishing_location_by_clicking_on_map.this.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(position).title("The new fishing location"));
             }
         });
     }
@@ -289,29 +289,29 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     // enabling the drawer
     private void setupDrawer()
     {
-        if (g() != null)
+        if (getSupportActionBar() != null)
         {
             // enabling action bar app icon and behaving it as toggle button
-            g().d(true);
-            g().b(true);
-            g().c(true);
-            g().a(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = getApplicationContext();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.hello_world, R.string.hello_world)
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
         // turning on the enabling/disabling the drawer
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a()
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
-            public boolean a(MenuItem menuItem)
+            public boolean onNavigationItemSelected(MenuItem menuItem)
             {
                 // The intent stays null only for exit and unknown items, and both of those return
                 // before it is used.
@@ -402,11 +402,11 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         View dialogView = li.inflate(R.layout.custom_dialog_u_f_l_b_c_o_m, null);
 
         // creating alertbuilder
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         final EditText titleInput = (EditText) dialogView.findViewById(R.id.input_title);
         titleInput.setText(title);
@@ -422,10 +422,10 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
             @Override
             public void onShow(DialogInterface dialogInterface)
             {
-                android.support.v7.app.d alertDialog = (android.support.v7.app.d) dialogInterface;
+                android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialogInterface;
                 // The dialog's buttons can only be fetched once it is showing, which is why they
                 // are wired here.
-                Button ok = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+                Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -487,7 +487,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                             SimpleDateFormat dateFormatDay = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
                             // updating the fishing location with the input values
-                            dbHelper.updateFishingLocation(new FishingLocation(locationId, currentTime, dateFormatTime.format(dateObjectLocation), dateFormatDay.format(dateObjectLocation),
+                            dbHelper.updateLocation(new FishingLocation(locationId, currentTime, dateFormatTime.format(dateObjectLocation), dateFormatDay.format(dateObjectLocation),
                                     newTitle, newNotes, newLongitude, newLatitude, statusForUpdate));
 
                             Toast toast = Toast.makeText(context, "The fishing location updated successfully.", Toast.LENGTH_LONG);
@@ -505,9 +505,9 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                             saved = true;
 
                             // AdMob
-                            if (interstitialAd.a())
+                            if (interstitialAd.isLoaded())
                             {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                             // dismissing the dialog
                             dialog.dismiss();
@@ -515,7 +515,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                     }
                 });
                 // Cancel is rewired the same way as OK.
-                final Button cancel = alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+                final Button cancel = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 cancel.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -540,18 +540,18 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         View dialogView = li.inflate(R.layout.custom_dialog_u_f_l_b_c_o_m_i, null);
 
         // creating alertbuilder
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {
             @Override
             public void onShow(DialogInterface dialogInterface)
             {
-                android.support.v7.app.d alertDialog = (android.support.v7.app.d) dialogInterface;
-                Button ok = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog alertDialog = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 ok.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -573,9 +573,9 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     {
         // closing the drawer if it is opened *****************************************
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else if (saved == false)
         {
@@ -594,7 +594,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     public void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     // **********************************************************************************************
@@ -602,7 +602,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     public void onConfigurationChanged(Configuration configuration)
     {
         super.onConfigurationChanged(configuration);
-        drawerToggle.a(configuration);
+        drawerToggle.onConfigurationChanged(configuration);
     }
 
     // **********************************************************************************************
@@ -624,7 +624,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         // ADMOD
         if (adView != null)
         {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -640,7 +640,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // inspecting the click on the items from the Toolbar
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
         {
             return true;
         }
@@ -653,7 +653,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         // AdMod
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -666,7 +666,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         super.onResume();
         if (adView != null)
         {
-            adView.a();
+            adView.resume();
         }
     }
 
