@@ -161,7 +161,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     }
 
     /***
-     * onTabSelected method(e): shows the selected page and, on the catches tab, loads the catches of this fishing location.
+     * onTabSelected method(Tab): shows the selected page and, on the catches tab, loads the catches of this fishing location.
      * @param tab : it is necessary to give the current page to the View Pager.
      */
     @Override
@@ -361,7 +361,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     }
 
     /***
-     * onTabUnselected method(e): is empty method.
+     * onTabUnselected method(Tab): is empty method.
      * @param tab : the tab that is no longer selected.
      */
     @Override
@@ -383,7 +383,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     }
 
     /***
-     * onTabReselected method(e): is empty method.
+     * onTabReselected method(Tab): is empty method.
      * @param tab : the tab that is selected again.
      */
     @Override

@@ -108,7 +108,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 		final List<String> locationList = new DatabaseHelper(getApplicationContext()).getLocationTitles();
 
-		final String title = catches.getTitle();
+		final String title = catches.getIsFoundSpinner();
 		final int index = locationList.indexOf(title);
 
 		final SQLiteDatabase myDatabase2 = new DatabaseHelper(this).getWritableDatabase();
@@ -170,13 +170,13 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 							Date currentDate = new Date(currentTime);
 							SimpleDateFormat dateFormatterShort = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
-							// The lookup uses the title from the stored CatchRecord, not the
-							// edited title.
+							// The lookup uses the parent's title stored with the CatchRecord, not
+							// the edited title.
 							final String query2 = "SELECT id, title FROM table_location where title = ?";
 							Cursor cur = myDatabase2.rawQuery(query2, new String[]{String.valueOf(title)});
-							// If no table_location row has that title, the foreign key falls back
-							// to 0.
-							long fkId = cur.moveToNext() ? Long.parseLong(cur.getString(0)) : 0L;
+							// If no table_location row has that title (a route parent), the catch
+							// keeps its fk_id.
+							long fkId = cur.moveToNext() ? Long.parseLong(cur.getString(0)) : catches.getFkId();
 							// catchNumber is the id read from the row in onCreate, so this update
 							// targets that same record.
 							databaseHelper.updateCatch(new CatchRecord(catchNumber, fkId, currentTimeLong, dateFormatterLong.format(currentDate),

@@ -1,0 +1,241 @@
+package com.talverix.fishing_tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J29-J35: distances measured from typed points or map taps, listed, viewed, updated and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DistanceJobsTest extends AppTestSupport {
+
+    /** Stores a distance as the app does and returns its id. */
+    private int saved(String title, String lon, String lat, String nmi, String status, long time) {
+        new DatabaseHelper(app).insertDistance(new DistanceRecord(time, "01 May 2024 10:00:00", title, "", lon, lat, nmi, status));
+        return Integer.parseInt(rows("SELECT id FROM table_distance WHERE title = ?", title).get(0).get(0));
+    }
+
+    private Details_of_distance details(int id) {
+        Intent intent = new Intent(app, Details_of_distance.class);
+        intent.putExtra("id_for_display_all", "id_for_display_all");
+        intent.putExtra("DISTANCE_ID", id);
+        return start(Details_of_distance.class, intent);
+    }
+
+    private void saveWithTitle(String title) {
+        type(dialog(), R.id.input_distance, title);
+        press(OK);
+    }
+
+    private static void typePoints(Activity screen, String latA, String lonA, String latB, String lonB) {
+        type(screen, R.id.latitude_point_a, latA);
+        type(screen, R.id.longtitude_point_a, lonA);
+        type(screen, R.id.latitude_point_b, latB);
+        type(screen, R.id.longtitude_point_b, lonB);
+        click(screen, R.id.find_address);
+    }
+
+    @Test
+    public void measuresBetweenTypedCoordinatesAndSaves() {
+        Find_distance_using_coordinates screen = start(Find_distance_using_coordinates.class);
+        typePoints(screen, "0", "0", "0", "1");
+        assertEquals("60.107 nmi", text(screen, R.id.distance));
+        click(screen, R.id.fab_save);
+        saveWithTitle("Bay");
+        assertEquals("The distance saved successfully.", toast());
+        assertEquals(Arrays.asList(Arrays.asList("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0")),
+                rows("SELECT title, longtitude, latitude, distance, status_for_update FROM table_distance"));
+        assertFalse(screen.findViewById(R.id.find_address).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.success).getVisibility());
+    }
+
+    @Test
+    public void typedCoordinatesAreCheckedAndShownInTheChosenUnit() {
+        Find_distance_using_coordinates screen = start(Find_distance_using_coordinates.class);
+        typePoints(screen, "95", "0", "0", "1");
+        assertEquals("The latitude is out of range. Please correct it.", error(screen, R.id.latitude_point_a).toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.address_and_map_was_found).getVisibility());
+        assertEquals("", text(screen, R.id.distance));
+
+        setPref("distance_unit", "1");
+        screen = start(Find_distance_using_coordinates.class);
+        typePoints(screen, "0", "0", "0", "1.123456789");
+        assertEquals("The precision of longtitude must be until 8 digits.", error(screen, R.id.longtitude_point_b).toString());
+        typePoints(screen, "0", "0", "0", "1");
+        assertNull(error(screen, R.id.longtitude_point_b));
+        assertEquals("111.319 km", text(screen, R.id.distance));
+    }
+
+    @Test
+    public void measuresByClickingTheMapAndSaves() {
+        Find_distance_by_clicking_on_map screen = start(Find_distance_by_clicking_on_map.class);
+        map(screen).moveCamera(CameraUpdateFactory.zoomTo(10));
+        tap(screen, new LatLng(0, 0));
+        tap(screen, new LatLng(0, 1));
+        assertEquals("60.040 nmi", text(screen, R.id.distance_text));
+        tap(screen, new LatLng(0, 2));
+        click(screen, R.id.fab_delete_last_point);
+        assertEquals("60.040 nmi", text(screen, R.id.distance_text));
+
+        click(screen, R.id.fab_save);
+        saveWithTitle("");
+        assertTrue(dialog().isShowing());
+        assertEquals("Please complete the title.", error(dialog(), R.id.input_distance).toString());
+        saveWithTitle("Reef");
+        assertFalse(dialog().isShowing());
+        assertEquals("The distance saved successfully.", toast());
+        assertEquals(Arrays.asList(Arrays.asList("Reef", "[0.0, 1.0]", "[0.0, 0.0]", "60.04055", "1")),
+                rows("SELECT title, longtitude, latitude, distance, status_for_update FROM table_distance"));
+
+        tap(screen, new LatLng(0, 3));
+        assertEquals("60.040 nmi", text(screen, R.id.distance_text));
+    }
+
+    @Test
+    public void listsSortsAndOpensTheRowClicked() {
+        assertEquals("There are not saved distances", text(start(Display_all_distances.class), R.id.are_there_results));
+
+        int b = saved("b", "[0.0, 1.0]", "[0.0, 0.0]", "9.5", "0", 1000);
+        int a = saved("A", "[0.0, 1.0]", "[0.0, 0.0]", "10.2", "0", 2000);
+        Display_all_distances list = start(Display_all_distances.class);
+        assertEquals(Arrays.asList("A", "b"), titles(list));
+        int[] sorts = {R.id.oldest_records_first, R.id.distance_desc, R.id.distance_asc,
+                R.id.alphabetically_a_z, R.id.alphabetically_z_a, R.id.newest_records_first};
+        String[][] orders = {{"b", "A"}, {"A", "b"}, {"b", "A"}, {"A", "b"}, {"b", "A"}, {"A", "b"}};
+        for (int i = 0; i < sorts.length; i++) {
+            shadowOf(list).clickMenuItem(sorts[i]);
+            idle();
+            assertEquals(Arrays.asList(orders[i]), titles(list));
+        }
+
+        ListView rows = list.findViewById(R.id.list);
+        for (int position = 0; position < 2; position++) {
+            touch(rows.getChildAt(position));
+            Intent opened = next(list);
+            assertEquals(Details_of_distance.class.getName(), opened.getComponent().getClassName());
+            assertEquals(position == 0 ? a : b, opened.getIntExtra("DISTANCE_ID", -1));
+        }
+    }
+
+    /** A finger tap on the middle of a view, as the list sees it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static List<String> titles(Activity list) {
+        ListView rows = list.findViewById(R.id.list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows.getChildAt(i), R.id.title));
+        return titles;
+    }
+
+    @Test
+    public void showsADistanceInTheChosenUnit() {
+        setPref("distance_unit", "1");
+        Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000));
+        assertTrue(text(screen, R.id.distance).matches("111\\.319 +km"));
+        SupportMapFragment fragment = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        tap(fragment, new LatLng(0, 0));
+        assertTrue(texts(fragment.getView()).contains("Beginning"));
+        tap(fragment, new LatLng(0, 1));
+        assertTrue(texts(fragment.getView()).contains("End"));
+
+        click(screen, R.id.fab_info);
+        List<String> shown = dialogTexts();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Bay", "-", "01 May 2024 10:00:00")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("111\\.319 +km")));
+    }
+
+    @Test
+    public void updatesATypedDistance() {
+        int id = saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000);
+        Details_of_distance details = details(id);
+        click(details, R.id.fab_update);
+        Intent opened = next(details);
+        Update_distance_0 screen = start(Update_distance_0.class, opened);
+        assertEquals("1", text(screen, R.id.longtitude_point_b));
+        type(screen, R.id.longtitude_point_b, "2");
+        click(screen, R.id.find_address);
+        assertEquals("120.215 nmi", text(screen, R.id.distance));
+        click(screen, R.id.fab_save);
+        assertEquals("Bay", text(dialog(), R.id.input_distance));
+        press(OK);
+        assertEquals("The distance updated successfully.", toast());
+        assertEquals(Arrays.asList(Arrays.asList(id + "", "[0.0, 2.0]", "120.21543", "0")),
+                rows("SELECT id, longtitude, distance, status_for_update FROM table_distance"));
+    }
+
+    @Test
+    public void updatesAClickedDistance() {
+        int id = saved("Reef", "[0.0, 1.0]", "[0.0, 0.0]", "60.04055", "1", 1000);
+        Details_of_distance details = details(id);
+        click(details, R.id.fab_update);
+        Update_distance_1 screen = start(Update_distance_1.class, next(details));
+        assertEquals("60.04 nmi", text(screen, R.id.distance_text).replaceAll(" +", " "));
+        map(screen).moveCamera(CameraUpdateFactory.zoomTo(10));
+        tap(screen, new LatLng(0, 2));
+        assertEquals("120.081 nmi", text(screen, R.id.distance_text));
+        click(screen, R.id.fab_save);
+        press(OK);
+        assertEquals("The distance updated successfully.", toast());
+        assertEquals(Arrays.asList(Arrays.asList("[0.0, 1.0, 2.0]", "[0.0, 0.0, 0.0]", "120.0811", "1")),
+                rows("SELECT longtitude, latitude, distance, status_for_update FROM table_distance WHERE id = ?", id + ""));
+    }
+
+    @Test
+    public void savingAClickedDistanceUneditedKeepsTheStoredValue() {
+        int id = saved("Reef", "[0.0, 1.0]", "[0.0, 0.0]", "60.04055", "1", 1000);
+        Intent intent = new Intent(app, Update_distance_1.class);
+        intent.putExtra("id_for_update", "id_for_update");
+        intent.putExtra("UPDATE_ID", id);
+        Update_distance_1 screen = start(Update_distance_1.class, intent);
+        click(screen, R.id.fab_save);
+        type(dialog(), R.id.input_distance, "Reef 2");
+        press(OK);
+        assertEquals(Arrays.asList(Arrays.asList("Reef 2", "[0.0, 1.0]", "60.04055", "1")),
+                rows("SELECT title, longtitude, distance, status_for_update FROM table_distance"));
+    }
+
+    @Test
+    public void deletesADistance() {
+        int keep = saved("Keep", "[0.0, 1.0]", "[0.0, 0.0]", "1", "0", 1000);
+        Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 2000));
+        click(screen, R.id.fab_delete);
+        assertTrue(dialogTexts().contains("Are you sure you want to delete the distance?"));
+        press(OK);
+        assertEquals("The distance deleted successfully.", toast());
+        Intent opened = next(screen);
+        assertEquals(Display_all_distances.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
+        assertEquals(Arrays.asList(Arrays.asList(keep + "")), rows("SELECT id FROM table_distance"));
+    }
+}
