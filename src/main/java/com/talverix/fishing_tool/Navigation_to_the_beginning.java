@@ -197,9 +197,9 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
 
                 speedUnitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
                 distanceUnit = UnitConverter.getNmiFactor(speedUnitSetting);
-                distanceUnitLabel = UnitConverter.getDistanceUnitLabel(speedUnitSetting);
+                distanceUnitLabel = UnitConverter.getDistanceLabel(speedUnitSetting);
                 speedMultiplier = UnitConverter.getKnotsFactor(speedUnitSetting);
-                speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnitSetting);
+                speedUnitLabel = UnitConverter.getSpeedLabel(speedUnitSetting);
                 timeFactor = UnitConverter.getSecondsPerHour(speedUnitSetting);
 
                 lineWidthSetting = Integer.parseInt(sharedPref.getString("line_width", "2"));
