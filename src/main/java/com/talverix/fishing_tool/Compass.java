@@ -185,11 +185,6 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-        // With no handler given, sensor callbacks arrive on the main thread. None can run before
-        // onCreate returns, so compassView and bearingText are set by the time onSensorChanged
-        // uses them.
-        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
-        sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
@@ -592,6 +587,12 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
     @Override
     protected void onResume() {
         super.onResume();
+
+        // With no handler given, sensor callbacks arrive on the main thread. None can run before
+        // onCreate returns, so compassView and bearingText are set by the time onSensorChanged
+        // uses them. Registered here because onStop unregisters them.
+        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 
         // Check the GPS permissions
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||

@@ -715,7 +715,6 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 			
 		//set the speed in textview and remove trailing zeros
 		String plainText = bigSpeed.toPlainString();
-		plainText = plainText.replaceAll("\\.?0*$", "");
 		speedView.setText(plainText + speedSuffix);
 		}
 		else

@@ -1,5 +1,6 @@
 package com.talverix.fishing_tool;
 
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
@@ -8,32 +9,68 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's LocationManager as Android runs it for this app: it targets SDK 30, so Android keeps
- * the GpsStatus listener API that Robolectric refuses on SDK 31 and later whatever the target.
+ * the GpsStatus API (listeners fed from the GNSS status, getGpsStatus) that Robolectric refuses on
+ * SDK 31 and later whatever the target.
  */
 @Implements(LocationManager.class)
 public class ShadowTargetSdkLocationManager extends ShadowLocationManager {
 
-    private final List<GpsStatus.Listener> listeners = new ArrayList<>();
+    private final Map<GpsStatus.Listener, GnssStatus.Callback> listeners = new LinkedHashMap<>();
+    private GnssStatus lastStatus = new GnssStatus.Builder().build();
+    private int timeToFirstFix;
 
     @Implementation
     @Override
-    protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-        listeners.add(listener);
-        return true;
+    protected boolean addGpsStatusListener(final GpsStatus.Listener listener) {
+        GnssStatus.Callback callback = new GnssStatus.Callback() {
+            @Override
+            public void onStarted() {
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+            }
+
+            @Override
+            public void onStopped() {
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+            }
+
+            @Override
+            public void onFirstFix(int ttffMillis) {
+                timeToFirstFix = ttffMillis;
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+            }
+
+            @Override
+            public void onSatelliteStatusChanged(GnssStatus status) {
+                lastStatus = status;
+                listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+            }
+        };
+        listeners.put(listener, callback);
+        return registerGnssStatusCallback(Runnable::run, callback);
     }
 
     @Implementation
     @Override
     protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-        listeners.remove(listener);
+        GnssStatus.Callback callback = listeners.remove(listener);
+        if (callback != null) {
+            unregisterGnssStatusCallback(callback);
+        }
+    }
+
+    @Implementation
+    protected GpsStatus getGpsStatus(GpsStatus status) {
+        return GpsStatus.create(lastStatus, timeToFirstFix);
     }
 
     @Override
     public List<GpsStatus.Listener> getGpsStatusListeners() {
-        return new ArrayList<>(listeners);
+        return new ArrayList<>(listeners.keySet());
     }
 }
