@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * EGM96 geoid heights from the 15' grid file WW15MGH.DAC: 721 rows from 90N to 90S by 1440
  * columns from 0E to 359.75E, each a big-endian signed 16-bit value in centimetres. One instance
- * serves the whole process, so the grid is read once.
+ * serves the whole process; GPS_info loads the grid only while isLoaded() is false.
  */
 public class GeoidModel {
     private static final int ROWS = 721;
@@ -31,7 +31,7 @@ public class GeoidModel {
     private GeoidModel() {
     }
 
-    public static synchronized GeoidModel getInstance() {
+    public static GeoidModel getInstance() {
         if (instance == null) {
             instance = new GeoidModel();
         }
@@ -46,17 +46,11 @@ public class GeoidModel {
      * Reads the first of the two paths whose file is whole (exactly FILE_SIZE bytes). Returns
      * false, and isLoaded() stays false, when neither can be read.
      */
-    public synchronized boolean load(String primaryPath, String fallbackPath) {
-        if (loaded) {
-            return true;
-        }
+    public boolean load(String primaryPath, String fallbackPath) {
         String[] paths = {primaryPath, fallbackPath};
         for (String path : paths) {
-            if (path == null) {
-                continue;
-            }
             File file = new File(path);
-            if (!file.isFile() || file.length() != FILE_SIZE) {
+            if (file.length() != FILE_SIZE) {
                 continue;
             }
             short[] grid = new short[ROWS * COLUMNS];
@@ -86,17 +80,10 @@ public class GeoidModel {
 
     /**
      * Geoid undulation N in metres at the given point, interpolated bilinearly between the four
-     * surrounding posts. Orthometric height = ellipsoid height - N. Returns 0 when not loaded.
+     * surrounding posts. Orthometric height = ellipsoid height - N. GPS_info calls it only once
+     * isLoaded() is true.
      */
     public double getGeoidHeight(double lat, double lon) {
-        if (!loaded) {
-            return 0;
-        }
-        if (lat > 90) {
-            lat = 90;
-        } else if (lat < -90) {
-            lat = -90;
-        }
         // wrap the longitude into [0, 360)
         lon = lon % 360.0;
         if (lon < 0) {
@@ -111,9 +98,7 @@ public class GeoidModel {
         double rowFraction = row - row0;
         double columnFraction = column - column0;
 
-        if (row0 > ROWS - 1) {
-            row0 = ROWS - 1;
-        }
+        // 90S is the last row, and column 1440 is column 0 again
         int row1 = Math.min(row0 + 1, ROWS - 1);
         column0 = column0 % COLUMNS;
         int column1 = (column0 + 1) % COLUMNS;

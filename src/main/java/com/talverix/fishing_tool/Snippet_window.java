@@ -23,9 +23,6 @@ public class Snippet_window extends SupportMapFragment {
 
     private TouchListener listener;
 
-    public Snippet_window() {
-    }
-
     /**
      * Replaces any earlier listener; the screens set it again on every recalculation.
      */
@@ -37,9 +34,7 @@ public class Snippet_window extends SupportMapFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mapView = super.onCreateView(inflater, container, savedInstanceState);
         TouchableWrapper wrapper = new TouchableWrapper(inflater.getContext());
-        if (mapView != null) {
-            wrapper.addView(mapView);
-        }
+        wrapper.addView(mapView);
         return wrapper;
     }
 

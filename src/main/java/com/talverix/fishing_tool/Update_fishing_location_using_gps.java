@@ -106,7 +106,7 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
         // Only the "id_for_update" marker makes the UPDATE_ID extra be read.
         String updateSource = getIntent().getStringExtra("id_for_update");
         long updateId = 0;
-        if ("id_for_update".equalsIgnoreCase(updateSource))
+        if (updateSource.equalsIgnoreCase("id_for_update"))
         {
             updateId = getIntent().getLongExtra("UPDATE_ID", 0);
         }
@@ -140,7 +140,7 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        // Set before the map is ready, since onResume and the save dialog use it.
+        // Set here, since onResume and onPause use it.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // loading the map **************************************************************************
@@ -199,13 +199,10 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
             }
         });
 
-        if (latitudeText != null && longitudeText != null)
-        {
-            LatLng latLng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
-            this.map.addMarker(new MarkerOptions().position(latLng).title(title));
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoomLevel).bearing(0f).tilt(0f).build();
-            this.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        }
+        LatLng latLng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
+        this.map.addMarker(new MarkerOptions().position(latLng).title(title));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoomLevel).bearing(0f).tilt(0f).build();
+        this.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     // **********************************************************************************************
@@ -215,16 +212,13 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
     {
         longitude = location.getLongitude();
         latitude = location.getLatitude();
-        if (map != null)
+        if (hasLocationPermission())
         {
-            if (hasLocationPermission())
-            {
-                map.setMyLocationEnabled(true);
-            }
-            CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(latitude, longitude)).zoom(zoomLevel).bearing(0f).tilt(0f).build();
-            map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            map.setMyLocationEnabled(true);
         }
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(new LatLng(latitude, longitude)).zoom(zoomLevel).bearing(0f).tilt(0f).build();
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override

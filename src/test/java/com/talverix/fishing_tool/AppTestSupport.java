@@ -16,10 +16,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -82,8 +86,15 @@ public abstract class AppTestSupport {
         idle();
     }
 
+    /** The map fragment of a screen, or of a tab that holds its own map. */
+    protected static SupportMapFragment mapFragment(Object owner) {
+        FragmentManager manager = owner instanceof Fragment ? ((Fragment) owner).getChildFragmentManager()
+                : ((FragmentActivity) owner).getSupportFragmentManager();
+        return (SupportMapFragment) manager.findFragmentById(R.id.fragment);
+    }
+
     protected static GoogleMap map(FragmentActivity activity) {
-        return map((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        return map(mapFragment(activity));
     }
 
     protected static GoogleMap map(SupportMapFragment fragment) {
@@ -105,7 +116,19 @@ public abstract class AppTestSupport {
     }
 
     protected static void tap(FragmentActivity activity, LatLng point) {
-        tap((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment), point);
+        tap(mapFragment(activity), point);
+    }
+
+    /** A finger tap on the middle of a view, as its window sees it (a list row, say). */
+    protected static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static void click(Activity activity, int id) {
@@ -129,6 +152,15 @@ public abstract class AppTestSupport {
         if (owner instanceof Activity) return ((Activity) owner).findViewById(id);
         if (owner instanceof Dialog) return ((Dialog) owner).findViewById(id);
         return ((View) owner).findViewById(id);
+    }
+
+    /** The titles the screen's list shows, top to bottom. */
+    protected static List<String> listTitles(Activity screen) {
+        ListView list = screen.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(text(list.getChildAt(i), R.id.title));
+        return titles;
     }
 
     /** Every text a view tree shows, in order. */

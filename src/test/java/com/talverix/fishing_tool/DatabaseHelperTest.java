@@ -43,9 +43,10 @@ public class DatabaseHelperTest extends AppTestSupport {
         assertEquals(Arrays.asList(Arrays.asList("Evening", "0.6004", "00:01:00", "9.71", "37.5")),
                 rows("SELECT title, distance, duration, max_speed, avg_speed FROM table_fishing_route"));
         catchOf(20260101120000L, "Pike");
+        catchOf(7L, "Perch");
         helper().deleteRoute(20260101120000L);
         assertEquals(0, rows("SELECT * FROM table_fishing_route").size());
-        assertEquals(0, rows("SELECT * FROM table_catch").size());
+        assertEquals(Arrays.asList(Arrays.asList("Perch")), rows("SELECT title FROM table_catch"));
     }
 
     @Test

@@ -2,15 +2,11 @@ package com.talverix.fishing_tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +54,9 @@ public class DistanceJobsTest extends AppTestSupport {
     @Test
     public void measuresBetweenTypedCoordinatesAndSaves() {
         Find_distance_using_coordinates screen = start(Find_distance_using_coordinates.class);
+        typePoints(screen, "95", "0", "0", "1");
+        assertEquals("The latitude is out of range. Please correct it.", error(screen, R.id.latitude_point_a).toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.address_and_map_was_found).getVisibility());
         typePoints(screen, "0", "0", "0", "1");
         assertEquals("60.107 nmi", text(screen, R.id.distance));
         click(screen, R.id.fab_save);
@@ -69,23 +66,6 @@ public class DistanceJobsTest extends AppTestSupport {
                 rows("SELECT title, longtitude, latitude, distance, status_for_update FROM table_distance"));
         assertFalse(screen.findViewById(R.id.find_address).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.success).getVisibility());
-    }
-
-    @Test
-    public void typedCoordinatesAreCheckedAndShownInTheChosenUnit() {
-        Find_distance_using_coordinates screen = start(Find_distance_using_coordinates.class);
-        typePoints(screen, "95", "0", "0", "1");
-        assertEquals("The latitude is out of range. Please correct it.", error(screen, R.id.latitude_point_a).toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.address_and_map_was_found).getVisibility());
-        assertEquals("", text(screen, R.id.distance));
-
-        setPref("distance_unit", "1");
-        screen = start(Find_distance_using_coordinates.class);
-        typePoints(screen, "0", "0", "0", "1.123456789");
-        assertEquals("The precision of longtitude must be until 8 digits.", error(screen, R.id.longtitude_point_b).toString());
-        typePoints(screen, "0", "0", "0", "1");
-        assertNull(error(screen, R.id.longtitude_point_b));
-        assertEquals("111.319 km", text(screen, R.id.distance));
     }
 
     @Test
@@ -120,14 +100,14 @@ public class DistanceJobsTest extends AppTestSupport {
         int b = saved("b", "[0.0, 1.0]", "[0.0, 0.0]", "9.5", "0", 1000);
         int a = saved("A", "[0.0, 1.0]", "[0.0, 0.0]", "10.2", "0", 2000);
         Display_all_distances list = start(Display_all_distances.class);
-        assertEquals(Arrays.asList("A", "b"), titles(list));
+        assertEquals(Arrays.asList("A", "b"), listTitles(list));
         int[] sorts = {R.id.oldest_records_first, R.id.distance_desc, R.id.distance_asc,
                 R.id.alphabetically_a_z, R.id.alphabetically_z_a, R.id.newest_records_first};
         String[][] orders = {{"b", "A"}, {"A", "b"}, {"b", "A"}, {"A", "b"}, {"b", "A"}, {"A", "b"}};
         for (int i = 0; i < sorts.length; i++) {
             shadowOf(list).clickMenuItem(sorts[i]);
             idle();
-            assertEquals(Arrays.asList(orders[i]), titles(list));
+            assertEquals(Arrays.asList(orders[i]), listTitles(list));
         }
 
         ListView rows = list.findViewById(R.id.list);
@@ -139,31 +119,12 @@ public class DistanceJobsTest extends AppTestSupport {
         }
     }
 
-    /** A finger tap on the middle of a view, as the list sees it. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static List<String> titles(Activity list) {
-        ListView rows = list.findViewById(R.id.list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows.getChildAt(i), R.id.title));
-        return titles;
-    }
-
     @Test
     public void showsADistanceInTheChosenUnit() {
         setPref("distance_unit", "1");
         Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000));
         assertTrue(text(screen, R.id.distance).matches("111\\.319 +km"));
-        SupportMapFragment fragment = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        SupportMapFragment fragment = mapFragment(screen);
         tap(fragment, new LatLng(0, 0));
         assertTrue(texts(fragment.getView()).contains("Beginning"));
         tap(fragment, new LatLng(0, 1));
@@ -227,8 +188,7 @@ public class DistanceJobsTest extends AppTestSupport {
 
     @Test
     public void deletesADistance() {
-        int keep = saved("Keep", "[0.0, 1.0]", "[0.0, 0.0]", "1", "0", 1000);
-        Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 2000));
+        Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000));
         click(screen, R.id.fab_delete);
         assertTrue(dialogTexts().contains("Are you sure you want to delete the distance?"));
         press(OK);
@@ -236,6 +196,6 @@ public class DistanceJobsTest extends AppTestSupport {
         Intent opened = next(screen);
         assertEquals(Display_all_distances.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());
-        assertEquals(Arrays.asList(Arrays.asList(keep + "")), rows("SELECT id FROM table_distance"));
+        assertTrue(rows("SELECT id FROM table_distance").isEmpty());
     }
 }

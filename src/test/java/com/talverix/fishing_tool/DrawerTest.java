@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1, J2: each drawer item opens its screen, which starts and shows its own drawer; exit leaves. */
+/** J1: each drawer item opens its screen, which starts and shows its own drawer; exit leaves (J2). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends AppTestSupport {
 
@@ -43,19 +43,5 @@ public class DrawerTest extends AppTestSupport {
             Activity screen = start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
             assertTrue(item, screen.findViewById(R.id.navigation_view) != null);
         }
-    }
-
-    @Test
-    public void backAsksBeforeLeaving() {
-        MainActivity main = start(MainActivity.class);
-        main.onBackPressed();
-        idle();
-        assertTrue(dialogTexts().contains("Leave application?"));
-        press(CANCEL);
-        assertTrue(!main.isFinishing());
-        main.onBackPressed();
-        idle();
-        press(OK);
-        assertTrue(main.isFinishing());
     }
 }

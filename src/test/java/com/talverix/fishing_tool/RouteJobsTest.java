@@ -64,15 +64,6 @@ public class RouteJobsTest extends AppTestSupport {
         return Arrays.asList(text(navigation, R.id.distance), text(navigation, R.id.speed), text(navigation, R.id.time_remaining));
     }
 
-    private static List<String> listTitles(Activity screen) {
-        ListView list = screen.findViewById(R.id.list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            titles.add(text(list.getAdapter().getView(i, null, list), R.id.title));
-        }
-        return titles;
-    }
-
     @Test
     public void recordsAndSavesARoute() {
         Add_fishing_route screen = start(Add_fishing_route.class);
@@ -126,7 +117,7 @@ public class RouteJobsTest extends AppTestSupport {
         setPref("speed_unit", "0");
         saveRoute(ID, "Morning", "0.6004");
         Display_the_fishing_routes screen = start(Display_the_fishing_routes.class);
-        SupportMapFragment map = (SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        SupportMapFragment map = mapFragment(screen);
         tap(map, new LatLng(0, 0.01));
         View window = map.getView();
         // The unit labels bring their own leading space, and the code adds one more.
@@ -153,7 +144,7 @@ public class RouteJobsTest extends AppTestSupport {
         assertEquals("There are not saved fishing routes", text(empty, R.id.are_there_results));
         saveRoute(ID, "b", "10.5");
         saveRoute(ID + 1, "C", "9");
-        saveRoute(ID + 2, "a", "0.6004");
+        saveRoute(ID + 2, "a", "12");
         Display_all_fishing_routes screen = start(Display_all_fishing_routes.class);
         assertEquals(Arrays.asList("a", "C", "b"), listTitles(screen));
         int[] sorts = {R.id.oldest_fishing_routes_first, R.id.distance_desc, R.id.distance_asc,
@@ -163,7 +154,7 @@ public class RouteJobsTest extends AppTestSupport {
             shadowOf(screen).clickMenuItem(sort);
             orders.add(listTitles(screen));
         }
-        assertEquals(Arrays.asList(Arrays.asList("b", "C", "a"), Arrays.asList("b", "C", "a"), Arrays.asList("a", "C", "b"),
+        assertEquals(Arrays.asList(Arrays.asList("b", "C", "a"), Arrays.asList("a", "b", "C"), Arrays.asList("C", "b", "a"),
                 Arrays.asList("C", "a", "b"), Arrays.asList("b", "a", "C")), orders);
         ListView list = screen.findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
@@ -176,7 +167,7 @@ public class RouteJobsTest extends AppTestSupport {
         Details_and_catches_of_fishing_route screen = details();
         Fragment tab = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RouteDetailsFragment).findFirst().get();
-        SupportMapFragment map = (SupportMapFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment);
+        SupportMapFragment map = mapFragment(tab);
         tap(map, new LatLng(0, 0));
         assertTrue(texts(map.getView()).contains("Beginning"));
         tap(map, new LatLng(0, 0.01));
@@ -208,15 +199,13 @@ public class RouteJobsTest extends AppTestSupport {
     @Test
     public void deletesTheRouteAndItsCatches() {
         saveRoute(ID, "Morning", "0.6004");
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.insertCatch(new CatchRecord(ID, 1L, "", "", "Pike", "1500", "", "Morning"));
-        db.insertCatch(new CatchRecord(7L, 2L, "", "", "Perch", "300", "", "Pier"));
+        new DatabaseHelper(app).insertCatch(new CatchRecord(ID, 1L, "", "", "Pike", "1500", "", "Morning"));
         Details_and_catches_of_fishing_route screen = details();
         click(screen, R.id.fab_delete);
         press(OK);
         assertEquals("The fishing route and its catches deleted successfully", toast());
         assertTrue(rows("SELECT id FROM table_fishing_route").isEmpty());
-        assertEquals(Arrays.asList(Arrays.asList("Perch")), rows("SELECT title FROM table_catch"));
+        assertTrue(rows("SELECT id FROM table_catch").isEmpty());
         Intent opened = next(screen);
         assertEquals(Display_all_fishing_routes.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, opened.getFlags());

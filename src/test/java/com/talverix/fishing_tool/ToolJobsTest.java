@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J36-J41, J3, J4: the tools (map point, typed coordinates, GPS info, compass) and the shell. */
+/** J36-J41, J2-J4: the tools (map point, typed coordinates, GPS info, compass) and the shell. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToolJobsTest.AnsweringGeocoder.class)
 public class ToolJobsTest extends AppTestSupport {
@@ -93,7 +93,7 @@ public class ToolJobsTest extends AppTestSupport {
         answer(true);
         tap(screen, new LatLng(54.5, 18.25));
         tap(screen, new LatLng(54.5, 18.25)); // on the marker: its window
-        List<String> window = texts(screen.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
+        List<String> window = texts(mapFragment(screen).getView());
         assertTrue(window.toString(), window.containsAll(Arrays.asList("The coordinates and the address",
                 "54.50000000", "18.25000000", "12 Main St", "Springfield", "Illinois", "62701", "USA",
                 "12 Main St, Springfield, USA")));
@@ -109,7 +109,7 @@ public class ToolJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.address_was_found).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.address_was_not_found).getVisibility());
         tap(screen, new LatLng(54.5, 18.25));
-        List<String> window = texts(screen.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
+        List<String> window = texts(mapFragment(screen).getView());
         assertTrue(window.toString(), window.containsAll(Arrays.asList("The address of the coordinates",
                 "12 Main St", "Springfield", "Illinois", "62701", "USA")));
 
@@ -132,7 +132,7 @@ public class ToolJobsTest extends AppTestSupport {
         Find_coordinates_by_clicking_on_map map = start(Find_coordinates_by_clicking_on_map.class);
         tap(map, new LatLng(54.5, 18.25));
         tap(map, new LatLng(54.5, 18.25));
-        View window = map.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        View window = mapFragment(map).getView();
         assertEquals("-", text(window, R.id.street_address));
         assertEquals("Springfield", text(window, R.id.locality));
         assertEquals("-", text(window, R.id.zip));
@@ -145,7 +145,7 @@ public class ToolJobsTest extends AppTestSupport {
         type(typed, R.id.latitude, "54.5");
         click(typed, R.id.find_address);
         tap(typed, new LatLng(54.5, 18.25));
-        window = typed.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        window = mapFragment(typed).getView();
         assertEquals("-", text(window, R.id.street_address));
         assertEquals("Harbour Road", text(window, R.id.full_address));
     }
@@ -305,7 +305,7 @@ public class ToolJobsTest extends AppTestSupport {
 
     @Test
     public void backOnATopScreenAsksBeforeLeaving() {
-        Class<?>[] screens = {GPS_info.class, Compass.class, Find_coordinates_by_clicking_on_map.class,
+        Class<?>[] screens = {MainActivity.class, GPS_info.class, Compass.class, Find_coordinates_by_clicking_on_map.class,
                 Find_address_using_coordinates.class};
         for (Class<?> cls : screens) {
             Activity screen = start(cls.asSubclass(Activity.class));
