@@ -442,9 +442,9 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                                 // "23.5", and -8.123456789 as "-8.12345678", never rounded up to
                                 // ...79.
                                 longitudeText = new BigDecimal(longitude).setScale(8, BigDecimal.ROUND_DOWN).
-                                        stripTrailingZeros().toString();
+                                        stripTrailingZeros().toPlainString();
                                 latitudeText = new BigDecimal(latitude).setScale(8, BigDecimal.ROUND_DOWN).
-                                        stripTrailingZeros().toString();
+                                        stripTrailingZeros().toPlainString();
                                 Add_location_by_clicking_on_map.this.description = description;
                                 Add_location_by_clicking_on_map.this.title = title;
                                 // For the time and date.

@@ -236,7 +236,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
                                 // Grams become kilograms, cut to at most three decimals without
                                 // rounding, with trailing zeros dropped. For example, 1500 shows
                                 // as "1.5 kg" and 12345 as "12.345 kg".
-                                field.setText(new BigDecimal((cursor.getString(cursor.getColumnIndex("weight")))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros() + " kg");
+                                field.setText(new BigDecimal((cursor.getString(cursor.getColumnIndex("weight")))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " kg");
                             }
                             return true;
                         }
@@ -335,7 +335,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
                             return true;
                         } else {
                             TextView field = (TextView) view;
-                            field.setText(new BigDecimal((cursor.getString(cursor.getColumnIndex("weight")))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros() + " kg");
+                            field.setText(new BigDecimal((cursor.getString(cursor.getColumnIndex("weight")))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " kg");
                         }
                         return true;
                     }

@@ -365,7 +365,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
                                 ((TextView) aView).setText(new BigDecimal(aCursor.getString(
                                         aCursor.getColumnIndex("weight")))
                                         .divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN)
-                                        .stripTrailingZeros() + " kg");
+                                        .stripTrailingZeros().toPlainString() + " kg");
                             }
                             // true tells the adapter this view is already filled. The false below
                             // lets the adapter bind the title normally.
@@ -454,7 +454,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
                             ((TextView) aView).setText(new BigDecimal(aCursor.getString(
                                     aCursor.getColumnIndex("weight")))
                                     .divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN)
-                                    .stripTrailingZeros() + " kg");
+                                    .stripTrailingZeros().toPlainString() + " kg");
                         }
                         return true;
                     }

@@ -436,7 +436,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 			// trailing zeros. Example: 1234567 -> "1234.567 kg", 1500 -> "1.5 kg".
 			quotient = quotient.setScale(3, BigDecimal.ROUND_DOWN);
 			quotient = quotient.stripTrailingZeros();
-			weightView.setText(quotient + " kg");
+			weightView.setText(quotient.toPlainString() + " kg");
 		}
 
 		// notes

@@ -204,7 +204,7 @@ public class Display_all_catches extends AppCompatActivity {
                         if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("weight"))) < 1000)
                             return true;
                         else
-                            ((TextView) v).setText(new BigDecimal(cursor.getString(cursor.getColumnIndex("weight"))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros() + " kg");
+                            ((TextView) v).setText(new BigDecimal(cursor.getString(cursor.getColumnIndex("weight"))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " kg");
 
                         // Returning true tells the adapter this view is already filled. Returning
                         // false for title lets the adapter bind the title text itself.
@@ -322,7 +322,7 @@ public class Display_all_catches extends AppCompatActivity {
                         if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("weight"))) < 1000)
                             return true;
                         else
-                            ((TextView) v).setText(new BigDecimal(cursor.getString(cursor.getColumnIndex("weight"))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros() + " kg");
+                            ((TextView) v).setText(new BigDecimal(cursor.getString(cursor.getColumnIndex("weight"))).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " kg");
 
                             return true;
                     }

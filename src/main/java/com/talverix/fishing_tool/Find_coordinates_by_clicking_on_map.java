@@ -374,9 +374,9 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                     // 12.3456789012 shows as 12.34567890 and -0.123456789 shows as -0.12345678.
                     // new BigDecimal(double) starts from the exact binary value of the double, not
                     // its shortest decimal form.
-                    longitude_tv.setText(String.valueOf(new BigDecimal(longitude).setScale(8, 1)));
+                    longitude_tv.setText(new BigDecimal(longitude).setScale(8, 1).toPlainString());
                     TextView latitude_tv = view.findViewById(R.id.latitude);
-                    latitude_tv.setText(String.valueOf(new BigDecimal(latitude).setScale(8, 1)));
+                    latitude_tv.setText(new BigDecimal(latitude).setScale(8, 1).toPlainString());
                     TextView streetAddress_tv = view.findViewById(R.id.street_address);
                     streetAddress_tv.setText(streetAddress);
                     TextView locality_tv = view.findViewById(R.id.locality);

@@ -585,8 +585,8 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
             storedLatitudes.add(Double.valueOf(getLatitude));
         }
         // Display latitudes to the latitude inputs.
-        pointALatitudeInput.setText("" + new BigDecimal(storedLatitudes.get(0)).stripTrailingZeros().toPlainString());
-        pointBLatitudeInput.setText("" + new BigDecimal(storedLatitudes.get(1)).stripTrailingZeros().toPlainString());
+        pointALatitudeInput.setText("" + BigDecimal.valueOf(storedLatitudes.get(0)).stripTrailingZeros().toPlainString());
+        pointBLatitudeInput.setText("" + BigDecimal.valueOf(storedLatitudes.get(1)).stripTrailingZeros().toPlainString());
 
         // Convert longitude string to double format.
         longitudeText = longitudeText.substring(1, longitudeText.length() - 1);
@@ -595,8 +595,8 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
             storedLongitudes.add(Double.valueOf(getLongitude));
         }
         // Display longitudes to the longitude inputs.
-        pointALongitudeInput.setText("" + new BigDecimal(storedLongitudes.get(0)).stripTrailingZeros().toPlainString());
-        pointBLongitudeInput.setText("" + new BigDecimal(storedLongitudes.get(1)).stripTrailingZeros().toPlainString());
+        pointALongitudeInput.setText("" + BigDecimal.valueOf(storedLongitudes.get(0)).stripTrailingZeros().toPlainString());
+        pointBLongitudeInput.setText("" + BigDecimal.valueOf(storedLongitudes.get(1)).stripTrailingZeros().toPlainString());
 
 
         // PreferenceManager.getDefaultSharedPreferences = get (read) the stored default shared preferences.

@@ -133,14 +133,14 @@ public class CatchJobsTest extends AppTestSupport {
         location(PIER + 1, "Bay");
         location(PIER + 2, "Dock");
         catchOn(PIER, 1, "Roach", "900", "", "Pier");
-        catchOn(PIER, 2, "Bream", "1200", "", "Pier");
+        catchOn(PIER, 2, "Bream", "10000", "", "Pier");
         catchOn(PIER + 1, 3, "Eel", "500", "", "Bay");
         Details_and_catches_of_fishing_location screen =
                 catchesTab(Details_and_catches_of_fishing_location.class, "DISTANCE_ID", PIER);
         ListView list = screen.findViewById(R.id.list);
-        assertEquals(Arrays.asList("Bream 1.2 kg", "Roach 900 gr"), listed(list));
+        assertEquals(Arrays.asList("Bream 10 kg", "Roach 900 gr"), listed(list));
         menu(screen, R.id.weight_asc);
-        assertEquals(Arrays.asList("Roach 900 gr", "Bream 1.2 kg"), listed(list));
+        assertEquals(Arrays.asList("Roach 900 gr", "Bream 10 kg"), listed(list));
         Intent opened = clickRow(screen, 1);
         assertEquals(Details_of_catches.class.getName(), opened.getComponent().getClassName());
         assertEquals(rows("SELECT id FROM table_catch WHERE title = 'Bream'").get(0).get(0), "" + opened.getIntExtra("CATCH_ID", 0));
@@ -154,13 +154,13 @@ public class CatchJobsTest extends AppTestSupport {
         route(RUN, "Lake run");
         route(RUN + 1, "River run");
         catchOn(RUN, 1, "Roach", "900", "", "Lake run");
-        catchOn(RUN, 2, "Bream", "1200", "", "Lake run");
+        catchOn(RUN, 2, "Bream", "10000", "", "Lake run");
         Details_and_catches_of_fishing_route screen =
                 catchesTab(Details_and_catches_of_fishing_route.class, "FISHING_ROUTE_ID", RUN);
         ListView list = screen.findViewById(R.id.list);
-        assertEquals(Arrays.asList("Bream 1.2 kg", "Roach 900 gr"), listed(list));
+        assertEquals(Arrays.asList("Bream 10 kg", "Roach 900 gr"), listed(list));
         menu(screen, R.id.alphabetically_z_a);
-        assertEquals(Arrays.asList("Roach 900 gr", "Bream 1.2 kg"), listed(list));
+        assertEquals(Arrays.asList("Roach 900 gr", "Bream 10 kg"), listed(list));
         assertEquals(Details_of_catches.class.getName(), clickRow(screen, 0).getComponent().getClassName());
 
         screen = catchesTab(Details_and_catches_of_fishing_route.class, "FISHING_ROUTE_ID", RUN + 1);
@@ -174,16 +174,16 @@ public class CatchJobsTest extends AppTestSupport {
 
         catchOn(PIER, 1, "b", "999", "", "Pier");
         catchOn(RUN, 2, "A", "12345", "", "Lake run");
-        catchOn(PIER, 3, "c", "1000", "", "Pier");
+        catchOn(PIER, 3, "c", "10000", "", "Pier");
         Display_all_catches all = start(Display_all_catches.class);
         ListView list = all.findViewById(R.id.list);
-        assertEquals(Arrays.asList("c 1 kg", "A 12.345 kg", "b 999 gr"), listed(list));
+        assertEquals(Arrays.asList("c 10 kg", "A 12.345 kg", "b 999 gr"), listed(list));
         menu(all, R.id.oldest_records_first);
-        assertEquals(Arrays.asList("b 999 gr", "A 12.345 kg", "c 1 kg"), listed(list));
+        assertEquals(Arrays.asList("b 999 gr", "A 12.345 kg", "c 10 kg"), listed(list));
         menu(all, R.id.weight_desc);
-        assertEquals(Arrays.asList("A 12.345 kg", "c 1 kg", "b 999 gr"), listed(list));
+        assertEquals(Arrays.asList("A 12.345 kg", "c 10 kg", "b 999 gr"), listed(list));
         menu(all, R.id.alphabetically_a_z);
-        assertEquals(Arrays.asList("A 12.345 kg", "b 999 gr", "c 1 kg"), listed(list));
+        assertEquals(Arrays.asList("A 12.345 kg", "b 999 gr", "c 10 kg"), listed(list));
         Intent opened = clickRow(all, 1);
         assertEquals(Details_of_catches.class.getName(), opened.getComponent().getClassName());
         assertEquals(rows("SELECT id FROM table_catch WHERE title = 'b'").get(0).get(0), "" + opened.getIntExtra("CATCH_ID", 0));
@@ -199,11 +199,11 @@ public class CatchJobsTest extends AppTestSupport {
     public void viewACatch() {
         location(PIER, "Pier");
         route(RUN, "Lake run");
-        catchOn(PIER, 1, "Pike", "1500", "", "Pier");
+        catchOn(PIER, 1, "Pike", "10000", "", "Pier");
         catchOn(RUN, 2, "Perch", "300", "Near the reeds", "Lake run");
         Details_of_catches pike = viewCatch("Pike");
         assertEquals("Pike", text(pike, R.id.title));
-        assertEquals("1.5 kg", text(pike, R.id.weight));
+        assertEquals("10 kg", text(pike, R.id.weight));
         assertEquals("-", text(pike, R.id.notes));
         assertEquals("Pier", text(pike, R.id.catch_location));
         assertEquals("03 May 2024 10:00:01", text(pike, R.id.saved_on));

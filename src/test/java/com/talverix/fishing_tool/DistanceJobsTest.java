@@ -138,20 +138,21 @@ public class DistanceJobsTest extends AppTestSupport {
 
     @Test
     public void updatesATypedDistance() {
-        int id = saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000);
+        int id = saved("Bay", "[11.9, 11.8]", "[57.7, 57.65]", "60.10771", "0", 1000);
         Details_of_distance details = details(id);
         click(details, R.id.fab_update);
         Intent opened = next(details);
         Update_distance_0 screen = start(Update_distance_0.class, opened);
-        assertEquals("1", text(screen, R.id.longtitude_point_b));
-        type(screen, R.id.longtitude_point_b, "2");
+        assertEquals(Arrays.asList("57.7", "11.9", "57.65", "11.8"), Arrays.asList(text(screen, R.id.latitude_point_a),
+                text(screen, R.id.longtitude_point_a), text(screen, R.id.latitude_point_b), text(screen, R.id.longtitude_point_b)));
+        type(screen, R.id.longtitude_point_b, "11.7");
         click(screen, R.id.find_address);
-        assertEquals("120.215 nmi", text(screen, R.id.distance));
+        assertEquals("7.11 nmi", text(screen, R.id.distance));
         click(screen, R.id.fab_save);
         assertEquals("Bay", text(dialog(), R.id.input_distance));
         press(OK);
         assertEquals("The distance updated successfully.", toast());
-        assertEquals(Arrays.asList(Arrays.asList(id + "", "[0.0, 2.0]", "120.21543", "0")),
+        assertEquals(Arrays.asList(Arrays.asList(id + "", "[11.9, 11.7]", "7.1106", "0")),
                 rows("SELECT id, longtitude, distance, status_for_update FROM table_distance"));
     }
 

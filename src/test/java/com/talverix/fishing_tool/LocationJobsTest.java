@@ -94,15 +94,15 @@ public class LocationJobsTest extends AppTestSupport {
         click(screen, R.id.fab_save);
         press(OK);
         assertEquals("There are not coordinates. Please click on map.", toast());
-        tap(screen, new LatLng(54.5, -8.123456789));
+        tap(screen, new LatLng(40.0, -30.0));
         click(screen, R.id.fab_save);
         press(OK);
         assertEquals("Please complete the title.", error(dialog(), R.id.input_title));
         type(dialog(), R.id.input_title, "Spot");
         press(OK);
         assertEquals("The fishing location saved successfully.", toast());
-        assertEquals(Arrays.asList(Arrays.asList("Spot", "54.5", "-8.12345678", "2")), rows(LOCATIONS));
-        tap(screen, new LatLng(54.5, -8.123456789));
+        assertEquals(Arrays.asList(Arrays.asList("Spot", "40", "-30", "2")), rows(LOCATIONS));
+        tap(screen, new LatLng(40.0, -30.0));
         assertTrue(texts(mapFragment(screen).getView()).contains("The fishing location"));
     }
 

@@ -91,11 +91,11 @@ public class ToolJobsTest extends AppTestSupport {
         assertEquals("Address was not found. Please try again.", toast());
 
         answer(true);
-        tap(screen, new LatLng(54.5, 18.25));
-        tap(screen, new LatLng(54.5, 18.25)); // on the marker: its window
+        tap(screen, new LatLng(54.5, 0));
+        tap(screen, new LatLng(54.5, 0)); // on the marker: its window
         List<String> window = texts(mapFragment(screen).getView());
         assertTrue(window.toString(), window.containsAll(Arrays.asList("The coordinates and the address",
-                "54.50000000", "18.25000000", "12 Main St", "Springfield", "Illinois", "62701", "USA",
+                "54.50000000", "0.00000000", "12 Main St", "Springfield", "Illinois", "62701", "USA",
                 "12 Main St, Springfield, USA")));
     }
 
