@@ -204,6 +204,7 @@ public class Display_all_distances extends AppCompatActivity {
             listOrderSql = "ORDER BY title DESC";
         }
 
+        cursor.close();
         // The id is renamed to _id because SimpleCursorAdapter needs a column with that name.
         cursor = database.rawQuery("SELECT id  AS _id  ,date_and_time, title, distance, date_time FROM table_distance " + listOrderSql, null);
 
@@ -232,6 +233,7 @@ public class Display_all_distances extends AppCompatActivity {
 
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
+                    cursor.moveToPosition(position);
                     int DISTANCE_ID = cursor.getInt(cursor.getColumnIndex("_id"));
 
                     // The details screen must read this extra under the same key and as an int.
@@ -355,6 +357,7 @@ public class Display_all_distances extends AppCompatActivity {
 
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
+                    cursor.moveToPosition(position);
                     int id_of_database_row = cursor.getInt(cursor.getColumnIndex("_id"));
 
                     intent.putExtra("DISTANCE_ID", id_of_database_row);

@@ -236,11 +236,11 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                             // Spherical law of cosines on a 6371.01 km sphere. Example: (0, 0) to
                             // (1, 0) gives acos(cos 1°) = 0.0174533 rad, times 6371.01, which is
                             // about 111.195 km.
-                            segmentKm = Math.acos(Math.sin(lat1Radians[i]) *
+                            segmentKm = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) *
                                     Math.sin(latRadians2[i]) +
                                     Math.cos(lat1Radians[i]) *
                                             Math.cos(latRadians2[i]) *
-                                    Math.cos(lon2Radians[i] - lon1Radians[i]))
+                                    Math.cos(lon2Radians[i] - lon1Radians[i])))
                                     * 6371.01;
                             totalKm = totalKm + segmentKm;
                         }
@@ -457,11 +457,11 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                     lon1Radians[i] = longitudes.get(i) * (Math.PI / 180.0);
                     lon2Radians[i] = longitudes.get(i + 1) * (Math.PI / 180.0);
 
-                    lastSegmentKm = Math.acos(Math.sin(lat1Radians[i]) *
+                    lastSegmentKm = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) *
                             Math.sin(latRadians2[i]) +
                             Math.cos(lat1Radians[i]) *
                                     Math.cos(latRadians2[i]) *
-                            Math.cos(lon2Radians[i] - lon1Radians[i]))
+                            Math.cos(lon2Radians[i] - lon1Radians[i])))
                             * 6371.01;
                     remainingKm = remainingKm + lastSegmentKm;
                 }

@@ -179,6 +179,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
                 // at once. Each check runs in order: empty, then number format, then decimal
                 // places, then range. Only a field that passes all four sets its valid flag and
                 // stores its value.
+                longitudeAValid = 0; latitudeAValid = 0; longitudeBValid = 0; latitudeBValid = 0;
                 String longtitudeAValue = longitudeAInput.getText().toString();
                 if(longtitudeAValue.matches(""))
                 {

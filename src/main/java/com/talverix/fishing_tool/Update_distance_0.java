@@ -79,8 +79,8 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
     private String mapTypeName, distanceUnitFactor, distanceUnitLabel;
     private float lineWidthValue;
     /**
-     * After a successful Find these hold exactly two values, point A then point B. Their toString
-     * forms are what the save stores and what onCreate parses back.
+     * From onCreate and after each successful Find these hold exactly two values, point A then
+     * point B. Their toString forms are what the save stores and what onCreate parses back.
      */
     private ArrayList<Double> latitudeList, longitudeList;
     private ArrayList<Double> storedLatitudes = new ArrayList<>();
@@ -161,8 +161,9 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
         thisLocation.setLatitude(pointBLatitude);
         thisLocation.setLongitude(pointBLongitude);
 
-        // distanceMeters is set only here, so the save dialog stores the distance of the pair last
-        // drawn on the map, not of whatever the inputs hold at save time.
+        // distanceMeters is set only here and, for the stored pair, in onCreate, so the save dialog
+        // stores the distance of the pair last drawn on the map (or of the stored pair before any
+        // Find), not of whatever the inputs hold at save time.
         distanceMeters = currentLocation.distanceTo(thisLocation);
 
         // distanceUnitFactor is parsed as a decimal string, so a factor that is not a number
@@ -597,6 +598,13 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
         // Display longitudes to the longitude inputs.
         pointALongitudeInput.setText("" + BigDecimal.valueOf(storedLongitudes.get(0)).stripTrailingZeros().toPlainString());
         pointBLongitudeInput.setText("" + BigDecimal.valueOf(storedLongitudes.get(1)).stripTrailingZeros().toPlainString());
+        // Until a Find replaces them, a save keeps the stored points and their distance, measured as
+        // showMap does.
+        latitudeList.addAll(storedLatitudes);
+        longitudeList.addAll(storedLongitudes);
+        float[] storedDistance = new float[1];
+        Location.distanceBetween(storedLatitudes.get(0), storedLongitudes.get(0), storedLatitudes.get(1), storedLongitudes.get(1), storedDistance);
+        distanceMeters = storedDistance[0];
 
 
         // PreferenceManager.getDefaultSharedPreferences = get (read) the stored default shared preferences.
@@ -642,6 +650,7 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
         findAddressButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                pointALongitudeValid = 0; pointALatitudeValid = 0; pointBLongitudeValid = 0; pointBLatitudeValid = 0;
                 // Get the content of point A longitude input.
                 String longitudeAString = pointALongitudeInput.getText().toString();
 

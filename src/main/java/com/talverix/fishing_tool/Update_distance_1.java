@@ -205,6 +205,10 @@ public class Update_distance_1 extends AppCompatActivity {
             arrayPoints[i] = new LatLng(savedLatitudes.get(i), savedLongitudes.get(i));
         }
 
+        /** Change marker icon *///////////////////////////////////////////////////////////////////////////////////
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        ///////////////////////////////////////////////////////////////////////////////////////////////////////////
+
         double latitudeB = 0;
         double longitudeB = 0;
         // Replays the saved route through addPoint, so markers, lines, stacks and the coordinate
@@ -218,7 +222,7 @@ public class Update_distance_1 extends AppCompatActivity {
             latitudeB = savedLatitudes.get(j);
             longitudeB = savedLongitudes.get(j);
 
-            // addPoint needs googleMap, lineColor and lineWidth, which are all set above.
+            // addPoint needs googleMap, markerIcon, lineColor and lineWidth, which are all set above.
             // latitudes and longitudes must already exist, and setupDrawer creates them.
             addPoint(new LatLng(savedLatitudes.get(j), savedLongitudes.get(j)));
             latitudes.add(savedLatitudes.get(j));
@@ -231,9 +235,6 @@ public class Update_distance_1 extends AppCompatActivity {
         // preferences.
         CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(zoomLevel).bearing(0).tilt(0).build();
         this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        ///////////////////////////////////////////////////////////////////////////////////////////////////////////
-        /** Change marker icon *///////////////////////////////////////////////////////////////////////////////////
-        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
         /***** Setting a click event handler for the map *//////////////////////////////////////////////////////////
@@ -275,7 +276,7 @@ public class Update_distance_1 extends AppCompatActivity {
                         // Spherical law of cosines with a 6371.01 km radius gives the arc length
                         // in km. For example, (0°, 0°) to (0°, 1°) is acos(cos 1°) = 0.0174533
                         // rad, and × 6371.01 that is about 111.195 km.
-                        segmentKm = Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lng2Radians[i] - lng1Radians[i]) ) * 6371.01;
+                        segmentKm = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lng2Radians[i] - lng1Radians[i]) )) * 6371.01;
 
                         totalKm += segmentKm;
                     }
@@ -380,7 +381,7 @@ public class Update_distance_1 extends AppCompatActivity {
                 lng1Radians[i] = longitudes.get(i) * (Math.PI / 180);
                 lng2Radians[i] = longitudes.get(i + 1) * (Math.PI / 180);
 
-                segmentKmAfterDelete = Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lng2Radians[i] - lng1Radians[i]) ) * 6371.01;
+                segmentKmAfterDelete = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lng2Radians[i] - lng1Radians[i]) )) * 6371.01;
 
                 totalKmAfterDelete += segmentKmAfterDelete;
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,6 +59,8 @@ public class DistanceJobsTest extends AppTestSupport {
         assertEquals("The latitude is out of range. Please correct it.", error(screen, R.id.latitude_point_a).toString());
         assertEquals(View.GONE, screen.findViewById(R.id.address_and_map_was_found).getVisibility());
         typePoints(screen, "0", "0", "0", "1");
+        assertEquals("60.107 nmi", text(screen, R.id.distance));
+        typePoints(screen, "95", "0", "0", "2");
         assertEquals("60.107 nmi", text(screen, R.id.distance));
         click(screen, R.id.fab_save);
         saveWithTitle("Bay");
@@ -120,6 +123,23 @@ public class DistanceJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void opensTheRowChosenWithTheKeys() {
+        for (int i = 0; i < 8; i++) saved("t" + i, "[0.0, 1.0]", "[0.0, 0.0]", "1", "0", i);
+        Display_all_distances list = start(Display_all_distances.class);
+        ListView rows = list.findViewById(R.id.list);
+        for (int sort : new int[]{0, R.id.oldest_records_first}) {
+            if (sort != 0) shadowOf(list).clickMenuItem(sort);
+            for (int k = 0; k < 7; k++) {
+                int code = k < 6 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_CENTER;
+                list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                idle();
+            }
+            assertEquals(rows.getSelectedItemId(), next(list).getIntExtra("DISTANCE_ID", -1));
+        }
+    }
+
+    @Test
     public void showsADistanceInTheChosenUnit() {
         setPref("distance_unit", "1");
         Details_of_distance screen = details(saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 1000));
@@ -174,7 +194,18 @@ public class DistanceJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void savingAClickedDistanceUneditedKeepsTheStoredValue() {
+    public void measuresOnFromARepeatedStoredPoint() {
+        Intent intent = new Intent(app, Update_distance_1.class);
+        intent.putExtra("id_for_update", "id_for_update");
+        intent.putExtra("UPDATE_ID", saved("Reef", "[0.0, 0.0]", "[2.5, 2.5]", "0", "1", 1000));
+        Update_distance_1 screen = start(Update_distance_1.class, intent);
+        map(screen).moveCamera(CameraUpdateFactory.zoomTo(10));
+        tap(screen, new LatLng(2.5, 1));
+        assertEquals("59.983 nmi", text(screen, R.id.distance_text));
+    }
+
+    @Test
+    public void savingADistanceUneditedKeepsTheStoredValue() {
         int id = saved("Reef", "[0.0, 1.0]", "[0.0, 0.0]", "60.04055", "1", 1000);
         Intent intent = new Intent(app, Update_distance_1.class);
         intent.putExtra("id_for_update", "id_for_update");
@@ -185,6 +216,13 @@ public class DistanceJobsTest extends AppTestSupport {
         press(OK);
         assertEquals(Arrays.asList(Arrays.asList("Reef 2", "[0.0, 1.0]", "60.04055", "1")),
                 rows("SELECT title, longtitude, distance, status_for_update FROM table_distance"));
+
+        int typed = saved("Bay", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771", "0", 2000);
+        click(start(Update_distance_0.class, intent.setClass(app, Update_distance_0.class).putExtra("UPDATE_ID", typed)), R.id.fab_save);
+        type(dialog(), R.id.input_distance, "Bay 2");
+        press(OK);
+        assertEquals(Arrays.asList(Arrays.asList("Bay 2", "[0.0, 1.0]", "[0.0, 0.0]", "60.10771")),
+                rows("SELECT title, longtitude, latitude, distance FROM table_distance WHERE id = ?", typed + ""));
     }
 
     @Test
