@@ -528,9 +528,9 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         }
 
         // Disable the my location layer
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (map != null && (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)))) {
             map.setMyLocationEnabled(false);
         }
 
@@ -551,6 +551,11 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
      */
     @Override
     public void onLocationChanged(Location location) {
+
+        // A fix that comes before the map is skipped
+        if (map == null) {
+            return;
+        }
 
         // Show 'My Location Dot'
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -608,8 +608,8 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 if (adView != null) {
                         adView.destroy();
                 }
-		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-			|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (map != null && (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+			|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 			map.setMyLocationEnabled(false);
 		}
 
@@ -621,6 +621,10 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
         @Override
         public void onLocationChanged(Location location) {
 
+                // A fix that comes before the map (and the route's beginning drawn on it) is skipped.
+                if (map == null) {
+                        return;
+                }
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         map.setMyLocationEnabled(true);

@@ -719,6 +719,10 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	// Abstract methods
 	@Override
 	public void onLocationChanged(Location location) {
+		// A fix that comes before the map (and the route's end drawn on it) is skipped.
+		if (googleMap == null) {
+			return;
+		}
 		// Enable my location in the map if a location permission has been
 		// granted.
 		if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,

@@ -255,6 +255,10 @@ public class LocationJobsTest extends AppTestSupport {
         screen = start(Navigation.class, opened);
         fix(0, 0, 5);
         assertEquals(Arrays.asList("1.113 km", "18 km/h", "00:03:43"), panels(screen));
+        // The map is handed over on the main looper once the screen is visible; a fix and an exit before that.
+        ((android.location.LocationListener) org.robolectric.Robolectric.buildActivity(Navigation.class, opened)
+                .create().start().resume().get()).onLocationChanged(new android.location.Location("gps"));
+        org.robolectric.Robolectric.buildActivity(Navigation.class, opened).create().start().resume().pause().stop().destroy();
     }
 
     @Test

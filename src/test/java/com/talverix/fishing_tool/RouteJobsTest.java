@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -241,5 +245,21 @@ public class RouteJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("1.113 km", "0 km/h", "\u221e"), navigate(R.id.fab_navigation_to_the_end, 0.02, 0));
         // At the beginning, the nearest point is the beginning itself.
         assertEquals(Arrays.asList("0 km", "18 km/h", "You arrived"), navigate(R.id.fab_navigation_to_the_nearest_point, 0, 5));
+    }
+
+    @Test
+    public void navigationNeitherCrashesOnAFixNorOnLeavingBeforeTheMapIsReady() throws Exception {
+        saveRoute(ID, "Morning", "0.6004");
+        Location early = new Location(LocationManager.GPS_PROVIDER);
+        for (int button : new int[] {R.id.fab_navigation_to_the_beginning, R.id.fab_navigation_to_the_end,
+                R.id.fab_navigation_to_the_nearest_point}) {
+            Details_and_catches_of_fishing_route screen = details();
+            click(screen, button);
+            Intent intent = next(screen);
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // The map is handed over on the main looper once the screen is visible; the fix and the exit come first.
+            ((LocationListener) Robolectric.buildActivity(type, intent).create().start().resume().get()).onLocationChanged(early);
+            Robolectric.buildActivity(type, intent).create().start().resume().pause().stop().destroy();
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' SupportMapFragment (play-services-maps draws only through the Play services
 // app, which is not here): its view is a plain RelativeLayout (the map view) holding the my-location
 // button (id 2); taps on it go to the GoogleMap, which getMapAsync hands to the app's callback on the
-// main looper once the view exists. One GoogleMap per fragment.
+// main looper once the view exists, unless the view is gone by then. One GoogleMap per fragment.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -89,7 +89,11 @@ public class SupportMapFragment extends Fragment {
     }
 
     private void deliver(final OnMapReadyCallback callback) {
-        mainHandler.post(() -> callback.onMapReady(map));
+        mainHandler.post(() -> {
+            if (getView() != null) {
+                callback.onMapReady(map);
+            }
+        });
     }
 
     /** The map view: a tap (finger lifted) is passed to the GoogleMap. */
