@@ -422,9 +422,9 @@ public class Add_fishing_location extends AppCompatActivity implements
                                 if (interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                 }
+                                dialog.dismiss();
                             }
                         }
-                        dialog.dismiss();
                     }
                 });
 
@@ -637,7 +637,9 @@ public class Add_fishing_location extends AppCompatActivity implements
         // Location updates
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            map.setMyLocationEnabled(false);
+            if (map != null) {
+                map.setMyLocationEnabled(false);
+            }
         }
     }
 
@@ -651,6 +653,10 @@ public class Add_fishing_location extends AppCompatActivity implements
         // arrived last.
         longitude = location.getLongitude();
         latitude = location.getLatitude();
+        // onResume may register updates before the map is ready; the camera waits for a later fix.
+        if (map == null) {
+            return;
+        }
 
         // Location updates
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ||

@@ -639,7 +639,9 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                     || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Do stuff here if permissions were granted previously.
-                map.setMyLocationEnabled(false);
+                if (map != null) {
+                    map.setMyLocationEnabled(false);
+                }
             }
         }
 
@@ -653,6 +655,10 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
 
     @Override
     public void onLocationChanged(Location location) {
+        // onResume may register updates before the map is ready; such a fix is skipped.
+        if (map == null) {
+            return;
+        }
         // Either fine or coarse permission is enough here.
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED

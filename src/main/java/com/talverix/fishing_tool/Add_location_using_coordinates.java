@@ -159,10 +159,10 @@ public class Add_location_using_coordinates extends AppCompatActivity {
                     // the dot: "12.12345678" goes on to the range check, while "12.123456789" gets
                     // the precision error.
                     if (longitude.matches("([-]?[0-9]+[.][0-9]{1,8})")) {
-                        // The patterns above already guarantee plain digits, so parseFloat cannot
+                        // The patterns above already guarantee plain digits, so parseDouble cannot
                         // throw here. Both bounds are inclusive: "-180" and "180.0" are accepted,
                         // and "180.5" is rejected.
-                        if (Float.parseFloat(longitude) < -180 || Float.parseFloat(longitude) > 180) {
+                        if (Double.parseDouble(longitude) < -180 || Double.parseDouble(longitude) > 180) {
                             longitudeInput.setError("The longtitude is out of range. Please correct it.");
                         } else {
                             longitudeValid = 1;
@@ -195,7 +195,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
                     latitudeInput.setError("Invalid number format. Please correct it.");
                 } else if (latitude.matches("[-]?[0-9]+(\\.)([0-9]+)")) {
                     if (latitude.matches("([-]?[0-9]+[.][0-9]{1,8})")) {
-                        if (Float.parseFloat(latitude) < -90 || Float.parseFloat(latitude) > 90) {
+                        if (Double.parseDouble(latitude) < -90 || Double.parseDouble(latitude) > 90) {
                             latitudeInput.setError("The latitude is out of range. Please correct it.");
                         } else {
                             latitudeValid = 1;

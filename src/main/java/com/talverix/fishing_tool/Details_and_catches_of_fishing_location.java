@@ -184,7 +184,11 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
             emptyText = (TextView) findViewById(R.id.are_there_results);
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             // A new helper and database are opened every time the catches tab is selected; the
-            // fields keep only the latest ones, and those are what onDestroy closes.
+            // previous cursor and database are closed first, and onDestroy closes the latest ones.
+            if (cursor != null) {
+                cursor.close();
+                database.close();
+            }
             database = databaseHelper.getWritableDatabase();
 
             // The id is aliased to _id because SimpleCursorAdapter requires a column with that
@@ -293,6 +297,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         }
         // The ORDER BY text is built only from the fixed strings above, while the location id is
         // bound through the ? placeholder.
+        cursor.close();
         cursor = database.rawQuery("SELECT " + "id" + "  AS _id "
                         + " , " + "fk_id" + ", " + "title" + ", " + "weight" + ", " + "date_time" +
                         " FROM " + "table_catch" + " WHERE " + "fk_id" + " = ? " + order,
@@ -494,8 +499,10 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     public void onDestroy() {
         super.onDestroy();
         // Both fields are assigned only when the catches tab is shown.
-        cursor.close();
-        database.close();
+        if (cursor != null) {
+            cursor.close();
+            database.close();
+        }
     }
 
     /***

@@ -111,7 +111,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		final String title = catches.getIsFoundSpinner();
 		final int index = locationList.indexOf(title);
 
-		final SQLiteDatabase myDatabase2 = new DatabaseHelper(this).getWritableDatabase();
+		final SQLiteDatabase myDatabase2 = database;
 
 		editDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
@@ -170,13 +170,14 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 							Date currentDate = new Date(currentTime);
 							SimpleDateFormat dateFormatterShort = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
-							// The lookup uses the parent's title stored with the CatchRecord, not
-							// the edited title.
-							final String query2 = "SELECT id, title FROM table_location where title = ?";
-							Cursor cur = myDatabase2.rawQuery(query2, new String[]{String.valueOf(title)});
-							// If no table_location row has that title (a route parent), the catch
+							// The lookup uses the parent's id stored with the CatchRecord, since
+							// titles need not be unique.
+							final String query2 = "SELECT id, title FROM table_location where id = ?";
+							Cursor cur = myDatabase2.rawQuery(query2, new String[]{String.valueOf(catches.getFkId())});
+							// If no table_location row has that id (a route parent), the catch
 							// keeps its fk_id.
 							long fkId = cur.moveToNext() ? Long.parseLong(cur.getString(0)) : catches.getFkId();
+							cur.close();
 							// catchNumber is the id read from the row in onCreate, so this update
 							// targets that same record.
 							databaseHelper.updateCatch(new CatchRecord(catchNumber, fkId, currentTimeLong, dateFormatterLong.format(currentDate),
@@ -413,6 +414,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 			cursor3.moveToFirst();
 			locationTitle = cursor3.getString(cursor3.getColumnIndex("title"));
 		}
+		cursor3.close();
 
 		// Display catch details
 

@@ -176,6 +176,7 @@ public class Display_all_catches extends AppCompatActivity {
             sortOrder = "ORDER BY title DESC";
 
         // CursorAdapter needs a column named _id, hence the alias.
+        cursor.close();
         cursor = database.rawQuery("SELECT id " + " AS _id  " + ", title, weight, date_time FROM table_catch " + sortOrder, null);
 
         // When the table is empty, moveToFirst() returns false and no adapter is created.

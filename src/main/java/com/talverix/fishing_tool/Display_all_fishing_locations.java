@@ -197,6 +197,7 @@ public class Display_all_fishing_locations extends AppCompatActivity {
         }
 
         // The id is renamed to _id because SimpleCursorAdapter needs a column with that name.
+        cursor.close();
         cursor = database.rawQuery("SELECT id  AS _id  ,date, title, date_time FROM table_location " + listOrderSql, null);
 
         // To see if anything is returned from the database
@@ -225,6 +226,7 @@ public class Display_all_fishing_locations extends AppCompatActivity {
 
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
+                    cursor.moveToPosition(position);
                     long DISTANCE_ID = cursor.getLong(cursor.getColumnIndex("_id"));
 
                     // The id is put as a long under the key DISTANCE_ID, so the receiver must read
@@ -347,6 +349,7 @@ public class Display_all_fishing_locations extends AppCompatActivity {
 
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
+                    cursor.moveToPosition(position);
                     long DISTANCE_ID = cursor.getLong(cursor.getColumnIndex("_id"));
 
                     // Put as a long, so the receiver must read this extra back as a long under

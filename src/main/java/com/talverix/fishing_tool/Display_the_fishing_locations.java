@@ -395,6 +395,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
         if (cursor != null) {
             cursor.moveToFirst();
             rowCount = Integer.parseInt((cursor.getString(0)));
+            cursor.close();
         }
 
         // With no saved locations, only the message layout is shown and the arrays stay null.
@@ -415,6 +416,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
             // This relies on the table still holding the number of rows counted above. More rows
             // would overrun the arrays, and fewer would leave null slots that setUpMap still
             // reads.
+            database.close();
             database = new DatabaseHelper(this).getWritableDatabase();
             cursor = database.rawQuery
                     (
@@ -434,7 +436,9 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
                 latitudes[rowIndex] = cursor.getString(cursor.getColumnIndex("latitude"));
                 rowIndex++;
             }
+            cursor.close();
         }
+        database.close();
 
         ((Snippet_window_f_d_t_f_l) getSupportFragmentManager().findFragmentById(R.id.fragment))
                 .getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {

@@ -217,6 +217,7 @@ public class CatchJobsTest extends AppTestSupport {
     public void editACatchKeepsItsParent() {
         location(PIER, "Pier");
         route(RUN, "Lake run");
+        location(PIER + 1, "Lake run");
         catchOn(PIER, 1, "Pike", "1500", "", "Pier");
         catchOn(RUN, 2, "Perch", "300", "", "Lake run");
         Details_of_catches pike = viewCatch("Pike");

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J5-J7, J10-J15: fishing locations saved, shown, listed, updated, deleted and navigated to. */
@@ -48,7 +49,7 @@ public class LocationJobsTest extends AppTestSupport {
         click(screen, R.id.fab_save);
         press(OK);
         assertEquals("Please complete the title.", error(dialog(), R.id.input_title));
-        click(screen, R.id.fab_save);
+        assertTrue(dialog().isShowing());
         type(dialog(), R.id.input_title, "Pier");
         press(OK);
         assertEquals("The fishing location saved successfully.", toast());
@@ -144,6 +145,8 @@ public class LocationJobsTest extends AppTestSupport {
             touch(list.getChildAt(i));
             assertEquals(ids[i], next(screen).getLongExtra("DISTANCE_ID", 0));
         }
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(ids[0], next(screen).getLongExtra("DISTANCE_ID", 0));
     }
 
     @Test
@@ -162,6 +165,8 @@ public class LocationJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("Pier", "-", "18.25", "54.5", "01 January 2024 12:00:00"),
                 Arrays.asList(text(dialog(), R.id.title), text(dialog(), R.id.notes), text(dialog(), R.id.longtitude),
                         text(dialog(), R.id.latitude), text(dialog(), R.id.saved_on)));
+        // Closed before its tabs settle.
+        Robolectric.buildActivity(Details_and_catches_of_fishing_location.class, screen.getIntent()).setup().destroy();
     }
 
     @Test
