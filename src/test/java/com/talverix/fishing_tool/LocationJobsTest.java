@@ -58,6 +58,24 @@ public class LocationJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aFixOrAnExitBeforeTheMapIsReadyIsTakenCalmly() {
+        // The map is handed over on the main looper once the screen is visible; the fixes and exits come first.
+        android.location.Location early = new android.location.Location("gps");
+        early.setLatitude(54.5);
+        early.setLongitude(18.25);
+        Add_fishing_location screen = Robolectric.buildActivity(Add_fishing_location.class).create().start().resume().get();
+        screen.onLocationChanged(early);
+        idle();
+        click(screen, R.id.fab_save);
+        type(dialog(), R.id.input_title, "Pier");
+        press(OK);
+        assertEquals(Arrays.asList(Arrays.asList("Pier", "54.5", "18.25", "0")), rows(LOCATIONS));
+        Robolectric.buildActivity(Add_fishing_location.class).create().start().resume().pause().stop().destroy();
+        Robolectric.buildActivity(Add_location_by_clicking_on_map.class).create().start().resume().get().onLocationChanged(early);
+        Robolectric.buildActivity(Add_location_by_clicking_on_map.class).create().start().resume().pause().stop().destroy();
+    }
+
+    @Test
     public void savesTheCurrentGpsPositionFromTheRouteScreen() {
         Add_fishing_route screen = start(Add_fishing_route.class);
         fix(54.5, 18.25, 0);
