@@ -122,6 +122,10 @@ public class Find_address_using_coordinates extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
+										// Each click checks both coordinates afresh.
+										longitudeValid = 0;
+										latitudeValid = 0;
+
 										// Longitude
 										String longtitudeText = longitudeInput.getText().toString();
 										if (longtitudeText.matches(""))
@@ -136,7 +140,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 				{
 					longitudeInput.setError("The precision of longtitude must be until 8 digits.");
 				}
-										else if ((Float.parseFloat(longtitudeText) < -180) || (Float.parseFloat(longtitudeText) > 180))
+										else if ((Double.parseDouble(longtitudeText) < -180) || (Double.parseDouble(longtitudeText) > 180))
 										{
 											longitudeInput.setError("The longtitude is out of range. Please correct it.");
 										}
@@ -167,7 +171,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 									{
 										latitudeInput.setError("The precision of latitude must be until 8 digits.");
 									}
-									else if ((Float.parseFloat(latitudeText) < -90) || (Float.parseFloat(latitudeText) > 90))
+									else if ((Double.parseDouble(latitudeText) < -90) || (Double.parseDouble(latitudeText) > 90))
 									{
 										latitudeInput.setError("The latitude is out of range. Please correct it.");
 									}
@@ -205,6 +209,8 @@ public class Find_address_using_coordinates extends AppCompatActivity
 												address = addressList.get(0);
 
 												addressLines = new ArrayList<String>();
+												// An address with no lines has no full address either.
+												fullAddress = "-";
 
 												// The bound is inclusive because
 												// getMaxAddressLineIndex is the index of the last
@@ -333,8 +339,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 											else
 											{
 												// This is reached when the geocoder returns null or
-												// an empty list. An IOException leaves both layouts
-												// as they were.
+												// an empty list. An IOException shows the same.
 												addressFoundLayout.setVisibility(View.GONE);
 												addressNotFoundLayout.setVisibility(View.VISIBLE);
 											}
@@ -343,6 +348,8 @@ public class Find_address_using_coordinates extends AppCompatActivity
 										catch (IOException e)
 										{
 											e.printStackTrace();
+											addressFoundLayout.setVisibility(View.GONE);
+											addressNotFoundLayout.setVisibility(View.VISIBLE);
 										}
 									}
 			}

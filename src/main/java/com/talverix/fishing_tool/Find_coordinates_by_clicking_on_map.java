@@ -165,8 +165,8 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                 try {
 
                     // Asks for at most one result. An IOException, for example when the geocoding
-                    // service cannot be reached, only prints a stack trace. The user gets no toast
-                    // in that case, and the fields keep the values from the previous click.
+                    // service cannot be reached, prints a stack trace and shows the same toast as
+                    // no result.
                     addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
                     // A null or empty result shows the toast and leaves all address fields and the
@@ -176,6 +176,8 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                         address = addresses.get(0);
 
                         addressLines = new ArrayList<>();
+                        // An address with no lines has no full address either.
+                        fullAddress = "-";
 
                         // getMaxAddressLineIndex is the last valid index, so the bound is
                         // inclusive. fullAddress is reset to the first line on every pass and
@@ -291,6 +293,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                 } catch (IOException ex) {
 
                     ex.printStackTrace();
+                    showToast("Address was not found. Please try again.");
                 }
             }
         });
@@ -878,7 +881,8 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
             } else if (provider == 1) {
 
-                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                // The GPS provider needs the fine location permission.
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 500, this);
                 }

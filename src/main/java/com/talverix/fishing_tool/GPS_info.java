@@ -562,6 +562,7 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		}
 
 		super.onDestroy();
+		locationManager.removeGpsStatusListener(this);
 	}
 
 	// GpsStatus.Listener method
@@ -652,8 +653,12 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 			{
 				double alt = location.getAltitude();
 				// This is model 1: the geoid height is subtracted from the provider's altitude
-				// before rounding and unit conversion.
-				alt -= getGeoidCorrection();
+				// before rounding and unit conversion. Until the geoid grid is loaded the
+				// provider's altitude is shown as it is.
+				if(getGeoidCorrection() != noValue)
+				{
+					alt -= getGeoidCorrection();
+				}
 				
 				BigDecimal biggerAlt = new BigDecimal(Double.toString(Math.round(alt)));
 				BigDecimal biggerFactor = new BigDecimal(altitudeFactor);
@@ -739,6 +744,7 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 				{
 					addressLine += addresslist.get(0).getAddressLine(i) + " ";
 				}
+				duplicateWords = findDuplicateWords(addressLine);
 				// Only the text before the first comma is shown. For example, "12 Main St,
 				// Springfield, USA " becomes "12 Main St".
 				if (addressLine.contains(","))
@@ -834,8 +840,8 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		
 		// onCreate registers updates and then onResume registers again for the same listener. The
 		// later request replaces the earlier one instead of adding a second one.
-		if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-			android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		// The GPS provider needs the fine location permission; the coarse one alone makes it throw.
+		if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 		{
 		//GPS_PROVIDER - Determines location based on satellites
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,

@@ -310,6 +310,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             // onCreate then treats that file as absent and copies again on the next launch.
             String errorMassage = e.getMessage();
         }
+        finally
+        {
+            // Both streams are closed whether the copy finished or not.
+            try
+            {
+                if (assetInput != null) assetInput.close();
+                if (dataOutput != null) dataOutput.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
 //---------------------------------------------------------------------------------------------------

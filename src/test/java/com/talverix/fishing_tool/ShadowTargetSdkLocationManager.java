@@ -1,9 +1,13 @@
 package com.talverix.fishing_tool;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
+import android.location.LocationListener;
 import android.location.LocationManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -62,6 +66,17 @@ public class ShadowTargetSdkLocationManager extends ShadowLocationManager {
         if (callback != null) {
             unregisterGnssStatusCallback(callback);
         }
+    }
+
+    /** Android refuses the GPS provider to an app holding only the approximate location permission. */
+    @Implementation
+    @Override
+    protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener) {
+        if (LocationManager.GPS_PROVIDER.equals(provider) && RuntimeEnvironment.getApplication()
+                .checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("\"gps\" location provider requires ACCESS_FINE_LOCATION permission.");
+        }
+        super.requestLocationUpdates(provider, minTime, minDistance, listener);
     }
 
     @Implementation

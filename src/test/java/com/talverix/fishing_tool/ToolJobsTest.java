@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -97,6 +98,12 @@ public class ToolJobsTest extends AppTestSupport {
         assertTrue(window.toString(), window.containsAll(Arrays.asList("The coordinates and the address",
                 "54.50000000", "0.00000000", "12 Main St", "Springfield", "Illinois", "62701", "USA",
                 "12 Main St, Springfield, USA")));
+
+        AnsweringGeocoder.answer = Collections.singletonList(new Address(Locale.US)); // no address lines
+        screen = start(Find_coordinates_by_clicking_on_map.class);
+        tap(screen, new LatLng(10, 10));
+        tap(screen, new LatLng(10, 10));
+        assertEquals("-", text(mapFragment(screen).getView(), R.id.full_address));
     }
 
     @Test
@@ -119,8 +126,19 @@ public class ToolJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.address_was_not_found).getVisibility());
 
         type(screen, R.id.latitude, "");
+        answer(true); // a lookup now would find the address again
         click(screen, R.id.find_address);
         assertEquals("Please complete the latitude.", String.valueOf(error(screen, R.id.latitude)));
+        assertEquals(View.GONE, screen.findViewById(R.id.address_was_found).getVisibility());
+        type(screen, R.id.latitude, "90.000001");
+        click(screen, R.id.find_address);
+        assertEquals("The latitude is out of range. Please correct it.", String.valueOf(error(screen, R.id.latitude)));
+
+        AnsweringGeocoder.answer = Collections.singletonList(new Address(Locale.US)); // no address lines
+        type(screen, R.id.latitude, "54.5");
+        click(screen, R.id.find_address);
+        tap(screen, new LatLng(54.5, 18.25));
+        assertEquals("-", text(mapFragment(screen).getView(), R.id.full_address));
     }
 
     @Test
@@ -171,7 +189,8 @@ public class ToolJobsTest extends AppTestSupport {
     public void gpsInfoShowsTheFixSatellitesAndAddress() {
         answer(true);
         setPref("alt_model", "0");
-        GPS_info screen = start(GPS_info.class);
+        ActivityController<GPS_info> controller = Robolectric.buildActivity(GPS_info.class).setup();
+        GPS_info screen = controller.get();
         gpsFix(5f, false);
         assertEquals("54.5", text(screen, R.id.latitude));
         assertEquals("18.25", text(screen, R.id.longtitude));
@@ -193,6 +212,8 @@ public class ToolJobsTest extends AppTestSupport {
         idle();
         assertEquals("3", text(screen, R.id.total_sats));
         assertEquals("2", text(screen, R.id.used_sats));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getGpsStatusListeners().isEmpty());
     }
 
     @Test
@@ -216,8 +237,14 @@ public class ToolJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void gpsInfoTakesTheGeoidHeightFromTheGridMainActivityCopies() {
+    public void gpsInfoTakesTheGeoidHeightFromTheGridMainActivityCopies() throws Exception {
         setPref("alt_model", "1");
+        java.lang.reflect.Field model = GeoidModel.class.getDeclaredField("instance");
+        model.setAccessible(true);
+        model.set(null, null); // no grid loaded yet in this process: the altitude as the provider gives it
+        GPS_info early = start(GPS_info.class);
+        gpsFix(5f, false);
+        assertEquals("100 meters", text(early, R.id.altitude));
         start(MainActivity.class);
         GPS_info screen = start(GPS_info.class);
         gpsFix(5f, false);
@@ -243,6 +270,16 @@ public class ToolJobsTest extends AppTestSupport {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(magnetometer).setValues(fields[i]).build(), magnetometer);
             assertEquals(bearings[i], text(controller.get(), R.id.bearing));
+        }
+    }
+
+    @Test
+    public void screensUsingGpsResumeWithTheApproximateLocationPermissionOnly() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setPref("provider", "1");
+        for (Class<? extends Activity> cls : Arrays.asList(Compass.class, GPS_info.class,
+                Find_coordinates_by_clicking_on_map.class)) {
+            assertFalse(cls.getSimpleName(), start(cls).isFinishing());
         }
     }
 
