@@ -412,7 +412,7 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
                         // Show message to direct the user to continue tracking movements.
                         Toast.makeText(getApplicationContext(), "There aren't geographical points. Please keep tracking your fishing route.", Toast.LENGTH_LONG).show();
 
-                    } else if (pointCount >= 2 && isTracking == true) {
+                    } else if (pointCount >= 1 && isTracking == true) {
 
                         // From here fabStopAndSave clicks go to SaveRouteDialog; performClick
                         // below runs it once, right away.
@@ -790,6 +790,8 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
         // The start and stop buttons read this count; at least one fix is needed before tracking
         // can start.
         gpsFixCount++;
+        // A fix can come before onMapReady; the count above still holds, the map is left alone.
+        if (googleMap == null) return;
 
         // setMyLocationEnabled throws SecurityException unless fine or coarse location permission
         // is granted.
@@ -828,8 +830,8 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
     @Override
     public void onDestroy() {
-        // Remove user location on app exit.
-        if (ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Remove user location on app exit, if the map was ever delivered.
+        if (googleMap != null && (ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // Same permission check as when it was turned on.
             googleMap.setMyLocationEnabled(false);
         }

@@ -232,8 +232,9 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        catchCursor.close();
-        database.close();
+        // Both are opened only once the Catches tab has been shown.
+        if (catchCursor != null) catchCursor.close();
+        if (database != null) database.close();
     }
 
     @Override
@@ -325,6 +326,9 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
             // on them, and it is only reachable while this tab shows the sort items.
             listView = (ListView) findViewById(R.id.list);
             resultsText = (TextView) findViewById(R.id.are_there_results);
+            // Showing the tab again replaces them, so the ones of the last showing are closed.
+            if (catchCursor != null) catchCursor.close();
+            if (database != null) database.close();
             DatabaseHelper catchOperation = new DatabaseHelper(super.getApplicationContext());
             database = catchOperation.getWritableDatabase();
 
@@ -421,7 +425,8 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
         }
 
         // The new cursor replaces the field that the click listener reads. The previous cursor is
-        // not closed here.
+        // closed first.
+        catchCursor.close();
         catchCursor = database.rawQuery("SELECT id  AS _id "
                 + " , fk_id, title, weight, date_time"
                 + " FROM table_catch"

@@ -240,7 +240,9 @@ public class Display_all_fishing_routes extends AppCompatActivity {
 
         // The id column must be aliased as _id because SimpleCursorAdapter requires a column with
         // that name. The click handler also reads the id back by that name. The query is built
-        // only from fixed strings, so no selection arguments are passed.
+        // only from fixed strings, so no selection arguments are passed. The previous cursor is
+        // closed first.
+        cursor.close();
         cursor = database.rawQuery("SELECT " + columnsToRturn[0] + "  , " + columnsToRturn[1] + "  , " + columnsToRturn[2] + ", " + columnsToRturn[3] + ", " + columnsToRturn[4] + ", "
                 + columnsToRturn[5] + " FROM " + tableName +
                 " " + sorting_order, null);

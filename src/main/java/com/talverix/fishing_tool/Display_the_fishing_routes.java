@@ -596,7 +596,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
         {
             cursor.moveToFirst();//The count query always returns one row
             routeCount = Integer.parseInt(cursor.getString(0));
+            cursor.close();
         }
+        database.close();
 
         //Show info layout if there is no route
         if(routeCount == 0)
@@ -658,6 +660,8 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
                 //Increase the row index
                 rowIndex = rowIndex + 1;
             }
+            cursor.close();
+            database.close();
         }
 
         //Show the map

@@ -52,6 +52,7 @@ public class LocationTracker {
      * caught and printed.
      */
     public void stopUpdates() {
+        if (timer != null) timer.cancel();
         try {
             this.locationManager.removeUpdates(locationListener);
         } catch (Exception e) {
@@ -96,6 +97,7 @@ public class LocationTracker {
         }
 
         // Report a null location if no fix arrives within the minimum time interval
+        if (timer != null) timer.cancel();
         timer = new Timer();
         long delay = minTimeMillis;
         // The TimerTask runs on the Timer's own thread, so onLocation(null) is not called on the
@@ -113,6 +115,7 @@ public class LocationTracker {
         @Override
         public void run() {
 
+            timer.cancel();
             callback.onLocation(null);
         }
     }

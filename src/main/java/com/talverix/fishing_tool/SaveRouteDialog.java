@@ -139,9 +139,11 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 									lon1[i] = activity.longitudes.get(i) * (Math.PI/180);
 
 									lon2[i] = activity.longitudes.get(i+1) * (Math.PI/180);
-									double result = Math.acos((Math.sin(lat1[i]) * Math.sin(lat2[i])
+									// Rounding can take the cosine of two equal points just above 1,
+									// where acos is NaN, so it is capped at 1.
+									double result = Math.acos(Math.min(1.0, (Math.sin(lat1[i]) * Math.sin(lat2[i])
 											+ Math.cos(lat1[i]) * Math.cos(lat2[i]) *
-											Math.cos(lon2[i] - lon1[i])))* 6371.01;
+											Math.cos(lon2[i] - lon1[i]))))* 6371.01;
 
 									totalDistance += result;
 
@@ -154,7 +156,7 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 
 								// convert total duration to hours
 								BigDecimal totalDurationHours = new BigDecimal(totalSeconds).divide
-										(new BigDecimal("3600"), 3, BigDecimal.ROUND_DOWN);
+										(new BigDecimal("3600"), 3, BigDecimal.ROUND_DOWN).max(new BigDecimal("0.001"));
 
 
 								// get total distance in nautical miles => total km * 1000 * 0.00053995680345572
@@ -168,8 +170,7 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 								// Average speed in knots. Distance is km × 1000 × 0.000539956…,
 								// which is km ÷ 1.852, divided by hours truncated to 3 decimals.
 								// For example, 5.556 km over 5400 s gives 3 ÷ 1.500 = "2". Under
-								// 3.6 s the hours are 0.000, and the divide throws
-								// ArithmeticException.
+								// 3.6 s the hours would be 0.000, so they count as 0.001.
 								String routeAvgMph = routeAvgSpeedMile.toPlainString();
 
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -112,6 +115,25 @@ public class RouteJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void savesARouteOfNoTimeOnOnePlaceFromAFixBeforeTheMap() {
+        // Tracking keeps every fix, so two fixes on one spot in no time are two points.
+        setPref("minimum_time_interval", "0");
+        setPref("minimum_distance", "0");
+        // Not yet shown, so the map is still on its way when the first fix comes.
+        Add_fishing_route screen = Robolectric.buildActivity(Add_fishing_route.class).create().start().resume().get();
+        screen.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+        idle();
+        click(screen, R.id.fab_start);
+        fix(12, 0, 5);
+        fix(12, 0, 5);
+        click(screen, R.id.fab_stop_and_save);
+        type(dialog(), R.id.input_title, "Still");
+        press(OK);
+        assertEquals(Arrays.asList(Arrays.asList("0", "0", "00:00:00", "[12.0, 12.0]")),
+                rows("SELECT distance, avg_speed, duration, latitude FROM table_fishing_route"));
+    }
+
+    @Test
     public void showsRoutesOnTheMapInChosenUnits() {
         setPref("distance_unit", "1");
         setPref("speed_unit", "0");
@@ -176,6 +198,8 @@ public class RouteJobsTest extends AppTestSupport {
         assertTrue(dialogTexts().containsAll(Arrays.asList("Morning", "-", "0.6  nmi", "0.0 - 0.0", "0.0 - 0.01",
                 "01 January 2024 12:00:00", "11:59:00 01 January 2024", "12:00:00 01 January 2024", "00:01:00",
                 "9.71  knots", "37.5  knots")));
+        // Leaving without opening the Catches tab.
+        Robolectric.buildActivity(Details_and_catches_of_fishing_route.class, screen.getIntent()).setup().destroy();
     }
 
     @Test
