@@ -868,8 +868,8 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
     public void onResume() {
         super.onResume();
 
-        // Request location updates again.
-        if (ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Request location updates again; the GPS provider needs the fine location permission.
+        if (ContextCompat.checkSelfPermission(Add_fishing_route.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // onResume also runs right after onCreate, before onMapReady has read the settings, so
             // minTimeInterval and minDistance can still be 0 here.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, minDistance, Add_fishing_route.this);

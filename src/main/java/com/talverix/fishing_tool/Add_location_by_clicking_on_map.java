@@ -757,10 +757,8 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                 }
             } else if (providerType == 1) { // GPS location.
                 if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-                    // Do stuff here if permissions were granted previously.
+                    // The GPS provider needs the fine location permission.
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000L, 500.0f, this);
                 }
             }

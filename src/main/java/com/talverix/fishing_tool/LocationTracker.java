@@ -87,11 +87,10 @@ public class LocationTracker {
             ex.printStackTrace();
         }
 
-        // Updates are requested only when GPS is enabled and the fine or coarse check equals
-        // PERMISSION_GRANTED. Otherwise only the timeout reports, with null.
+        // Updates are requested only when GPS is enabled and the fine check equals
+        // PERMISSION_GRANTED (the GPS provider needs it). Otherwise only the timeout reports, with null.
         if (gpsEnabled) {
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeMillis, minDistance, locationListener);
             }
         }

@@ -734,10 +734,9 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         super.onResume();
         // Resume the location updates
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || ((android.support.v4.app.ActivityCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
+                == PackageManager.PERMISSION_GRANTED) {
             // Re-registers what onPause removed. The permission check avoids the SecurityException
-            // that requestLocationUpdates throws without either location permission.
+            // that requestLocationUpdates throws for the GPS provider without the fine permission.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                     minTimeInterval,
                     minDistance,

@@ -578,9 +578,8 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
     	public void onResume() {
     		super.onResume();
 		// Updates are registered on every resume and removed in onPause, so GPS is used only while
-		// this screen is in the foreground.
-		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-			|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		// this screen is in the foreground. The GPS provider needs the fine location permission.
+		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
         		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, minDistanceValue, this);
 		}
                 if (adView != null) {

@@ -908,16 +908,13 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	public void onResume() {
 		super.onResume();
 
-		// Request the location updates again if a location permission has
-		// been granted.
+		// Request the location updates again if the fine location permission
+		// has been granted.
 		if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
-				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| android.support.v4.app.ActivityCompat.checkSelfPermission(
-						this,
-						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 			// Permission is checked first because requestLocationUpdates throws SecurityException
-			// without it. Updates are removed in onPause and requested again here, so they stop
+			// for the GPS provider without it. Updates are removed in onPause and requested again here, so they stop
 			// while the activity is paused.
 			mLocationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, minTimeInterval,

@@ -761,8 +761,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // the GPS provider needs the fine location permission
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The same time and distance intervals as startLocationUpdates are used, so both
             // registrations behave alike.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeIntervalMillis, distanceIntervalMeters, this);

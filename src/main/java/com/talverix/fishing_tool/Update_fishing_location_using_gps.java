@@ -496,7 +496,8 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
     protected void onResume()
     {
         super.onResume();
-        if (hasLocationPermission())
+        // The GPS provider needs the fine location permission
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, minDistance, this);
         }

@@ -278,7 +278,8 @@ public class ToolJobsTest extends AppTestSupport {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setPref("provider", "1");
         for (Class<? extends Activity> cls : Arrays.asList(Compass.class, GPS_info.class,
-                Find_coordinates_by_clicking_on_map.class)) {
+                Find_coordinates_by_clicking_on_map.class, Add_fishing_location.class, Add_fishing_route.class,
+                Add_location_by_clicking_on_map.class, Find_distance_by_clicking_on_map.class)) {
             assertFalse(cls.getSimpleName(), start(cls).isFinishing());
         }
     }
