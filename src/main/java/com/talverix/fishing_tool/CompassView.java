@@ -56,16 +56,18 @@ public class CompassView extends View {
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getHeight();
 
-        // Each draw shrinks an oversized bitmap by only 15%, so it reaches fit size over several
-        // frames. For example, a width of 1000 on a 600-wide canvas goes 850, 722, 613, 521. The
-        // smaller copy replaces the original for good.
-        if (bitmapWidth > canvasWidth || bitmapHeight > canvasHeight) {
+        // An oversized bitmap shrinks in 15% steps until it fits, within this one draw. For
+        // example, a width of 1000 on a 600-wide canvas goes 850, 722, 613, 521. The smaller copy
+        // replaces the original for good, so later draws allocate nothing.
+        while (bitmapWidth > canvasWidth || bitmapHeight > canvasHeight) {
 
             bitmap = Bitmap.createScaledBitmap(
                     bitmap,
                     (int) (bitmapWidth * 0.85),
                     (int) (bitmapHeight * 0.85),
                     true);
+            bitmapWidth = bitmap.getWidth();
+            bitmapHeight = bitmap.getHeight();
 
         }
 
