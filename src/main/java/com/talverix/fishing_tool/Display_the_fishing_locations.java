@@ -131,15 +131,15 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
                     Double.valueOf(latitudes[markerIndex]),
                     Double.valueOf(longitudes[markerIndex]));
 
-            // Each row gets its own RouteSummary, built from the same index as the marker below.
-            final RouteSummary routeSummary = new RouteSummary();
-            routeSummary.setTitle(titles[markerIndex]);
-            routeSummary.setLongitude(longitudes[markerIndex]);
-            routeSummary.setLatitude(latitudes[markerIndex]);
+            // Each row gets its own LocationMarkerInfo, built from the same index as the marker below.
+            final LocationMarkerInfo markerInfo = new LocationMarkerInfo();
+            markerInfo.setTitle(titles[markerIndex]);
+            markerInfo.setLongitude(longitudes[markerIndex]);
+            markerInfo.setLatitude(latitudes[markerIndex]);
             // A missing note is shown as "-". For example, both null and "" become "-", and "bait:
             // worm" is kept as it is.
-            routeSummary.setNotes(notes[markerIndex] == null || notes[markerIndex].isEmpty() || notes[markerIndex].length() == 0 || notes[markerIndex].equals("") ? "-" : notes[markerIndex]);
-            routeSummary.setDateAndTime(dateAndTimes[markerIndex]);
+            markerInfo.setNotes(notes[markerIndex] == null || notes[markerIndex].isEmpty() || notes[markerIndex].length() == 0 || notes[markerIndex].equals("") ? "-" : notes[markerIndex]);
+            markerInfo.setDateAndTime(dateAndTimes[markerIndex]);
 
             LocationInfoWindowAdapter adapter = new LocationInfoWindowAdapter(this);
             map.setInfoWindowAdapter(adapter);
@@ -150,7 +150,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
                     .title(ids[markerIndex])
                     .position(positions[markerIndex])
                     .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210)));
-            m.setTag(routeSummary);
+            m.setTag(markerInfo);
         }
 
         // One click listener covers all markers and is set once, after every marker exists.

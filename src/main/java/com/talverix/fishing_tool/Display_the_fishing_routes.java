@@ -221,7 +221,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             //Draw polyline on the map
             this.googleMap.addPolyline(routeLine);
 
-            RouteRecord2 routeRecord = new RouteRecord2();
+            RouteMarkerInfo routeRecord = new RouteMarkerInfo();
 
             routeRecord.setTitle(titles[routeIndex]);
 

@@ -27,8 +27,8 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
         @SuppressLint("InflateParams") View popup = null;
         popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_l, null);
-        // Here the marker's value must be a RouteSummary, not a RouteRecord2, or the cast throws.
-        RouteSummary place = (RouteSummary) marker.getTag();
+        // Here the marker's value must be a LocationMarkerInfo, not a RouteMarkerInfo, or the cast throws.
+        LocationMarkerInfo place = (LocationMarkerInfo) marker.getTag();
 
         TextView title = (TextView) popup.findViewById(R.id.title);
         title.setText(place.getTitle());

@@ -279,7 +279,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     {
         // The last path segment is a numeric resource id, not a name, so it has to keep pointing
         // at the resource that is meant to be copied.
-        Uri uri = Uri.parse("android.resource://com.talverix.fishing_tool/2131623936");
+        Uri uri = Uri.parse("android.resource://com.talverix.fishing_tool/" + R.raw.ww15mgh);
 
         try
         {

@@ -32,9 +32,9 @@ public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
         @SuppressLint("InflateParams") View popup = null;
         popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_r, null);
-        // The value read from the marker must be a RouteRecord2 or the cast throws
+        // The value read from the marker must be a RouteMarkerInfo or the cast throws
         // ClassCastException. If it is null, the setText calls below throw NullPointerException.
-        RouteRecord2 place = (RouteRecord2) arg0.getTag();
+        RouteMarkerInfo place = (RouteMarkerInfo) arg0.getTag();
 
         TextView title = (TextView) popup.findViewById(R.id.title);
         title.setText(place.getTitle());

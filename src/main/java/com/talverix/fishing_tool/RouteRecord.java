@@ -4,7 +4,7 @@ package com.talverix.fishing_tool;
  * One row of table_fishing_route. Units are those SaveRouteDialog writes: distance in nautical
  * miles, speeds in knots (maxSpeed may be null), start and arrival times as
  * "HH:mm:ss dd MMMM yyyy", duration as "HH:mm:ss", and longitude and latitude as the
- * List.toString() text of every point. Not the same as RouteRecord2, the map marker's holder.
+ * List.toString() text of every point. Not the same as RouteMarkerInfo, the map marker's holder.
  */
 public class RouteRecord {
     private long id;

@@ -1,10 +1,10 @@
 package com.talverix.fishing_tool;
 
 /**
- * Holder for one saved route. Every value, including measurements and coordinates, is kept as
- * text, and nothing here parses or validates it.
+ * Holder for what a saved route's map marker shows in its info window. Every value, including
+ * measurements and coordinates, is kept as text, and nothing here parses or validates it.
  */
-public class RouteRecord2 {
+public class RouteMarkerInfo {
 
 private String title;
 private String notes;

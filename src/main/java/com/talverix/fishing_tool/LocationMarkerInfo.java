@@ -1,10 +1,10 @@
 package com.talverix.fishing_tool;
 
 /**
- * Plain holder for a route's list entry. Date, duration and distance are kept as preformatted
- * text, and no setter checks or converts its value.
+ * Plain holder for what a fishing location's map marker shows in its info window. Every value is
+ * kept as preformatted text, and no setter checks or converts its value.
  */
-public class RouteSummary {
+public class LocationMarkerInfo {
     private String name;
     private String notes;
     private String date;
