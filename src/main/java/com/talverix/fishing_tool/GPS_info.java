@@ -144,14 +144,14 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 	    
 	    /*Navigation bar*/
 		appContext = getApplicationContext();
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+		drawerLayout = findViewById(R.id.drawerLayout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
 		{
 		};
 		
 		drawerLayout.addDrawerListener(drawerToggle);// Navigation drawer toggle
 		
-		navigationView = (NavigationView) findViewById(R.id.navigation_view);
+		navigationView = findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
 		{
 			
@@ -428,7 +428,7 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 	@Override
 	public void onBackPressed()
 	{
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+		DrawerLayout drawer = findViewById(R.id.drawerLayout);
 		if (drawer.isDrawerOpen(Gravity.START))
 		{
 			drawer.closeDrawer(Gravity.START);
@@ -457,7 +457,7 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		setupNavigationDrawer();
 		
 		//Ads
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
      
@@ -521,21 +521,21 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		}
             
 		/*TextView to display Content in Layout*/
-		longitudeView = (TextView)findViewById(R.id.longtitude);
-		latitudeView = (TextView)findViewById(R.id.latitude);
-		altitudeView = (TextView)findViewById(R.id.altitude);
-		accuracyView = (TextView)findViewById(R.id.accuracy);
-		bearingView = (TextView)findViewById(R.id.bearing);
-		speedView = (TextView)findViewById(R.id.speed);
+		longitudeView = findViewById(R.id.longtitude);
+		latitudeView = findViewById(R.id.latitude);
+		altitudeView = findViewById(R.id.altitude);
+		accuracyView = findViewById(R.id.accuracy);
+		bearingView = findViewById(R.id.bearing);
+		speedView = findViewById(R.id.speed);
 			
-		totalSatsView = (TextView)findViewById(R.id.total_sats);
-		usedSatsView = (TextView)findViewById(R.id.used_sats);
-		addressView = (TextView) findViewById(R.id.address);
-		localityView = (TextView)findViewById(R.id.locality);
-		stateView = (TextView)findViewById(R.id.state);
-		zipView = (TextView)findViewById(R.id.zip);
-		countryView = (TextView)findViewById(R.id.country);
-		thoroughfareView = (TextView)findViewById(R.id.thoroughfare);
+		totalSatsView = findViewById(R.id.total_sats);
+		usedSatsView = findViewById(R.id.used_sats);
+		addressView = findViewById(R.id.address);
+		localityView = findViewById(R.id.locality);
+		stateView = findViewById(R.id.state);
+		zipView = findViewById(R.id.zip);
+		countryView = findViewById(R.id.country);
+		thoroughfareView = findViewById(R.id.thoroughfare);
 			
 		/*Path to Location Manager*/
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -579,8 +579,8 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 			
 			switch(event)
 			{
-				// All four events fall through to the same recount of satellites in view (i) and
-				// satellites used in the fix (j).
+				// All four events fall through to the same recount of satellites in view and
+				// satellites used in the fix.
 				case GpsStatus.GPS_EVENT_FIRST_FIX:
 				
 				case GpsStatus.GPS_EVENT_STARTED:
@@ -589,20 +589,20 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 				
 				case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 				//Get the number of satellites in view and used in the fix
-				int i = 0;
-				int j = 0;
+				int satsInView = 0;
+				int satsUsed = 0;
 				Iterable<GpsSatellite> sats = gpsStatus.getSatellites();
-				Iterator<GpsSatellite> iTemp = sats.iterator();
-				while(iTemp.hasNext())
+				Iterator<GpsSatellite> satIterator = sats.iterator();
+				while(satIterator.hasNext())
 				{
-					i++;
-					if(iTemp.next().usedInFix())
+					satsInView++;
+					if(satIterator.next().usedInFix())
 					{
-						j++;
+						satsUsed++;
 					}
 				}
-				totalSatsView.setText("" + i);
-				usedSatsView.setText("" + j);
+				totalSatsView.setText("" + satsInView);
+				usedSatsView.setText("" + satsUsed);
 				break;
 			}
 		}  
@@ -660,13 +660,13 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 					alt -= getGeoidCorrection();
 				}
 				
-				BigDecimal biggerAlt = new BigDecimal(Double.toString(Math.round(alt)));
-				BigDecimal biggerFactor = new BigDecimal(altitudeFactor);
-				biggerAlt = biggerAlt.multiply(biggerFactor);
-				biggerAlt = biggerAlt.setScale(0, BigDecimal.ROUND_DOWN);
-				biggerAlt = biggerAlt.stripTrailingZeros();
+				BigDecimal bigCorrectedAlt = new BigDecimal(Double.toString(Math.round(alt)));
+				BigDecimal bigAltFactor = new BigDecimal(altitudeFactor);
+				bigCorrectedAlt = bigCorrectedAlt.multiply(bigAltFactor);
+				bigCorrectedAlt = bigCorrectedAlt.setScale(0, BigDecimal.ROUND_DOWN);
+				bigCorrectedAlt = bigCorrectedAlt.stripTrailingZeros();
 				
-				altitudeView.setText(biggerAlt.toPlainString() + altitudeSuffix); 
+				altitudeView.setText(bigCorrectedAlt.toPlainString() + altitudeSuffix); 
 			}
 		}
 		else
@@ -709,10 +709,10 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		if(location.hasSpeed())
 		{
 			
-		float s = location.getSpeed();
+		float speed = location.getSpeed();
 		// The float is widened exactly, so 1.1f enters as 1.10000002384185791015625. After
 		// multiplying by the factor, the result is truncated to two decimals.
-		BigDecimal bigSpeed = new BigDecimal(s);
+		BigDecimal bigSpeed = new BigDecimal(speed);
 		BigDecimal bigFactor = new BigDecimal(speedFactor);
 		bigSpeed = bigSpeed.multiply(bigFactor);
 		bigSpeed = bigSpeed.setScale(2, BigDecimal.ROUND_DOWN);
@@ -863,17 +863,17 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
     }
    
 	@Override
-	public void onProviderDisabled(String arg0)
+	public void onProviderDisabled(String provider)
 	{
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0)
+	public void onProviderEnabled(String provider)
 	{
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	}
 		
