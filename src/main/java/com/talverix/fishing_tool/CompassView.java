@@ -71,10 +71,10 @@ public class CompassView extends View {
 
         }
 
-        int w1 = bitmap.getWidth() / 2;
-        int h1 = bitmap.getHeight() / 2;
-        int w2 = viewWidth / 2;
-        int h2 = viewHeight / 2;
+        int bitmapCenterX = bitmap.getWidth() / 2;
+        int bitmapCenterY = bitmap.getHeight() / 2;
+        int viewCenterX = viewWidth / 2;
+        int viewCenterY = viewHeight / 2;
 
         // The dial turns opposite to the heading. For example, a bearing of 90.6 gives 269.4,
         // truncated to 269.
@@ -83,9 +83,9 @@ public class CompassView extends View {
         matrix.reset();
         // Rotating about the bitmap's own centre and then translating that centre to the view
         // centre keeps the dial centred at every angle.
-        matrix.setRotate(rotation, w1, h1);
+        matrix.setRotate(rotation, bitmapCenterX, bitmapCenterY);
 
-        matrix.postTranslate(w2 - w1, h2 - h1);
+        matrix.postTranslate(viewCenterX - bitmapCenterX, viewCenterY - bitmapCenterY);
         canvas.drawBitmap(bitmap, matrix, paint);
 
     }
