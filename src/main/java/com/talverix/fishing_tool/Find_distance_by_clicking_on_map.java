@@ -152,7 +152,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
      * count, but only indices 0 to n - 2 are filled.
      */
     private double[] lat1Radians;
-    private double[] latRadians2;
+    private double[] lat2Radians;
     private double[] lon1Radians;
     private double[] lon2Radians;
 
@@ -219,7 +219,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                     if (points.size() >= 2) {
 
                         lat1Radians = new double[latitudes.size()];
-                        latRadians2 = new double[latitudes.size()];
+                        lat2Radians = new double[latitudes.size()];
                         lon1Radians = new double[latitudes.size()];
                         lon2Radians = new double[latitudes.size()];
 
@@ -228,7 +228,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                         totalKm = 0;
                         for (int i = 0; i < latitudes.size() - 1; i++) {
                             lat1Radians[i] = latitudes.get(i) * (Math.PI / 180.0);
-                            latRadians2[i] = latitudes.get(i + 1) * (Math.PI / 180.0);
+                            lat2Radians[i] = latitudes.get(i + 1) * (Math.PI / 180.0);
                             lon1Radians[i] = longitudes.get(i) * (Math.PI / 180.0);
                             lon2Radians[i] = longitudes.get(i + 1) * (Math.PI / 180.0);
 
@@ -237,9 +237,9 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                             // (1, 0) gives acos(cos 1°) = 0.0174533 rad, times 6371.01, which is
                             // about 111.195 km.
                             segmentKm = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) *
-                                    Math.sin(latRadians2[i]) +
+                                    Math.sin(lat2Radians[i]) +
                                     Math.cos(lat1Radians[i]) *
-                                            Math.cos(latRadians2[i]) *
+                                            Math.cos(lat2Radians[i]) *
                                     Math.cos(lon2Radians[i] - lon1Radians[i])))
                                     * 6371.01;
                             totalKm = totalKm + segmentKm;
@@ -273,12 +273,12 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
              // Each entry starts its screen and finishes this one, so any unsaved points are
              // discarded. Choosing this same screen starts it again empty.
@@ -424,7 +424,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                 return;
 
             markers.pop().remove();
-            LatLng rm = points.pop();
+            points.pop();
 
             // A line exists only between two points. When the last remaining point is removed
             // there is no line to pop.
@@ -447,20 +447,20 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             longitudes.remove(longitudes.size() - 1);
             if (points.size() >= 2) {
                 lat1Radians = new double[latitudes.size()];
-                latRadians2 = new double[latitudes.size()];
+                lat2Radians = new double[latitudes.size()];
                 lon1Radians = new double[latitudes.size()];
                 lon2Radians = new double[latitudes.size()];
 
                 for (int i = 0; i < latitudes.size() - 1; i++) {
                     lat1Radians[i] = latitudes.get(i) * (Math.PI / 180.0);
-                    latRadians2[i] = latitudes.get(i + 1) * (Math.PI / 180.0);
+                    lat2Radians[i] = latitudes.get(i + 1) * (Math.PI / 180.0);
                     lon1Radians[i] = longitudes.get(i) * (Math.PI / 180.0);
                     lon2Radians[i] = longitudes.get(i + 1) * (Math.PI / 180.0);
 
                     lastSegmentKm = Math.acos(Math.min(1.0, Math.sin(lat1Radians[i]) *
-                            Math.sin(latRadians2[i]) +
+                            Math.sin(lat2Radians[i]) +
                             Math.cos(lat1Radians[i]) *
-                                    Math.cos(latRadians2[i]) *
+                                    Math.cos(lat2Radians[i]) *
                             Math.cos(lon2Radians[i] - lon1Radians[i])))
                             * 6371.01;
                     remainingKm = remainingKm + lastSegmentKm;
@@ -595,11 +595,11 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        final EditText distanceInput = (EditText) view.findViewById(R.id.input_distance);
+        final EditText distanceInput = view.findViewById(R.id.input_distance);
         distanceInput.setTextColor(Color.BLACK);
         distanceInput.setHintTextColor(Color.GRAY);
 
-        final EditText notesInput = (EditText) view.findViewById(R.id.input_notes);
+        final EditText notesInput = view.findViewById(R.id.input_notes);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
 
@@ -736,7 +736,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START))
             drawerLayout.closeDrawer(GravityCompat.START);
         else
@@ -791,8 +791,8 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         displayMapToolbar = prefs.getBoolean("display_map_toolbar", false);
         displayCurrentLocation = prefs.getBoolean("display_current_location", true);
 
-        distanceText = (TextView) findViewById(R.id.distance_text);
-        successText = (TextView)findViewById(R.id.success);
+        distanceText = findViewById(R.id.distance_text);
+        successText = findViewById(R.id.success);
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
         // Created before the map can report ready, because the tap handler appends to these lists.
@@ -804,11 +804,11 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
 
         distanceStore = new DatabaseHelper(appContext);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabMenu = findViewById(R.id.fab_menu);
 
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabSave = (FloatingActionButton) findViewById(R.id.fab_save);
-        fabDeleteLastPoint = (FloatingActionButton) findViewById(R.id.fab_delete_last_point);
+        fabInfo = findViewById(R.id.fab_info);
+        fabSave = findViewById(R.id.fab_save);
+        fabDeleteLastPoint = findViewById(R.id.fab_delete_last_point);
 
         fabSave.setOnClickListener(createButtonListener());
         fabInfo.setOnClickListener(createButtonListener());
@@ -839,7 +839,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
