@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -106,7 +107,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	protected NavigationView navigationView;
 	private ActionBarDrawerToggle drawerToggle;
 	protected float distanceMeters, currentSpeed;
-	protected BigDecimal distanceWithTwoDecimal, speedWithTwoDecimal;
+	protected BigDecimal distanceInUnit, speedInUnit;
 
 	// This is called from onMapReady().
 	// It sets up the google map.
@@ -193,14 +194,14 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		context = getApplicationContext();
 		// Initialize the Drawer Layout and ActionBarToggle
-		navDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+		navDrawerLayout = findViewById(R.id.drawerLayout);
 		drawerToggle = new ActionBarDrawerToggle(this, navDrawerLayout,
 				R.string.hello_world, R.string.hello_world) {
 		}; // End of drawerToggle
 
 		navDrawerLayout.addDrawerListener(drawerToggle);
 
-		navigationView = (NavigationView) findViewById(R.id.navigation_view);
+		navigationView = findViewById(R.id.navigation_view);
 		navigationView
 		.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
@@ -364,7 +365,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		context = getApplicationContext();
 
 		// Load the Admob advertisement in this activity.
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -374,12 +375,12 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		// Initialize variables for distance, speed, time remaining layout, and
 		// view.
-		distanceView = (TextView) findViewById(R.id.distance);
-		speedView = (TextView) findViewById(R.id.speed);
-		timeRemainingView = (TextView) findViewById(R.id.time_remaining);
-		distanceLayout = (RelativeLayout) findViewById(R.id.distance_on_screen);
-		speedLayout = (RelativeLayout) findViewById(R.id.speed_on_screen);
-		timeRemainingLayout = (RelativeLayout) findViewById(R.id.time_remaining_on_screen);
+		distanceView = findViewById(R.id.distance);
+		speedView = findViewById(R.id.speed);
+		timeRemainingView = findViewById(R.id.time_remaining);
+		distanceLayout = findViewById(R.id.distance_on_screen);
+		speedLayout = findViewById(R.id.speed_on_screen);
+		timeRemainingLayout = findViewById(R.id.time_remaining_on_screen);
 
 		// Take the route ID from the Intent when the details key matches.
 		detailsId = getIntent().getStringExtra("id_for_details_of_location");
@@ -521,7 +522,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 		// Arrays of latitude and longitude strings that will be used to create
 		// a polyline (a line) on a google map.
-		String[] latt, lng;
+		String[] latTokens, lngTokens;
 		// The stored strings are bracketed, comma-separated lists, and substring drops the first
 		// and last character. For example, "[54.1, 54.2]" becomes "54.1, 54.2" and splits into
 		// "54.1" and " 54.2". Double.valueOf ignores the leading space. An empty list "[]" leaves
@@ -536,14 +537,14 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// an ArrayList.
 		latitudes = latitudes.substring(1, latitudes.length() - 1);
 
-		latt = latitudes.split(",");
-		for (String i : latt) {
-			LATT.add(Double.valueOf(i));
+		latTokens = latitudes.split(",");
+		for (String token : latTokens) {
+			LATT.add(Double.valueOf(token));
 		}
 		longitudes = longitudes.substring(1, longitudes.length() - 1);
 
-		lng = longitudes.split(",");
-		for (String s : lng) {
+		lngTokens = longitudes.split(",");
+		for (String s : lngTokens) {
 			LNG.add(Double.valueOf(s));
 		}
 
@@ -586,12 +587,12 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// Create the start and the end markers.
 		googleMap.addMarker(new MarkerOptions()
 		.position(startingLatLong).title("Beginning")
-		.icon(BitmapDescriptorFactory.defaultMarker(120)));
+		.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 		// defaultMarker takes a hue in degrees. The start and end markers use different hues so
 		// they can be told apart.
 		googleMap.addMarker(new MarkerOptions()
 		.position(endLatLong).title("End")
-		.icon(BitmapDescriptorFactory.defaultMarker(210)));
+		.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
 	}
 
@@ -670,9 +671,9 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-		if (drawer.isDrawerOpen(8388611))
-			drawer.closeDrawer(8388611);
+		DrawerLayout drawer = findViewById(R.id.drawerLayout);
+		if (drawer.isDrawerOpen(GravityCompat.START))
+			drawer.closeDrawer(GravityCompat.START);
 		else
 			finish();
 	}
@@ -762,50 +763,50 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 				CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		// The end point comes from drawRoute. Until drawRoute has run it is still 0.0, 0.0.
-		LatLng Destination = new LatLng(endLatitude, endLongitude);
+		LatLng destination = new LatLng(endLatitude, endLongitude);
 		// Draw a line from the end location to the current location.
 		routePolyline = googleMap.addPolyline((new PolylineOptions()
-		.add(Destination, latLng).width(lineWidth)
+		.add(destination, latLng).width(lineWidth)
 		.color(lineColor)));
 
 		// Get the distance value between the end location and the current
 		// location (in meters).
-		Location start = new Location("");
-		start.setLatitude(endLatitude);
-		start.setLongitude(endLongitude);
+		Location routeEnd = new Location("");
+		routeEnd.setLatitude(endLatitude);
+		routeEnd.setLongitude(endLongitude);
 
-		Location end = new Location("");
-		end.setLatitude(location.getLatitude());
-		end.setLongitude(location.getLongitude());
+		Location current = new Location("");
+		current.setLatitude(location.getLatitude());
+		current.setLongitude(location.getLongitude());
 
-		distanceMeters = start.distanceTo(end);
+		distanceMeters = routeEnd.distanceTo(current);
 
 		// distanceTo gives meters. The value is multiplied by distanceFactor, which must be a
 		// numeric string for the BigDecimal constructor, and kept to three decimals. For example,
 		// with a factor of 0.001, 1500 m becomes 1.500 and is shown as 1.5. toPlainString matters
 		// for whole values: 2000 m with a factor of 1 would otherwise print as 2E+3.
-		distanceWithTwoDecimal = new BigDecimal(new BigDecimal(distanceMeters)
-		.multiply(new BigDecimal(distanceFactor)).setScale(3, 1) // Rounding
+		distanceInUnit = new BigDecimal(new BigDecimal(distanceMeters)
+		.multiply(new BigDecimal(distanceFactor)).setScale(3, BigDecimal.ROUND_DOWN) // Rounding
 				// down to 3 decimal places
 				.stripTrailingZeros().toPlainString()); // Make sure to have the minimum length
-		distanceView.setText(distanceWithTwoDecimal + distanceUnit);
+		distanceView.setText(distanceInUnit + distanceUnit);
 
 		// Get the current speed and display it.
 		currentSpeed = location.getSpeed();
 		// getSpeed is in meters per second. After scaling by speedFactor only one decimal is kept,
 		// so with a factor of 3.6, 1.25 m/s becomes 4.5.
-		speedWithTwoDecimal = new BigDecimal(new BigDecimal(currentSpeed)
-		.multiply(new BigDecimal(speedFactor)).setScale(1, 1) // Rounding
+		speedInUnit = new BigDecimal(new BigDecimal(currentSpeed)
+		.multiply(new BigDecimal(speedFactor)).setScale(1, BigDecimal.ROUND_DOWN) // Rounding
 				// down to 1 decimal place
 				.stripTrailingZeros().toPlainString()); // Make sure to have the minimum length
 		speedView.setText(UnitConverter
-				.formatNumber(speedWithTwoDecimal.doubleValue()) + speedUnit);
+				.formatNumber(speedInUnit.doubleValue()) + speedUnit);
 
 		// If the current speed is 0, then the user stands still. If the
 		// distance remaining is more than 0, then the time remaining will be
 		// shown as INFINITY.
-		if ((currentSpeed == 0 || speedWithTwoDecimal.signum() == 0)
-				&& distanceWithTwoDecimal.compareTo(new BigDecimal(0)) == 1) {
+		if ((currentSpeed == 0 || speedInUnit.signum() == 0)
+				&& distanceInUnit.compareTo(new BigDecimal(0)) == 1) {
 			// Reached when the remaining distance is positive but the speed is zero, either as
 			// read or after scaling to one decimal. A speed under 0.1 of the display unit scales
 			// to zero, and without the rounded check the division in the last branch would throw
@@ -814,9 +815,9 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 					.getInfinity());
 		}
 		// If the distance remaining is 0, then the user has arrived.
-		else if ((currentSpeed == 0 && (distanceWithTwoDecimal
+		else if ((currentSpeed == 0 && (distanceInUnit
 				.compareTo(new BigDecimal(0))) == 0)
-				|| (currentSpeed != 0 && (distanceWithTwoDecimal
+				|| (currentSpeed != 0 && (distanceInUnit
 						.compareTo(new BigDecimal(0))) == 0)) {
 			// Both halves of the condition come down to a remaining distance of exactly zero, so
 			// arrival does not depend on speed. Because the distance is cut to three decimals
@@ -828,7 +829,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// the distance, then the result displayed at the text view with
 		// formatting it using the formatDuration
 		else if (currentSpeed != 0
-				&& (distanceWithTwoDecimal.compareTo(new BigDecimal(0))) == 1) {
+				&& (distanceInUnit.compareTo(new BigDecimal(0))) == 1) {
 			// The first branch has already taken every case where the rounded speed is zero, so
 			// the divisor here is never zero. The quotient, kept to five decimals, is multiplied
 			// by timeUnitFactor and rounded to a whole number. toPlainString keeps Long.parseLong
@@ -837,15 +838,15 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 			// 7.2E+3.
 			timeRemainingView
 					.setText(UnitConverter.formatDuration(Long
-							.parseLong(distanceWithTwoDecimal
-									.divide(speedWithTwoDecimal,
+							.parseLong(distanceInUnit
+									.divide(speedInUnit,
 											5, // Scale 5
 											BigDecimal.ROUND_HALF_UP) // Rounding
 									// method is Round Half Up
 									.multiply(
 											new BigDecimal(
 													timeUnitFactor))
-													.setScale(0, 4) // Rounding to 0
+													.setScale(0, BigDecimal.ROUND_HALF_UP) // Rounding to 0
 													.stripTrailingZeros()
 													.toPlainString())));// Make
 																		// sure to
@@ -897,11 +898,11 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 	}
 
 	@Override
-	public void onProviderDisabled(String state) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public void onProviderEnabled(String state) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Override
