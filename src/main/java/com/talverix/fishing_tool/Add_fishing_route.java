@@ -135,10 +135,10 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
         appContext = getApplicationContext();
 
         // Get the success message container.
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
 
         // Load banner advertisement.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The same request is used for both the banner and the interstitial.
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -171,11 +171,11 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
             }
         });
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabSave = (FloatingActionButton) findViewById(R.id.fab_save);
-        fabStart = (FloatingActionButton) findViewById(R.id.fab_start);
-        fabStopAndSave = (FloatingActionButton) findViewById(R.id.fab_stop_and_save);
+        fabMenu = findViewById(R.id.fab_menu);
+        fabInfo = findViewById(R.id.fab_info);
+        fabSave = findViewById(R.id.fab_save);
+        fabStart = findViewById(R.id.fab_start);
+        fabStopAndSave = findViewById(R.id.fab_stop_and_save);
 
         // One shared dispatcher per button; it tells the buttons apart by comparing the view with
         // these fields.
@@ -438,13 +438,13 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
         }
 
         appContext = getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -585,13 +585,13 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
         builder.setNegativeButton("CANCEL", null);
         final AlertDialog dialog = builder.create();
 
-        final EditText titleText = (EditText) dialogLayout.findViewById(R.id.input_title);
+        final EditText titleText = dialogLayout.findViewById(R.id.input_title);
 
         // Readable colors on the dialog background.
         titleText.setTextColor(Color.BLACK);
         titleText.setHintTextColor(Color.GRAY);
 
-        final EditText notesText = (EditText) dialogLayout.findViewById(R.id.input_notes);
+        final EditText notesText = dialogLayout.findViewById(R.id.input_notes);
 
         notesText.setTextColor(Color.BLACK);
         notesText.setHintTextColor(Color.GRAY);
@@ -620,28 +620,28 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
                         } else {
 
-                            final String ptextTitle = titleText.getText().toString();
+                            final String title = titleText.getText().toString();
 
-                            final boolean tInputOk;
-                            if (ptextTitle.isEmpty() || ptextTitle.length() == 0 || ptextTitle.equals("") || ptextTitle == null) {
+                            final boolean titleOk;
+                            if (title.isEmpty() || title.length() == 0 || title.equals("") || title == null) {
                                 titleText.setError("Please complete the title.");
                                 // Show validation error.
-                                tInputOk = false;
+                                titleOk = false;
                             } else {
                                 titleText.setError(null);
                                 // Hide validation error.
-                                tInputOk = true;
+                                titleOk = true;
                             }
 
                             // Notes may be empty; only the title is required.
-                            final String ptextNotes = notesText.getText().toString();
+                            final String notes = notesText.getText().toString();
 
-                            if (tInputOk == true) {
+                            if (titleOk == true) {
 
                                 lastLongitudeText = String.valueOf(lastLongitude);
                                 lastLatitudeText = String.valueOf(lastLatitude);
-                                locationTitle = ptextTitle;
-                                locationNotes = ptextNotes;
+                                locationTitle = title;
+                                locationNotes = notes;
 
                                 Long timeMilliseconds = System.currentTimeMillis();
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.getDefault());
@@ -651,12 +651,12 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
                                 SimpleDateFormat sdfDateSelected = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
                                 // Date and time as a number, for example 20240131235959.
-                                SimpleDateFormat timestampLong = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-                                Long unixTimestamp = Long.parseLong(timestampLong.format(date));
+                                SimpleDateFormat dateTimeDigitsFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+                                Long dateTimeNumber = Long.parseLong(dateTimeDigitsFormat.format(date));
 
                                 // Coordinates are stored as text from String.valueOf, for example
                                 // 12.5 becomes "12.5".
-                                databaseHelper.insertLocation(new FishingLocation(unixTimestamp, timeMilliseconds, dateFormatted, sdfDateSelected.format(date), locationTitle, locationNotes, lastLongitudeText, lastLatitudeText, "0"));
+                                databaseHelper.insertLocation(new FishingLocation(dateTimeNumber, timeMilliseconds, dateFormatted, sdfDateSelected.format(date), locationTitle, locationNotes, lastLongitudeText, lastLatitudeText, "0"));
 
                                 Toast.makeText(appContext, "The fishing location saved successfully.", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
@@ -728,7 +728,7 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
 
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
