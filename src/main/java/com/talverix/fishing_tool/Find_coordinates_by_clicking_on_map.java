@@ -62,7 +62,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
     protected String mapTypeName;
     private int provider;
     protected int mapTypeId;
-    protected int mapType;
+    protected int mapTypeIndex;
     private int zoomLevel;
     protected boolean displayCompass;
     protected boolean displayZoomLevel;
@@ -101,9 +101,9 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
         // Map type, zoom and the control toggles are read only here, when the map becomes ready.
         // onResume re-reads just display_current_location and provider, so other settings changes
         // take effect only when the activity is recreated.
-        mapType = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapType);
-        mapTypeName = UnitConverter.getMapTypeName(mapType);
+        mapTypeIndex = Integer.parseInt(preferences.getString("map_type", "0"));
+        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         // With the default preference "18", parseZoomLevel receives "18". The result is reused for
         // every camera move on this screen.
         zoomLevelPref = preferences.getString("zoom_level", "18");
@@ -309,9 +309,9 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         LatLng coordinates = new LatLng(latitude, longitude);
 
-        CameraPosition zoom = new CameraPosition.Builder().target(coordinates).zoom(zoomLevel).bearing(0).tilt(0).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(coordinates).zoom(zoomLevel).bearing(0).tilt(0).build();
 
-        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(zoom));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         LatLng position = new LatLng(latitude, longitude);
 
@@ -372,14 +372,14 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
                     selectedStreet = streetAddress;
 
                     TextView longitude_tv = view.findViewById(R.id.longtitude);
-                    // setScale(8, 1) uses rounding mode 1, BigDecimal.ROUND_DOWN, so digits past
+                    // setScale(8, BigDecimal.ROUND_DOWN) keeps eight decimals, so digits past
                     // the eighth decimal are cut toward zero and never rounded up. For example,
                     // 12.3456789012 shows as 12.34567890 and -0.123456789 shows as -0.12345678.
                     // new BigDecimal(double) starts from the exact binary value of the double, not
                     // its shortest decimal form.
-                    longitude_tv.setText(new BigDecimal(longitude).setScale(8, 1).toPlainString());
+                    longitude_tv.setText(new BigDecimal(longitude).setScale(8, BigDecimal.ROUND_DOWN).toPlainString());
                     TextView latitude_tv = view.findViewById(R.id.latitude);
-                    latitude_tv.setText(new BigDecimal(latitude).setScale(8, 1).toPlainString());
+                    latitude_tv.setText(new BigDecimal(latitude).setScale(8, BigDecimal.ROUND_DOWN).toPlainString());
                     TextView streetAddress_tv = view.findViewById(R.id.street_address);
                     streetAddress_tv.setText(streetAddress);
                     TextView locality_tv = view.findViewById(R.id.locality);
@@ -475,14 +475,14 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         context = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
@@ -699,7 +699,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
 
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
@@ -730,14 +730,14 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
 
         context = getApplicationContext();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
+        fabMenu = findViewById(R.id.fab_menu);
+        fabInfo = findViewById(R.id.fab_info);
 
         fabInfo.setOnClickListener(createFabInfoListener());
         fabMenu.setOnClickListener(new View.OnClickListener() {
@@ -801,9 +801,9 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
         // a map click has centred the view on the chosen point.
         LatLng newTarget = new LatLng(location.getLatitude(), location.getLongitude());
 
-        CameraPosition tekingPlace = new CameraPosition.Builder().target(newTarget).zoom(zoomLevel).bearing(0).tilt(0).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(newTarget).zoom(zoomLevel).bearing(0).tilt(0).build();
 
-        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(tekingPlace));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
