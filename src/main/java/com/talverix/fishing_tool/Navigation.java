@@ -78,7 +78,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
     private int minDistance;
     // Distance/Speed units setting
     protected int unitSetting;
-    private String distanceUnit;
+    private String distanceFactor;
     private String distanceUnitLabel;
     private String speedFactor;
     private String speedUnit;
@@ -167,8 +167,8 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         }
     }
 
-    private void setupMap(com.google.android.gms.maps.GoogleMap mapgm) {
-        map = mapgm;
+    private void setupMap(com.google.android.gms.maps.GoogleMap googleMap) {
+        map = googleMap;
 
         // To add a listener which will remove the loading dialog after
         // the map fragment has finished loading
@@ -308,7 +308,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -346,7 +346,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         appContext = this.getApplicationContext();
 
         // Find and load the adView from the xml file
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Construct an ad request that loads a banner to the view
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -364,14 +364,14 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
          * Assign the id's of the corresponding elements (distance, speed and time fields)
          * to the map screen which will be updated dynamically
          */
-        distanceView = (TextView)findViewById(R.id.distance);
-        speedView = (TextView)findViewById(R.id.speed);
-        timeView = (TextView)findViewById(R.id.time_remaining);
+        distanceView = findViewById(R.id.distance);
+        speedView = findViewById(R.id.speed);
+        timeView = findViewById(R.id.time_remaining);
 
         // Assign the layouts of the top fields
-        distanceLayout = (RelativeLayout) findViewById(R.id.distance_on_screen);
-        speedLayout = (RelativeLayout) findViewById(R.id.speed_on_screen);
-        remainingTimeLayout = (RelativeLayout) findViewById(R.id.time_remaining_on_screen);
+        distanceLayout = findViewById(R.id.distance_on_screen);
+        speedLayout = findViewById(R.id.speed_on_screen);
+        remainingTimeLayout = findViewById(R.id.time_remaining_on_screen);
 
         // Text passed in the previous activity
         intentExtraId = this.getIntent().getStringExtra("id_for_details_of_fishing_location");
@@ -436,9 +436,9 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         minDistance = UnitConverter.getIntervalSeconds(distanceSetting);
         // Distance/Speed units
         unitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
-        // Kept as a String so that new BigDecimal(distanceUnit) multiplies by the exact decimal
+        // Kept as a String so that new BigDecimal(distanceFactor) multiplies by the exact decimal
         // factor. A non-numeric value would throw in onLocationChanged.
-        distanceUnit = UnitConverter.getNmiFactor(unitSetting);
+        distanceFactor = UnitConverter.getNmiFactor(unitSetting);
         distanceUnitLabel = UnitConverter.getDistanceLabel(unitSetting);
         speedFactor = UnitConverter.getKnotsFactor(unitSetting);
         speedUnit = UnitConverter.getSpeedLabel(unitSetting);
@@ -590,8 +590,8 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
                         .defaultMarker(0.0F)));
 
         // Current longitude and latitude
-        currentLongitude = (double) location.getLongitude();
-        currentLatitude = (double) location.getLatitude();
+        currentLongitude = location.getLongitude();
+        currentLatitude = location.getLatitude();
         // The saved point and the current point are both turned into LatLng. The camera is moved
         // first to the saved point and then to the current point, so the final view is centred on
         // the device.
@@ -607,30 +607,30 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
 
         // Draw line route from your current location to the marker
         routeLine = map.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
-                // Location1 / Dlocation
+                // currentLocation / destinationLocation
                 .add(anchorPoint, currentPoint)
                 .width(lineWidth).color(lineColorValue));
 
         // Location of the marker
-        Location Dlocation = new Location("");
-        Dlocation.setLatitude(Double.valueOf(latitude));
-        Dlocation.setLongitude(Double.valueOf(longitude));
+        Location destinationLocation = new Location("");
+        destinationLocation.setLatitude(Double.valueOf(latitude));
+        destinationLocation.setLongitude(Double.valueOf(longitude));
 
         // Current location of the GPS device
-        Location Location1 = new Location("");
-        Location1.setLatitude(currentLatitude);
-        Location1.setLongitude(currentLongitude);
+        Location currentLocation = new Location("");
+        currentLocation.setLatitude(currentLatitude);
+        currentLocation.setLongitude(currentLongitude);
 
         // Calculate the distance between the current location of the device and the
         // location of the marker and display it in the chosen distance unit (in 3 decimal
         // places without trailing zeros)
-        distance = Location1.distanceTo(Dlocation);
+        distance = currentLocation.distanceTo(destinationLocation);
         // new BigDecimal(float) holds the exact binary value, so setScale(3, ROUND_DOWN) trims it.
         // For example, 1234.56789 m with a factor of 0.001 gives 1.23456789, which becomes 1.234.
         // stripTrailingZeros turns 1.200 into 1.2.
         distanceDisplay = new BigDecimal(
-                (new BigDecimal(distance)).multiply(new BigDecimal(distanceUnit))
-                        .setScale(3, 1).stripTrailingZeros().toPlainString());
+                (new BigDecimal(distance)).multiply(new BigDecimal(distanceFactor))
+                        .setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
 
         // Display the distance between the current location of the GPS device and the
         // location of the marker in the corresponding TextView
@@ -640,7 +640,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         speed = location.getSpeed();
 
         // Display the speed in the chosen distance unit (in 1 decimal place without trailing zeros)
-        speedDisplay = new BigDecimal((new BigDecimal(speed)).multiply(new BigDecimal(speedFactor)).setScale(1, 1).stripTrailingZeros().toPlainString());
+        speedDisplay = new BigDecimal((new BigDecimal(speed)).multiply(new BigDecimal(speedFactor)).setScale(1, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
         // Speed is rounded down to one decimal place. For example, 0.04 m/s with a factor of 1
         // becomes 0.0, and the remaining-time logic below then treats the device as stopped.
         speedView.setText(UnitConverter.formatNumber(speedDisplay.doubleValue()) + speedUnit);
@@ -666,7 +666,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
             // stripTrailingZeros turns 1800 into 1.8E+3, and Long.parseLong would reject that
             // form.
             timeView.setText(UnitConverter.formatDuration(Long.parseLong((distanceDisplay.divide(speedDisplay,5, BigDecimal.ROUND_HALF_UP)
-                    .multiply(new BigDecimal(timeFactor))).setScale(0,4).stripTrailingZeros().toPlainString())));
+                    .multiply(new BigDecimal(timeFactor))).setScale(0, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString())));
         // Inform user that something wrong happened
         } else {
             Toast.makeText(appContext,
@@ -770,7 +770,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         appContext = getApplicationContext();
 
         // The view that is the container/outer layout of the left drawer and the map part
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         // Initializing Custom ActionBar Toggle
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
@@ -782,7 +782,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         drawerLayout.addDrawerListener(drawerToggle);
 
         // Navigation view of the drawer for showing its items
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         // Navigation item selected listener so that its item get selected
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
