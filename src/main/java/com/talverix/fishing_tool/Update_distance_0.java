@@ -30,6 +30,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -133,38 +134,38 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
         final LatLng pointA = new LatLng(pointALatitude, pointALongitude);
         final LatLng pointB = new LatLng(pointBLatitude, pointBLongitude);
         // Show pin on the point A and point B on the map.
-        CameraPosition lineCenter = new CameraPosition.Builder()
+        CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(pointA) // Set the point A of the row (center of the map).
                 .zoom(zoomLevelValue) // Sets the zoom level of the map ([zoomLevel] 2 = World, 5 = Landmass/continent, 10 = City, 15 = Streets, 20 = Buildings).
                 .bearing(0.0F) // Sets the tilt (aerial photo angle) of the camera to 0 degrees.
                 .tilt(0.0F) // Sets the bearing of the camera to 0 degrees.
                 .build(); // Creates a CameraPosition from the builder
-        this.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(lineCenter));
+        this.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
         this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(pointA)
                 .title("Point A")
-                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(pointB)
                 .title("Point B")
-                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0F)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
         this.googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions().add(pointA, pointB)
                 .width(lineWidthValue)
                 .color(lineColorValue));
 
         // Location.distanceTo gives an approximate distance in meters on the WGS84 ellipsoid. The
         // provider name does not take part in the calculation.
-        Location currentLocation = new Location("");
-        currentLocation.setLatitude(pointALatitude);
-        currentLocation.setLongitude(pointALongitude);
-        Location thisLocation = new Location("");
-        thisLocation.setLatitude(pointBLatitude);
-        thisLocation.setLongitude(pointBLongitude);
+        Location pointALocation = new Location("");
+        pointALocation.setLatitude(pointALatitude);
+        pointALocation.setLongitude(pointALongitude);
+        Location pointBLocation = new Location("");
+        pointBLocation.setLatitude(pointBLatitude);
+        pointBLocation.setLongitude(pointBLongitude);
 
         // distanceMeters is set only here and, for the stored pair, in onCreate, so the save dialog
         // stores the distance of the pair last drawn on the map (or of the stored pair before any
         // Find), not of whatever the inputs hold at save time.
-        distanceMeters = currentLocation.distanceTo(thisLocation);
+        distanceMeters = pointALocation.distanceTo(pointBLocation);
 
         // distanceUnitFactor is parsed as a decimal string, so a factor that is not a number
         // throws NumberFormatException. The product is truncated, not rounded, to 3 decimals and
@@ -334,10 +335,10 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
                         .create();
 
         // Prefill the title input with the title of the record to update.
-        final EditText distanceInput = dialogLayout.findViewById(R.id.input_distance);
-        distanceInput.setText(title);
-        distanceInput.setTextColor(Color.BLACK);
-        distanceInput.setHintTextColor(Color.GRAY);
+        final EditText titleInput = dialogLayout.findViewById(R.id.input_distance);
+        titleInput.setText(title);
+        titleInput.setTextColor(Color.BLACK);
+        titleInput.setHintTextColor(Color.GRAY);
 
         // Prefill the notes input with the notes of the record to update.
         final EditText notesInput = dialogLayout.findViewById(R.id.input_notes);
@@ -359,14 +360,14 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
                     public void onClick(View view) {
 
                         // Get the content of the title input.
-                        String inputTitle = distanceInput.getText().toString();
+                        String inputTitle = titleInput.getText().toString();
                         int inputTitleIsValid = 0;
 
                         // Check if the title input has valid content.
                         if (inputTitle.matches("")) {
-                            distanceInput.setError("Please complete the title.");
+                            titleInput.setError("Please complete the title.");
                         } else {
-                            distanceInput.setError(null);
+                            titleInput.setError(null);
                             inputTitleIsValid = 1;
                         }
 
@@ -581,9 +582,9 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
         // Usually, database stores array as string.
         // Convert latitude string to double format.
         latitudeText = latitudeText.substring(1, latitudeText.length() - 1);
-        String[] getLatitudes = latitudeText.split(",");
-        for (String getLatitude : getLatitudes) {
-            storedLatitudes.add(Double.valueOf(getLatitude));
+        String[] latitudeParts = latitudeText.split(",");
+        for (String latitudePart : latitudeParts) {
+            storedLatitudes.add(Double.valueOf(latitudePart));
         }
         // Display latitudes to the latitude inputs.
         pointALatitudeInput.setText("" + BigDecimal.valueOf(storedLatitudes.get(0)).stripTrailingZeros().toPlainString());
@@ -591,9 +592,9 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
 
         // Convert longitude string to double format.
         longitudeText = longitudeText.substring(1, longitudeText.length() - 1);
-        String[] getLongitudes = longitudeText.split(",");
-        for (String getLongitude : getLongitudes) {
-            storedLongitudes.add(Double.valueOf(getLongitude));
+        String[] longitudeParts = longitudeText.split(",");
+        for (String longitudePart : longitudeParts) {
+            storedLongitudes.add(Double.valueOf(longitudePart));
         }
         // Display longitudes to the longitude inputs.
         pointALongitudeInput.setText("" + BigDecimal.valueOf(storedLongitudes.get(0)).stripTrailingZeros().toPlainString());
