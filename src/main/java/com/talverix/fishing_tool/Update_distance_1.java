@@ -82,7 +82,7 @@ public class Update_distance_1 extends AppCompatActivity {
      * Tracks how many points are shown, for the visibility of the delete button only.
      */
     private int pointCount;
-    private BigDecimal totalDistanceText = new BigDecimal(0);
+    private BigDecimal totalDistance = new BigDecimal(0);
     private TextView distanceText;
     private BigDecimal totalMeters;
     protected double segmentKm;
@@ -97,7 +97,7 @@ public class Update_distance_1 extends AppCompatActivity {
      * Counts edit actions, not points: each map click and each delete adds one. Save uses it only
      * to tell whether the stored distance still applies.
      */
-    private int pointsAdded;
+    private int editCount;
     private float lineWidth;
     private int lineColor;
     private String unitLabel;
@@ -114,7 +114,7 @@ public class Update_distance_1 extends AppCompatActivity {
 
     protected String idForUpdate;
     private int updateId;
-    protected String idText, dateTimeText, dateAndTimeText, titleText, notesText, longitudeText, latitudeText, distanceText2, statusText;
+    protected String idText, dateTimeText, dateAndTimeText, titleText, notesText, longitudeText, latitudeText, storedDistanceText, statusText;
     private ArrayList<Double> savedLatitudes = new ArrayList<>();
     private ArrayList<Double> savedLongitudes = new ArrayList<>();
     private int recordId;
@@ -182,21 +182,21 @@ public class Update_distance_1 extends AppCompatActivity {
         latitudeText = latitudeText.substring(1);
         latitudeText = latitudeText.substring(0, latitudeText.length() - 1);
 
-        String[] a = latitudeText.split(",");
-        for (String val : a)
+        String[] latitudeParts = latitudeText.split(",");
+        for (String latitudePart : latitudeParts)
         {
             // Double.valueOf ignores the space left after each comma, as in " 2.5". A stored "[]"
             // leaves one empty piece, and that piece throws NumberFormatException.
-            savedLatitudes.add(Double.valueOf(val));
+            savedLatitudes.add(Double.valueOf(latitudePart));
         }
 
         longitudeText = longitudeText.substring(1);
         longitudeText = longitudeText.substring(0, longitudeText.length() - 1);
 
-        String[] b = longitudeText.split(",");
-        for (String valb : b)
+        String[] longitudeParts = longitudeText.split(",");
+        for (String longitudePart : longitudeParts)
         {
-            savedLongitudes.add(Double.valueOf(valb));
+            savedLongitudes.add(Double.valueOf(longitudePart));
         }
 
         LatLng[] arrayPoints = new LatLng[savedLatitudes.size()];
@@ -209,18 +209,18 @@ public class Update_distance_1 extends AppCompatActivity {
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker);
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-        double latitudeB = 0;
-        double longitudeB = 0;
+        double lastLatitude = 0;
+        double lastLongitude = 0;
         // Replays the saved route through addPoint, so markers, lines, stacks and the coordinate
-        // lists match the stored points. pointsAdded is left untouched. latitudeB/longitudeB end
+        // lists match the stored points. editCount is left untouched. lastLatitude/lastLongitude end
         // on the last point, or stay at 0,0 when nothing is loaded.
         for (int j = 0; j < savedLatitudes.size(); j++)
         {
-            latitudeB = savedLatitudes.get(0);
-            longitudeB = savedLongitudes.get(0);
+            lastLatitude = savedLatitudes.get(0);
+            lastLongitude = savedLongitudes.get(0);
 
-            latitudeB = savedLatitudes.get(j);
-            longitudeB = savedLongitudes.get(j);
+            lastLatitude = savedLatitudes.get(j);
+            lastLongitude = savedLongitudes.get(j);
 
             // addPoint needs googleMap, markerIcon, lineColor and lineWidth, which are all set above.
             // latitudes and longitudes must already exist, and setupDrawer creates them.
@@ -230,10 +230,10 @@ public class Update_distance_1 extends AppCompatActivity {
         }
 
         /** Function to locate the Map on Specific Zoom Level *//////////////////////////////////////////////////
-        LatLng sydney = new LatLng(latitudeB, longitudeB);
+        LatLng lastSavedPoint = new LatLng(lastLatitude, lastLongitude);
         // The camera starts centred on the last saved point, at the zoom level read from
         // preferences.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(zoomLevel).bearing(0).tilt(0).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(lastSavedPoint).zoom(zoomLevel).bearing(0).tilt(0).build();
         this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -246,7 +246,7 @@ public class Update_distance_1 extends AppCompatActivity {
                     return;
                 }
 
-                pointsAdded++;
+                editCount++;
 
                 // addPoint runs before the lists are appended and before the total is recomputed.
                 // Its own text refresh therefore shows the previous total, and the call to
@@ -284,7 +284,7 @@ public class Update_distance_1 extends AppCompatActivity {
                 // Converts km to metres, then applies the unit factor and cuts down to 3 decimals.
                 // For example, 1.2345678 km with a factor of "1" shows 1234.567. unitScale must
                 // parse as a decimal number.
-                totalDistanceText = new BigDecimal(totalKm).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitScale)).setScale(3, BigDecimal.ROUND_DOWN);
+                totalDistance = new BigDecimal(totalKm).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitScale)).setScale(3, BigDecimal.ROUND_DOWN);
 
                 totalMeters = new BigDecimal(totalKm).multiply(new BigDecimal(1000));
                 updateDistanceText();
@@ -292,7 +292,7 @@ public class Update_distance_1 extends AppCompatActivity {
         });
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
         // Setting calculated distance on distance text
-        distanceText.setText((new BigDecimal(distanceText2).multiply(new BigDecimal(displayScale)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString()) + " " + unitLabel);
+        distanceText.setText((new BigDecimal(storedDistanceText).multiply(new BigDecimal(displayScale)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString()) + " " + unitLabel);
     }
 
     private Marker addMarker(LatLng point) {
@@ -322,7 +322,7 @@ public class Update_distance_1 extends AppCompatActivity {
 
         // A delete is an edit too, so saving after it recomputes the distance rather than reusing
         // the stored one.
-        pointsAdded++;
+        editCount++;
 
         pointCount--;
 
@@ -387,7 +387,7 @@ public class Update_distance_1 extends AppCompatActivity {
             }
         }
 
-        totalDistanceText = new BigDecimal(totalKmAfterDelete).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitScale)).setScale(3, BigDecimal.ROUND_DOWN);
+        totalDistance = new BigDecimal(totalKmAfterDelete).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitScale)).setScale(3, BigDecimal.ROUND_DOWN);
         totalMeters = new BigDecimal(totalKmAfterDelete).multiply(new BigDecimal(1000));
         updateDistanceText();
     }
@@ -406,7 +406,7 @@ public class Update_distance_1 extends AppCompatActivity {
         latitudes = new ArrayList<Double>();
         longitudes = new ArrayList<Double>();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
 
@@ -414,7 +414,7 @@ public class Update_distance_1 extends AppCompatActivity {
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -572,14 +572,14 @@ public class Update_distance_1 extends AppCompatActivity {
 
     /**
      * The distance appears only for two or more points. Below that the text is blanked, whatever
-     * totalDistanceText holds.
+     * totalDistance holds.
      */
     void updateDistanceText() {
 
         if (pointStack.size() < 2) {
             distanceText.setText("");
         } else if (pointStack.size() >= 2) {
-            distanceText.setText(totalDistanceText.toPlainString() + unitLabel);
+            distanceText.setText(totalDistance.toPlainString() + unitLabel);
         }
     }
 
@@ -598,12 +598,12 @@ public class Update_distance_1 extends AppCompatActivity {
                 .create();
 
         ///////////////////////////////////////////////////////////////////////////////////////////
-        final EditText titleInput = (EditText) view.findViewById(R.id.input_distance);
+        final EditText titleInput = view.findViewById(R.id.input_distance);
         titleInput.setText(titleText);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
         ///////////////////////////////////////////////////////////////////////////////////////////
-        final EditText notesInput = (EditText) view.findViewById(R.id.input_notes);
+        final EditText notesInput = view.findViewById(R.id.input_notes);
         notesInput.setText(notesText);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
@@ -643,12 +643,12 @@ public class Update_distance_1 extends AppCompatActivity {
                             longitudesText = longitudes.toString();
                             latitudesText = latitudes.toString();
 
-                            // pointsAdded is still 0 only when nothing was clicked or deleted, so
+                            // editCount is still 0 only when nothing was clicked or deleted, so
                             // the stored distance is saved unchanged. Any edit makes the distance
                             // come from totalMeters instead.
-                            if (pointsAdded == 0) {
-                                distanceValue = (new BigDecimal(distanceText2)).stripTrailingZeros().toPlainString();
-                            } else if (pointsAdded > 0) {
+                            if (editCount == 0) {
+                                distanceValue = (new BigDecimal(storedDistanceText)).stripTrailingZeros().toPlainString();
+                            } else if (editCount > 0) {
                                 // The saved distance is totalMeters times this fixed factor, cut
                                 // down to 5 decimals with trailing zeros dropped. For example,
                                 // 1000 m × 0.00053995680345572 gives 0.53995680345572, which is
@@ -728,7 +728,7 @@ public class Update_distance_1 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
 
         // An open drawer is closed first; back only leaves the screen when the drawer is shut.
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -763,20 +763,20 @@ public class Update_distance_1 extends AppCompatActivity {
 
         appContext = getApplicationContext();
 
-        successText = (TextView) findViewById(R.id.success);
+        successText = findViewById(R.id.success);
 
         pointCount = 0;
 
-        pointsAdded = 0;
+        editCount = 0;
 
-        distanceText = (TextView) findViewById(R.id.distance_text);
+        distanceText = findViewById(R.id.distance_text);
 
         isSaved = false;
 
         dbHelper = new DatabaseHelper(appContext);
 
         ///////////////////////////////////////////////////////////////////
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         ///////////////////////////////////////////////////////////////////
@@ -785,10 +785,10 @@ public class Update_distance_1 extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         ///////////////////////////////////////////////////////////////////
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        infoButton = (FloatingActionButton) findViewById(R.id.fab_info);
-        saveButton = (FloatingActionButton) findViewById(R.id.fab_save);
-        deleteLastButton = (FloatingActionButton) findViewById(R.id.fab_delete_last_point);
+        fabMenu = findViewById(R.id.fab_menu);
+        infoButton = findViewById(R.id.fab_info);
+        saveButton = findViewById(R.id.fab_save);
+        deleteLastButton = findViewById(R.id.fab_delete_last_point);
 
         saveButton.setOnClickListener(createButtonClickListener());
         infoButton.setOnClickListener(createButtonClickListener());
@@ -822,7 +822,7 @@ public class Update_distance_1 extends AppCompatActivity {
             notesText = cursor.getString(cursor.getColumnIndex("notes"));
             longitudeText = cursor.getString(cursor.getColumnIndex("longtitude"));
             latitudeText = cursor.getString(cursor.getColumnIndex("latitude"));
-            distanceText2 = cursor.getString(cursor.getColumnIndex("distance"));
+            storedDistanceText = cursor.getString(cursor.getColumnIndex("distance"));
             statusText = cursor.getString(cursor.getColumnIndex("status_for_update"));
         }
 
