@@ -28,6 +28,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -325,7 +326,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
                     longitudes.add(longitudeA);
                     longitudes.add(longitudeB);
 
-                    Snippet_window snippet_window = (Snippet_window) getSupportFragmentManager().findFragmentById(R.id.fragment);
+                    Snippet_window mapFragment = (Snippet_window) getSupportFragmentManager().findFragmentById(R.id.fragment);
                     scrollMap = (ScrollView) findViewById(R.id.scrollMap);
 
                     // Keep the surrounding scroll view from stealing touches while the map is dragged
@@ -340,7 +341,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
 
                     // The map is configured only once it is ready. setupMap therefore runs after
                     // the flags and coordinates above are set.
-                    snippet_window.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
+                    mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback()
                     {
                         @Override
                         public void onMapReady(com.google.android.gms.maps.GoogleMap map)
@@ -407,12 +408,12 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
         googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(latLngA)
                 .title("Point A")
-                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
         googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(latLngB)
                 .title("Point B")
-                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
         googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
                 .add(latLngA, latLngB)
@@ -648,15 +649,15 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        EditText distanceInput = (EditText) layout.findViewById(R.id.input_distance);
-        distanceInput.setTextColor(Color.BLACK);
-        distanceInput.setHintTextColor(Color.GRAY);
+        EditText titleInput = layout.findViewById(R.id.input_distance);
+        titleInput.setTextColor(Color.BLACK);
+        titleInput.setHintTextColor(Color.GRAY);
 
-        EditText notesInput = (EditText) layout.findViewById(R.id.input_notes);
+        EditText notesInput = layout.findViewById(R.id.input_notes);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
 
-        final EditText finalDistanceInput = distanceInput;
+        final EditText finalTitleInput = titleInput;
         final EditText finalNotesInput = notesInput;
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
@@ -677,15 +678,15 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
                         // empty.
                         Boolean valid = true;
 
-                        String distanceInputText = finalDistanceInput.getText().toString();
-                        if(distanceInputText.matches(""))
+                        String titleInputText = finalTitleInput.getText().toString();
+                        if(titleInputText.matches(""))
                         {
-                            finalDistanceInput.setError("Please complete the title.");
+                            finalTitleInput.setError("Please complete the title.");
                             valid = false;
                         }
                         else
                         {
-                            finalDistanceInput.setError(null);
+                            finalTitleInput.setError(null);
                         }
 
                         String notesInputText = finalNotesInput.getText().toString();
@@ -705,7 +706,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
                             distanceNauticalMiles = nauticalMiles.multiply(multiplier).setScale(5, BigDecimal.ROUND_DOWN)
                                     .stripTrailingZeros().toPlainString();
 
-                            saveTitle = distanceInputText;
+                            saveTitle = titleInputText;
                             saveNotes = notesInputText;
 
                             // The same millisecond timestamp is passed as the record's first value
