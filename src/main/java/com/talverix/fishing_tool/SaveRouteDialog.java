@@ -41,12 +41,12 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 		alertBuilder.setView(promptView);
 
 		// find the EditText boxes in the dialog
-		final EditText titleInput = (EditText) promptView.findViewById(R.id.input_title);
+		final EditText titleInput = promptView.findViewById(R.id.input_title);
 		titleInput.setTextColor(Color.BLACK);
 		titleInput.setHintTextColor(Color.GRAY);
-		final EditText notes_input = (EditText) promptView.findViewById(R.id.input_notes);
-		notes_input.setTextColor(Color.BLACK);
-		notes_input.setHintTextColor(Color.GRAY);
+		final EditText notesInput = promptView.findViewById(R.id.input_notes);
+		notesInput.setTextColor(Color.BLACK);
+		notesInput.setHintTextColor(Color.GRAY);
 
 		// Set up the button for the alert dialog
 		alertBuilder
@@ -55,7 +55,7 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 					public void onClick(DialogInterface dialog, int id) {
 						// if the text boxes were filled in or not
 						String routeTitle = titleInput.getText().toString();
-						String routeNotes = notes_input.getText().toString();
+						String routeNotes = notesInput.getText().toString();
 
 						// if the routeTitle box is empty
 							if ((routeTitle.isEmpty() || routeTitle.length() == 0 || routeTitle.equals("") || routeTitle == null)){
@@ -77,22 +77,21 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 
 								// get current date time with Date()
 								Long tsLong = System.currentTimeMillis();
-								Long ts = tsLong;
 								SimpleDateFormat fulldate = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.getDefault());
-								BigInteger numberMilliseconds = new BigInteger(ts.toString());
+								BigInteger numberMilliseconds = new BigInteger(tsLong.toString());
 								long longnumber = numberMilliseconds.longValue();
 
 								Date dateObj = new Date(longnumber);
 
 								final SimpleDateFormat justdate = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
-								SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+								SimpleDateFormat sortableDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 								// A 14-digit yyyyMMddHHmmss value fits in a long and orders routes
 								// by time once parsed below.
-								String dateInMillis1 = sdf1.format(dateObj);
+								String sortableDateText = sortableDateFormat.format(dateObj);
 
 								// the current date and time as a yyyyMMddHHmmss number
-								Long millisSorting = Long.parseLong(dateInMillis1);
+								Long sortableDate = Long.parseLong(sortableDateText);
 
 								// This is read after tsLong, so the end time can be a few
 								// milliseconds later than the saved timestamp.
@@ -164,22 +163,22 @@ public class SaveRouteDialog extends android.support.v7.app.AppCompatActivity im
 										(new BigDecimal(0.00053995680345572));
 
 								// get average speed in knots => total nautical miles / total hours
-								BigDecimal routeAvgSpeedMile = (routeTotalDist.setScale(3, BigDecimal.ROUND_DOWN)).divide
+								BigDecimal routeAvgSpeedKnots = (routeTotalDist.setScale(3, BigDecimal.ROUND_DOWN)).divide
 										(totalDurationHours, 3, BigDecimal.ROUND_DOWN).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros();
 
 								// Average speed in knots. Distance is km × 1000 × 0.000539956…,
 								// which is km ÷ 1.852, divided by hours truncated to 3 decimals.
 								// For example, 5.556 km over 5400 s gives 3 ÷ 1.500 = "2". Under
 								// 3.6 s the hours would be 0.000, so they count as 0.001.
-								String routeAvgMph = routeAvgSpeedMile.toPlainString();
+								String routeAvgSpeedText = routeAvgSpeedKnots.toPlainString();
 
 
 
 						// Distance is saved in nautical miles, truncated to 5 decimals. The
 						// arguments are positional and must follow RouteRecord's constructor
 						// order.
-						database.insertRoute(new RouteRecord(millisSorting.longValue(),tsLong.longValue(),  fulldate.format(dateObj), justdate
-                                .format(dateObj), title, notes, longitudeList, latitudeList, String.valueOf(routeTotalDist.setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString()),  routeStartDateTime, routeEndDateTime, routeDuration, routeMaxSpeed, routeAvgMph));
+						database.insertRoute(new RouteRecord(sortableDate.longValue(),tsLong.longValue(),  fulldate.format(dateObj), justdate
+                                .format(dateObj), title, notes, longitudeList, latitudeList, String.valueOf(routeTotalDist.setScale(5, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString()),  routeStartDateTime, routeEndDateTime, routeDuration, routeMaxSpeed, routeAvgSpeedText));
 
 
 
