@@ -455,7 +455,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                                 // does not change the value.
                                 Long millis = bi.longValue();
                                 Date resultDate = new Date(millis);
-                                SimpleDateFormat date = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
                                 // The same instant is formatted as yyyyMMddHHmmss and parsed as a
                                 // long, giving a 14-digit number in year-to-second order. The
                                 // other arguments get the raw millis and two readable forms of
@@ -463,7 +463,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
                                 Long currentDate = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss",
                                         Locale.getDefault()).format(resultDate));
                                 fishingLocationStore.insertLocation(new FishingLocation(currentDate, time, sdfDateTime.format(resultDate),
-                                        date.format(resultDate), Add_location_by_clicking_on_map.this.title, Add_location_by_clicking_on_map.this.description,
+                                        dateFormat.format(resultDate), Add_location_by_clicking_on_map.this.title, Add_location_by_clicking_on_map.this.description,
                                         longitudeText, latitudeText, "2"));
                                 Toast.makeText(appContext, "The fishing location saved successfully.", Toast.LENGTH_LONG).show();
                                 // Once a location is saved, the save button stays disabled and the
@@ -719,12 +719,12 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
@@ -771,7 +771,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
