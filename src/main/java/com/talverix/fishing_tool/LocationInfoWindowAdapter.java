@@ -25,31 +25,30 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoContents(Marker marker) {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
-        @SuppressLint("InflateParams") View popup = null;
-        popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_l, null);
+        @SuppressLint("InflateParams") View popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_l, null);
         // Here the marker's value must be a LocationMarkerInfo, not a RouteMarkerInfo, or the cast throws.
         LocationMarkerInfo place = (LocationMarkerInfo) marker.getTag();
 
-        TextView title = (TextView) popup.findViewById(R.id.title);
+        TextView title = popup.findViewById(R.id.title);
         title.setText(place.getTitle());
 
-        TextView longtitude = (TextView) popup.findViewById(R.id.longtitude);
+        TextView longtitude = popup.findViewById(R.id.longtitude);
         longtitude.setText(place.getLongitude());
 
-        TextView latitude = (TextView) popup.findViewById(R.id.latitude);
+        TextView latitude = popup.findViewById(R.id.latitude);
         latitude.setText(place.getLatitude());
 
-        TextView notes = (TextView) popup.findViewById(R.id.notes);
+        TextView notes = popup.findViewById(R.id.notes);
         notes.setText(place.getNotes());
 
-        TextView save = (TextView) popup.findViewById(R.id.save);
+        TextView save = popup.findViewById(R.id.save);
         save.setText(place.getSave());
 
         return popup;
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 

@@ -28,58 +28,57 @@ public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     @SuppressLint("InflateParams")
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         LayoutInflater inflater = ((Activity) activityContext).getLayoutInflater();
-        @SuppressLint("InflateParams") View popup = null;
-        popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_r, null);
+        @SuppressLint("InflateParams") View popup = inflater.inflate(R.layout.snippet_window_f_d_t_f_r, null);
         // The value read from the marker must be a RouteMarkerInfo or the cast throws
         // ClassCastException. If it is null, the setText calls below throw NullPointerException.
-        RouteMarkerInfo place = (RouteMarkerInfo) arg0.getTag();
+        RouteMarkerInfo place = (RouteMarkerInfo) marker.getTag();
 
-        TextView title = (TextView) popup.findViewById(R.id.title);
+        TextView title = popup.findViewById(R.id.title);
         title.setText(place.getTitle());
 
-        TextView moods = (TextView) popup.findViewById(R.id.notes);
-        moods.setText(place.getNotes());
+        TextView notes = popup.findViewById(R.id.notes);
+        notes.setText(place.getNotes());
 
-        TextView distance = (TextView) popup.findViewById(R.id.distance);
+        TextView distance = popup.findViewById(R.id.distance);
         distance.setText(place.getDistance());
 
-        TextView startTime = (TextView) popup.findViewById(R.id.start_time);
+        TextView startTime = popup.findViewById(R.id.start_time);
         startTime.setText(place.getStartTime());
 
-        TextView arrivalTime = (TextView) popup.findViewById(R.id.arrival_time);
+        TextView arrivalTime = popup.findViewById(R.id.arrival_time);
         arrivalTime.setText(place.endTime);
 
-         TextView duration = (TextView) popup.findViewById(R.id.duration);
+         TextView duration = popup.findViewById(R.id.duration);
         duration.setText(place.getDuration());
 
-         TextView maxSpeed = (TextView) popup.findViewById(R.id.max_speed);
+         TextView maxSpeed = popup.findViewById(R.id.max_speed);
         maxSpeed.setText(place.getMaxSpeed());
 
-         TextView avgSpeed = (TextView) popup.findViewById(R.id.avg_speed);
+         TextView avgSpeed = popup.findViewById(R.id.avg_speed);
         avgSpeed.setText(place.getAvgSpeed());
 
-         TextView longtitude_beginning = (TextView) popup.findViewById(R.id.longtitude_beginning);
+         TextView longtitude_beginning = popup.findViewById(R.id.longtitude_beginning);
         longtitude_beginning.setText(place.getLongitudeBeginning());
 
-         TextView latitude_beginning = (TextView) popup.findViewById(R.id.latitude_beginning);
+         TextView latitude_beginning = popup.findViewById(R.id.latitude_beginning);
         latitude_beginning.setText(place.getLatitudeBeginning());
 
-        TextView longtitude_end = (TextView) popup.findViewById(R.id.longtitude_end);
+        TextView longtitude_end = popup.findViewById(R.id.longtitude_end);
         longtitude_end.setText(place.getLongitudeEnd());
 
-        TextView latitude_end = (TextView) popup.findViewById(R.id.latitude_end);
+        TextView latitude_end = popup.findViewById(R.id.latitude_end);
         latitude_end.setText(place.getLatitudeEnd());
 
-        TextView save = (TextView) popup.findViewById(R.id.save);
+        TextView save = popup.findViewById(R.id.save);
         save.setText(place.getSave());
 
         return popup;
     }
 
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
