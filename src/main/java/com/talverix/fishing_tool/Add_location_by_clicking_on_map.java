@@ -613,9 +613,9 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         });
 
         // Initiates the respective FAB buttons.
-        saveButton = (FloatingActionButton) findViewById(R.id.fab_save);
-        infoButton = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        saveButton = findViewById(R.id.fab_save);
+        infoButton = findViewById(R.id.fab_info);
+        fabMenu = findViewById(R.id.fab_menu);
 
         saveButton.setOnClickListener(createButtonListener());
         infoButton.setOnClickListener(createButtonListener());
