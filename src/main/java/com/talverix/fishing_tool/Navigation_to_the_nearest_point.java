@@ -71,9 +71,9 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     protected NavigationView navigationView;
     private ActionBarDrawerToggle drawerToggle;
 
-    protected String locationIdString;
+    protected String routeIdText;
     protected String locationIdText;
-    protected long locationId;
+    protected long routeId;
     private long navigationId;
     protected double[] pointDistances;
     protected BigDecimal distance;
@@ -311,44 +311,44 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // define the delimiter
         String delimiter1 = ",";
         // declare an empty array
-        String[] temp1;
+        String[] latitudeItems;
         // split the latitudes into an array based on the delimiter
-        temp1 = latitudes.split(delimiter1);
+        latitudeItems = latitudes.split(delimiter1);
         // declare an empty array list
-        ArrayList<Double> resultList1 = new ArrayList<>();
+        ArrayList<Double> latitudeList = new ArrayList<>();
         // add elements to the list from array
-        for (String aTemp1 : temp1) {
-            double d1 = Double.valueOf(aTemp1);
-            resultList1.add(d1);
+        for (String latitudeItem : latitudeItems) {
+            double latitudeValue = Double.valueOf(latitudeItem);
+            latitudeList.add(latitudeValue);
         }
         //longitude
         longitudes = longitudes.substring(1, longitudes.length() - 1);
         String delimiter3 = ",";
-        String[] temp2;
-        temp2 = longitudes.split(delimiter3);
-        ArrayList<Double> resultList2 = new ArrayList<>();
-        for (String aTemp2 : temp2) {
-            double d2 = Double.valueOf(aTemp2);
-            resultList2.add(d2);
+        String[] longitudeItems;
+        longitudeItems = longitudes.split(delimiter3);
+        ArrayList<Double> longitudeList = new ArrayList<>();
+        for (String longitudeItem : longitudeItems) {
+            double longitudeValue = Double.valueOf(longitudeItem);
+            longitudeList.add(longitudeValue);
         }
-        LatLng[] points = new LatLng[resultList1.size()];
-        for (int u = 0; u < resultList1.size(); u++) {
-            points[u] = new LatLng(resultList1.get(u), resultList2.get(u));
+        LatLng[] points = new LatLng[latitudeList.size()];
+        for (int u = 0; u < latitudeList.size(); u++) {
+            points[u] = new LatLng(latitudeList.get(u), longitudeList.get(u));
         }
-        PolylineOptions polylinePoptionstest = new PolylineOptions()
+        PolylineOptions routeOptions = new PolylineOptions()
                 .width(lineWidth).color(lineColor);
         // begin and end are the first and last list entries; with three points begin is index 0
         // and end is index 2. longitudes must hold at least as many entries as latitudes, because
         // both lists are read by the same index.
-        for (int w = 0; w < resultList1.size(); w++) {
-            beginLatitude = resultList1.get(0);
-            beginLongitude = resultList2.get(0);
-            endLatitude = resultList1.get(resultList1.size() - 1);
-            endLongitude = resultList2.get(resultList1.size() - 1);
-            polylinePoptionstest.add(new LatLng(((resultList1.get(w)).doubleValue()),
-                    ((resultList2.get(w)).doubleValue())));
+        for (int w = 0; w < latitudeList.size(); w++) {
+            beginLatitude = latitudeList.get(0);
+            beginLongitude = longitudeList.get(0);
+            endLatitude = latitudeList.get(latitudeList.size() - 1);
+            endLongitude = longitudeList.get(latitudeList.size() - 1);
+            routeOptions.add(new LatLng(((latitudeList.get(w)).doubleValue()),
+                    ((longitudeList.get(w)).doubleValue())));
         }
-        map.addPolyline(polylinePoptionstest);
+        map.addPolyline(routeOptions);
         // beginning point
         LatLng beginPoint = new LatLng(beginLatitude, beginLongitude);
         // end point
@@ -362,12 +362,12 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         map.addMarker(new MarkerOptions()
                 .position(beginPoint)
                 .title("Beginning")
-                .icon(BitmapDescriptorFactory.defaultMarker(120)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         // add a custom icon marker for end
         map.addMarker(new MarkerOptions()
                 .position(endPoint)
                 .title("End")
-                .icon(BitmapDescriptorFactory.defaultMarker(210)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
     }
 
     public boolean ensureGpsEnabled() {
@@ -475,8 +475,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         if (cursor.getCount() == 1) {
             cursor.moveToFirst();
 
-            locationIdString = cursor.getString(cursor.getColumnIndex("id"));
-            locationId = Long.parseLong(locationIdString);
+            routeIdText = cursor.getString(cursor.getColumnIndex("id"));
+            routeId = Long.parseLong(routeIdText);
             longitudes = cursor.getString(cursor.getColumnIndex("longtitude"));
             latitudes = cursor.getString(cursor.getColumnIndex("latitude"));
         }
@@ -604,8 +604,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         // declare and initialize two Location objects
-        Location location1 = new Location("");
-        Location location2 = new Location("");
+        Location routePoint = new Location("");
+        Location currentPoint = new Location("");
         // if a location update is received remove the current line and replace with a new one
         if (updateCount >= 1) {
             routeLine.remove();
@@ -616,58 +616,58 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // define the delimiter
         String delimiter1 = ",";
         // declare an empty array
-        String[] temp1;
+        String[] latitudeItems;
         // split the latitudes into an array based on the delimiter
-        temp1 = latitudes.split(delimiter1);
+        latitudeItems = latitudes.split(delimiter1);
         // declare an empty array list
-        ArrayList<Double> resultList1 = new ArrayList<>();
+        ArrayList<Double> latitudeList = new ArrayList<>();
         // add elements to the list from array
-        for (String aTemp1 : temp1) {
-            double d1 = Double.valueOf(aTemp1);
+        for (String latitudeItem : latitudeItems) {
+            double latitudeValue = Double.valueOf(latitudeItem);
             // each string element in the array is converted to double
-            resultList1.add(d1);
+            latitudeList.add(latitudeValue);
         }
         // longitude
         String delimiter3 = ",";
-        String[] temp2;
-        temp2 = longitudes.split(delimiter3);
-        ArrayList<Double> resultList2 = new ArrayList<>();
-        for (String aTemp2 : temp2) {
-            double d2 = Double.valueOf(aTemp2);
-            resultList2.add(d2);
+        String[] longitudeItems;
+        longitudeItems = longitudes.split(delimiter3);
+        ArrayList<Double> longitudeList = new ArrayList<>();
+        for (String longitudeItem : longitudeItems) {
+            double longitudeValue = Double.valueOf(longitudeItem);
+            longitudeList.add(longitudeValue);
         }
         // creates an array called pointDistances of the same length
         // as the lists that contain the coordinates, in order to
         // store the distance from current location to every point
-        pointDistances = new double[resultList1.size()];
+        pointDistances = new double[latitudeList.size()];
         // minimum distance, set inside the loop to the distance from current location to the beginning point
         double minDist = 0;
-        for (int f = 0; f < resultList1.size(); f++) {
-            location1.setLatitude(resultList1.get(f).doubleValue());
-            location1.setLongitude(resultList2.get(f).doubleValue());
-            location2.setLatitude(latitude);
-            location2.setLongitude(longitude);
-            pointDistances[f] = location1.distanceTo(location2);
+        for (int f = 0; f < latitudeList.size(); f++) {
+            routePoint.setLatitude(latitudeList.get(f).doubleValue());
+            routePoint.setLongitude(longitudeList.get(f).doubleValue());
+            currentPoint.setLatitude(latitude);
+            currentPoint.setLongitude(longitude);
+            pointDistances[f] = routePoint.distanceTo(currentPoint);
             minDist = pointDistances[0];
         }
         // loops around the pointDistances array to find the minimum distance
         // the application will find which point index this is
         double newLat = 0;
         double newLon = 0;
-        for (int t = 0; t < resultList1.size(); t++) {
+        for (int t = 0; t < latitudeList.size(); t++) {
             // With <= ties go to the later index, so for distances 50, 20, 20 the chosen point is
             // index 2 and minDist ends at 20. Only stored route points are compared, so the line
             // ends at the nearest recorded point, not the nearest spot on a segment between two
             // points.
             if (pointDistances[t] <= minDist) {
                 minDist = pointDistances[t];
-                newLat = resultList1.get(t);
-                newLon = resultList2.get(t);
+                newLat = latitudeList.get(t);
+                newLon = longitudeList.get(t);
             }
         }
         // clear the Location objects
-        location1.reset();
-        location2.reset();
+        routePoint.reset();
+        currentPoint.reset();
         // update map camera
         LatLng actualPos = new LatLng(latitude, longitude);
         // The camera is recentred on every fix, so any panning by the user is undone at the next
@@ -751,11 +751,11 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
@@ -774,6 +774,6 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 }
