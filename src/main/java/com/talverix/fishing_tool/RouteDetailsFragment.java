@@ -153,24 +153,24 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 				.width(lineWidth)
 				.color(lineColor);
 
-		double latitudeD0, longitudeD0, latitudeSize, longitudeSize;
-		latitudeD0 = latitudeSize = longitudeD0 = longitudeSize = 0;
+		double beginLatitude, beginLongitude, endLatitude, endLongitude;
+		beginLatitude = endLatitude = beginLongitude = endLongitude = 0;
 
 
 		// Every pass assigns the same first and last values. The loop only adds points to the
 		// polyline, so at least one point must exist.
 		for(int i = 0; i < latitudeDouble.size(); i++)
 		{
-			latitudeD0 = latitudeDouble.get(0);
+			beginLatitude = latitudeDouble.get(0);
 			firstLatitude = latitudeDouble.get(0);
 
-			longitudeD0 = longitudeDouble.get(0);
+			beginLongitude = longitudeDouble.get(0);
 			firstLongitude = longitudeDouble.get(0);
 
-			latitudeSize = latitudeDouble.get(latitudeDouble.size() - 1);
+			endLatitude = latitudeDouble.get(latitudeDouble.size() - 1);
 			lastLatitude = latitudeDouble.get(latitudeDouble.size() - 1);
 
-			longitudeSize = longitudeDouble.get(latitudeDouble.size() - 1);
+			endLongitude = longitudeDouble.get(latitudeDouble.size() - 1);
 			lastLongitude = longitudeDouble.get(latitudeDouble.size() - 1);
 
 			routePolyline.add(new LatLng(latitudeDouble.get(i), longitudeDouble.get(i)));
@@ -179,11 +179,11 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 
 		//beginning and end points of route
-		final LatLng point1 = new LatLng(latitudeD0, longitudeD0);
-		final LatLng point2 = new LatLng(latitudeSize, longitudeSize);
+		final LatLng beginPoint = new LatLng(beginLatitude, beginLongitude);
+		final LatLng endPoint = new LatLng(endLatitude, endLongitude);
 
 		CameraPosition cameraPosition = new CameraPosition.Builder()
-				.target(point1)    // Sets the center of the map to point1
+				.target(beginPoint)    // Sets the center of the map to beginPoint
 				.zoom(zoomLevel)   // Sets the zoom
 				.bearing(0)
 				.tilt(0)
@@ -191,11 +191,11 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 		//display markers to the beginning and end of the route
-		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point1).title("Beginning")
-				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120)));
+		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(beginPoint).title("Beginning")
+				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_GREEN)));
 
-		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(point2).title("End")
-				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210)));
+		map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(endPoint).title("End")
+				.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_AZURE)));
 	}
 
 
@@ -272,7 +272,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 						{
 							dbHelper.deleteRoute(id);
 							Intent deleteRouteIntent = new Intent(getActivity(), Display_all_fishing_routes.class);
-							deleteRouteIntent.setFlags(268468224);
+							deleteRouteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(deleteRouteIntent);
 							Toast.makeText(getActivity(), "The fishing route and its catches deleted " +
 									"successfully", Toast.LENGTH_LONG).show();
@@ -295,17 +295,17 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 	 */
 	private void showUpdateDialog()
 	{
-		final View alertDialog =
+		final View dialogView =
 				getLayoutInflater().inflate(R.layout.custom_dialog_update_fishing_route, null);
 
 		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-				.setView(alertDialog)
+				.setView(dialogView)
 				.setPositiveButton("OK", null)
 				.setNegativeButton("CANCEL", null)
 				.create();
 
 		final EditText titleEditText =
-				(EditText) alertDialog.findViewById(R.id.title);
+				dialogView.findViewById(R.id.title);
 
 		titleEditText.setTextColor(Color.BLACK);
 		titleEditText.setHintTextColor(Color.GRAY);
@@ -314,7 +314,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 
 		final EditText notesEditText =
-				(EditText) alertDialog.findViewById(R.id.notes);
+				dialogView.findViewById(R.id.notes);
 
 		notesEditText.setTextColor(Color.BLACK);
 		notesEditText.setHintTextColor(Color.GRAY);
@@ -361,13 +361,13 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 							// Only title, notes and the date fields change; every other value is
 							// written back as loaded.
-							RouteRecord newRecordereFishing = new RouteRecord
+							RouteRecord updatedRoute = new RouteRecord
 									(routeId, dateAnTimeLong, formatterDateAndTime.format(fishingDateAndTimeDate),
 											formatterDate.format(fishingDateAndTimeDate), titleString,
 											notesString, longitudeText, latitudeText, distance,
 											startTime, arrivalTime, duration, maxSpeed, avgSpeed);
 
-							dbHelper.updateRoute(newRecordereFishing);
+							dbHelper.updateRoute(updatedRoute);
 
 							Toast.makeText(context, "The fishing route updated successfully.",
 									Toast.LENGTH_LONG).show();
@@ -425,7 +425,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		// The host activity must be Details_and_catches_of_fishing_route, or this cast throws
 		// ClassCastException.
 		activity = (Details_and_catches_of_fishing_route) getActivity();
-		context = (Context) getContext();
+		context = getContext();
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
@@ -460,7 +460,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 		mapToolbarEnabled = preferences.getBoolean("display_map_toolbar", false);
 
-		adView = (AdView) rootView.findViewById(R.id.adView);
+		adView = rootView.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -471,23 +471,23 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 		dbHelper = new DatabaseHelper(context);
 
-		successLayout = (LinearLayout) rootView.findViewById(R.id.success);
+		successLayout = rootView.findViewById(R.id.success);
 
 		infoButton =
-				(FloatingActionButton) rootView.findViewById(R.id.fab_info);
+				rootView.findViewById(R.id.fab_info);
 		updateButton =
-				(FloatingActionButton) rootView.findViewById(R.id.fab_update);
-		navigateToBeginningButton = (FloatingActionButton)
+				rootView.findViewById(R.id.fab_update);
+		navigateToBeginningButton =
 				rootView.findViewById(R.id.fab_navigation_to_the_beginning);
-		navigateToEndButton = (FloatingActionButton)
+		navigateToEndButton =
 				rootView.findViewById(R.id.fab_navigation_to_the_end);
-		navigateToNearestButton = (FloatingActionButton)
+		navigateToNearestButton =
 				rootView.findViewById(R.id.fab_navigation_to_the_nearest_point);
-		deleteButton = (FloatingActionButton)
+		deleteButton =
 				rootView.findViewById(R.id.fab_delete);
 
 		actionMenu =
-				(FloatingActionMenu) rootView.findViewById(R.id.fab_menu);
+				rootView.findViewById(R.id.fab_menu);
 
 		updateButton.setOnClickListener(createButtonListener());
 		infoButton.setOnClickListener(createButtonListener());
@@ -559,28 +559,28 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 	public void showDetailsDialog()
 	{
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		final View alertDialog =
+		final View dialogView =
 				layoutInflater.inflate(R.layout.custom_dialog_details_of_fishing_route, null);
 
 		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-				.setView(alertDialog)
+				.setView(dialogView)
 				.setPositiveButton("OK", null)
 				.create();
 
 		TextView titleTextView =
-				(TextView) alertDialog.findViewById(R.id.title);
+				dialogView.findViewById(R.id.title);
 
 		titleTextView.setText(title);
 
 		TextView notesTextView =
-				(TextView) alertDialog.findViewById(R.id.notes);
+				dialogView.findViewById(R.id.notes);
 
 		// Empty notes are shown as "-".
 		notesTextView.setText((notes.isEmpty() || notes.length() == 0 || notes.equals("")
 				|| notes == null) ? "-" : notes);
 
 		TextView distanceTextView =
-				(TextView) alertDialog.findViewById(R.id.distance);
+				dialogView.findViewById(R.id.distance);
 		// Distance times factor, cut to three decimals, then trailing zeros stripped. For example
 		// 2.5 × 20 = 50.0, setScale gives 50.000, stripping gives 5E+1, and toPlainString prints
 		// "50".
@@ -592,38 +592,38 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 
 
 		TextView firstPointTextView =
-				(TextView) alertDialog.findViewById(R.id.first_point);
+				dialogView.findViewById(R.id.first_point);
 
 		// These values are set only in drawRoute.
 		firstPointTextView.setText(firstLatitude + " - " + firstLongitude);
 
 		TextView lastPointTextView =
-				(TextView) alertDialog.findViewById(R.id.last_point);
+				dialogView.findViewById(R.id.last_point);
 
 		lastPointTextView.setText(lastLatitude + " - " + lastLongitude);
 
 		TextView dateTextView =
-				(TextView) alertDialog.findViewById(R.id.date);
+				dialogView.findViewById(R.id.date);
 
 		dateTextView.setText(dateAndTime);
 
 		TextView startTimeTextView =
-				(TextView) alertDialog.findViewById(R.id.start_time);
+				dialogView.findViewById(R.id.start_time);
 
 		startTimeTextView.setText(startTime);
 
 		TextView arrivalTimeTextView =
-				(TextView) alertDialog.findViewById(R.id.arrival_time);
+				dialogView.findViewById(R.id.arrival_time);
 
 		arrivalTimeTextView.setText(arrivalTime);
 
 		TextView durationTextView =
-				(TextView) alertDialog.findViewById(R.id.duration);
+				dialogView.findViewById(R.id.duration);
 
 		durationTextView.setText(duration);
 
 		TextView maxSpeedTextView =
-				(TextView) alertDialog.findViewById(R.id.max_speed);
+				dialogView.findViewById(R.id.max_speed);
 
 		// A null speed is passed through without conversion, so BigDecimal never sees null. Any
 		// other value is scaled like distance: 3.456 × 2 = 6.912.
@@ -636,7 +636,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 						.toPlainString() + " " + speedUnitLabel : "");
 
 		TextView avgSpeedTextView =
-				(TextView) alertDialog.findViewById(R.id.avg_speed);
+				dialogView.findViewById(R.id.avg_speed);
 
 		avgSpeedTextView.setText((avgSpeed == null) ?
 				avgSpeed : (avgSpeed != null)
