@@ -250,10 +250,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             }
             else if (maxSpeeds[routeIndex] != null) {
                 BigDecimal maxSpeed = new BigDecimal(maxSpeeds[routeIndex]);
-                BigDecimal speedFactor2 = new BigDecimal(speedFactor);
+                BigDecimal speedMultiplier = new BigDecimal(speedFactor);
                 // Same truncate-to-3-decimals formatting as the distance, using the speed factor
                 // and label.
-                maxSpeedTexts[routeIndex] = maxSpeed.multiply(speedFactor2).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " " + speedUnitLabel;
+                maxSpeedTexts[routeIndex] = maxSpeed.multiply(speedMultiplier).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " " + speedUnitLabel;
             }
 
             routeRecord.setMaxSpeed(maxSpeedTexts[routeIndex]);
@@ -263,9 +263,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             }
             else if (avgSpeeds != null) {
                 BigDecimal avgSpeed = new BigDecimal(avgSpeeds[routeIndex]);
-                BigDecimal speedFactor2 = new BigDecimal(speedFactor);
+                BigDecimal speedMultiplier = new BigDecimal(speedFactor);
                 // Same formatting as the max speed.
-                avgSpeedTexts[routeIndex] = avgSpeed.multiply(speedFactor2).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " " + speedUnitLabel;
+                avgSpeedTexts[routeIndex] = avgSpeed.multiply(speedMultiplier).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " " + speedUnitLabel;
             }
 
             routeRecord.setAvgSpeed(avgSpeedTexts[routeIndex]);
@@ -285,9 +285,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             startPoints[routeIndex] = new LatLng(getStartLat[routeIndex], getStartLon[routeIndex]);
             endPoints[routeIndex] = new LatLng(getEndLat[routeIndex], getEndLon[routeIndex]);
             //Start point marker
-            com.google.android.gms.maps.model.Marker startMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(routeIds[routeIndex]).position(startPoints[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(120.0F))); //120 is hue of green color
+            com.google.android.gms.maps.model.Marker startMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(routeIds[routeIndex]).position(startPoints[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_GREEN))); //120 is hue of green color
             //End point marker
-            com.google.android.gms.maps.model.Marker endMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(endPoints[routeIndex]).title(routeIds[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210.0F)));
+            com.google.android.gms.maps.model.Marker endMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(endPoints[routeIndex]).title(routeIds[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_AZURE)));
             //Attach the route data to both markers
             startMarker.setTag(routeRecord);
             // Both markers share one record, so either marker shows the same route data.
@@ -342,7 +342,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
 
         //Create context
         context = getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // Both drawer descriptions use the same string resource.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
@@ -351,7 +351,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
         // The toggle must be registered on the drawer layout so the action bar icon follows the
         // drawer's state.
         drawerLayout.addDrawerListener(drawerToggle);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -530,7 +530,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
 
         // Back always goes either to the drawer or to the exit dialog; the default back handling
         // is never called.
@@ -570,7 +570,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
         context = getApplicationContext();
 
         //Create an ad banner
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -578,9 +578,9 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
         rowIndex = 0;
 
         //Floating Action Button
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        infoButton = (FloatingActionButton) findViewById(R.id.fab_info);
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        fabMenu = findViewById(R.id.fab_menu);
+        infoButton = findViewById(R.id.fab_info);
+        successLayout = findViewById(R.id.success);
 
         //Set button listener
         infoButton.setOnClickListener(createInfoButtonListener());
