@@ -79,7 +79,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
         protected float currentSpeed;
         protected BigDecimal speedValue;
         protected int speedUnitSetting;
-	private String distanceUnit;
+	private String distanceMultiplier;
         private String distanceUnitLabel;
 	private String speedMultiplier;
 	private String speedUnitLabel;
@@ -139,19 +139,19 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 setUpNavigation();
                 appContext = getApplicationContext();
 
-                adView = (AdView) findViewById(R.id.adView);
+                adView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
                 dbHelper = new DatabaseHelper(appContext);
                 locationUpdateCount = 0;
                 fixCount = 0;
-    		distanceView = (TextView) findViewById(R.id.distance);
-                speedView = (TextView) findViewById(R.id.speed);
-                timeRemainingView = (TextView) findViewById(R.id.time_remaining);
-                distanceLayout = (RelativeLayout) findViewById(R.id.distance_on_screen);
-                speedLayout = (RelativeLayout) findViewById(R.id.speed_on_screen);
-                timeRemainingLayout = (RelativeLayout) findViewById(R.id.time_remaining_on_screen);
+    		distanceView = findViewById(R.id.distance);
+                speedView = findViewById(R.id.speed);
+                timeRemainingView = findViewById(R.id.time_remaining);
+                distanceLayout = findViewById(R.id.distance_on_screen);
+                speedLayout = findViewById(R.id.speed_on_screen);
+                timeRemainingLayout = findViewById(R.id.time_remaining_on_screen);
 
                 detailsIntentId = getIntent().getStringExtra("id_for_details_of_location");
                 // NAVIGATION_ID is read only when this extra's value equals its own key, ignoring
@@ -196,7 +196,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 minDistanceValue = UnitConverter.getIntervalSeconds(minDistanceSetting);
 
                 speedUnitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
-                distanceUnit = UnitConverter.getNmiFactor(speedUnitSetting);
+                distanceMultiplier = UnitConverter.getNmiFactor(speedUnitSetting);
                 distanceUnitLabel = UnitConverter.getDistanceLabel(speedUnitSetting);
                 speedMultiplier = UnitConverter.getKnotsFactor(speedUnitSetting);
                 speedUnitLabel = UnitConverter.getSpeedLabel(speedUnitSetting);
@@ -314,12 +314,12 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                 }
                 appContext = getApplicationContext();
-                drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+                drawerLayout = findViewById(R.id.drawerLayout);
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
                 };
                 drawerLayout.addDrawerListener(drawerToggle);
 
-                navigationView = (NavigationView) findViewById(R.id.navigation_view);
+                navigationView = findViewById(R.id.navigation_view);
 
                 navigationView.setNavigationItemSelectedListener(
                         new NavigationView.OnNavigationItemSelectedListener() {
@@ -564,7 +564,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
 
 	@Override
 	public void onBackPressed() {
-            	DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+            	DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
             	// Back closes an open drawer first and leaves the screen only when the drawer is
             	// closed.
             	if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -676,7 +676,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 // new BigDecimal(float) keeps the exact binary value of the float, so the result
                 // is truncated to 3 decimals rather than shown in full. For example, with a
                 // multiplier of 0.001, 1234.56 m gives 1.23456, shown as 1.234.
-                distance = new BigDecimal(distanceMeters).multiply(new BigDecimal(distanceUnit));
+                distance = new BigDecimal(distanceMeters).multiply(new BigDecimal(distanceMultiplier));
                 distance = distance.setScale(3, BigDecimal.ROUND_DOWN);
                 // toPlainString keeps large whole values out of scientific notation. 1200.000
                 // strips to 1.2E+3 but prints as "1200", and 1.500 shows as "1.5".
