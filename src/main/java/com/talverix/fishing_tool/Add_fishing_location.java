@@ -140,13 +140,13 @@ public class Add_fishing_location extends AppCompatActivity implements
         }
 
         appContext = getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // Both accessibility strings use the same resource.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -336,10 +336,10 @@ public class Add_fishing_location extends AppCompatActivity implements
                 .setNegativeButton("CANCEL", null) //Prevent dismissing by the dialog
                 .create();
 
-        final EditText titleInput = (EditText) view.findViewById(R.id.input_title);
+        final EditText titleInput = view.findViewById(R.id.input_title);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
-        final EditText descriptionInput = (EditText) view.findViewById(R.id.input_description);
+        final EditText descriptionInput = view.findViewById(R.id.input_description);
         descriptionInput.setTextColor(Color.BLACK);
         descriptionInput.setHintTextColor(Color.GRAY);
 
@@ -516,7 +516,7 @@ public class Add_fishing_location extends AppCompatActivity implements
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -547,7 +547,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         setupDrawer();
 
         appContext = getApplicationContext();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
@@ -555,7 +555,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         // The same request built for the banner is reused for the interstitial.
         interstitialAd.loadAd(adRequest);
         database = new DatabaseHelper(appContext);
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Map type, interval and distance are kept as strings and parsed here. A stored value that
@@ -608,9 +608,9 @@ public class Add_fishing_location extends AppCompatActivity implements
                 setupMap(map);
             }
         });
-        saveButton = (FloatingActionButton) findViewById(R.id.fab_save);
-        infoButton = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        saveButton = findViewById(R.id.fab_save);
+        infoButton = findViewById(R.id.fab_info);
+        fabMenu = findViewById(R.id.fab_menu);
 
         // Each button gets its own listener instance. Both dispatch the same way.
         saveButton.setOnClickListener(createFabClickListener());
@@ -707,12 +707,12 @@ public class Add_fishing_location extends AppCompatActivity implements
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
 
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
 
     }
 
@@ -734,7 +734,7 @@ public class Add_fishing_location extends AppCompatActivity implements
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 

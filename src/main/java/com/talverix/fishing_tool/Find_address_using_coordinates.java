@@ -707,11 +707,11 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	 * The function argument is the item that was selected. It returns false to allow normal button processing to continue. Return true to consume it here.
 	 */
 	@Override
-	public boolean onOptionsItemSelected(MenuItem drawerToggle2)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// The drawer toggle gets the item first; only items it does not handle reach the default
 		// handling.
-		return drawerToggle.onOptionsItemSelected(drawerToggle2) || super.onOptionsItemSelected(drawerToggle2);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	// When the screen changes from vertical to horizontal and vice versa, the following method is called.
