@@ -38,9 +38,9 @@ public class AdFragment extends android.support.v4.app.Fragment
 		// The host activity must be Details_and_catches_of_fishing_route, or this cast throws
 		// ClassCastException.
 		activity = (Details_and_catches_of_fishing_route) getActivity();
-		context = (Context) getContext();
+		context = getContext();
 
-		adView = (AdView) rootView.findViewById(R.id.adView);
+		adView = rootView.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// The banner is paused, resumed and destroyed through the callbacks below, which skip a
 		// null adView.

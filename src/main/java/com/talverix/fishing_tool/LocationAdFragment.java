@@ -27,7 +27,7 @@ public class LocationAdFragment extends android.support.v4.app.Fragment {
         context = getContext();
        //ads
 
-        adView = (AdView) v.findViewById(R.id.adView);
+        adView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         return v;
