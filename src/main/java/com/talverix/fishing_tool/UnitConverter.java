@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class UnitConverter {
 
     /**
-     * Turns a position into whole seconds: position 4 gives 5, 9 gives 30 and 16 gives 500, while
+     * Turns a position into whole metres: position 4 gives 5, 9 gives 30 and 16 gives 500, while
      * positions 0 to 3 return themselves. Any position outside 0..16, negatives included, returns
      * 4.
      */
@@ -335,25 +335,26 @@ public class UnitConverter {
     }
 
     /**
-     * Positions run from most to fewest digits: 0 gives 4 and 3 gives 1. Unknown positions give 4.
+     * Gives the map type for a position, in the getMapTypeName order: 0 gives 4 (hybrid) and 3 gives
+     * 1 (normal). Unknown positions give 4.
      */
-    public static int getDecimalPlaces(int spinner_decimal_unit_selection) {
+    public static int getDecimalPlaces(int spinner_default_map_type_selection) {
 
-        int decPlaces;
+        int mapType;
 
-        if (spinner_decimal_unit_selection == 0) {//4-----------------------------------------------------
-            decPlaces = 4;
-        } else if (spinner_decimal_unit_selection == 1) {//3------------------------------
-            decPlaces = 3;
-        } else if (spinner_decimal_unit_selection == 2) {//2-----------------------------------------------------
-            decPlaces = 2;
-        } else if (spinner_decimal_unit_selection == 3) {//1------------------------------
-            decPlaces = 1;
+        if (spinner_default_map_type_selection == 0) {//HYBRID-----------------------------------------------------
+            mapType = 4;
+        } else if (spinner_default_map_type_selection == 1) {//TERRAIN------------------------------
+            mapType = 3;
+        } else if (spinner_default_map_type_selection == 2) {//SATELLITE-----------------------------------------------------
+            mapType = 2;
+        } else if (spinner_default_map_type_selection == 3) {//NORMAL------------------------------
+            mapType = 1;
         } else {
-            decPlaces = 4;
+            mapType = 4;
         }
 
-        return decPlaces;
+        return mapType;
     }
 
     /**
