@@ -160,7 +160,6 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
                     builder.setMessage("Are you sure you want to delete the fishing location?" +
                             "\nWarning: If you delete the fishing location will be deleted and its " +
                             "catches.");
-                    long rowId = FishingLocationDetailsFragment.this.rowId;
 
                     builder.setNegativeButton("Cancel", null);
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -198,29 +197,29 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
      * values. A valid OK rewrites the row with a new timestamp and locks this screen's actions.
      */
     private void showUpdateDialog() {
-        View dialog = getLayoutInflater().inflate(R.layout.custom_dialog_update_fishing_location_1, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_update_fishing_location_1, null);
         final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
-                .setView(dialog)
+                .setView(dialogView)
                 .setPositiveButton("OK", null)
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        final EditText latitudeInput = (EditText) dialog.findViewById(R.id.input_latitude);
+        final EditText latitudeInput = dialogView.findViewById(R.id.input_latitude);
         latitudeInput.setTextColor(Color.BLACK);
         latitudeInput.setHintTextColor(Color.GRAY);
         latitudeInput.setText(latitude);
 
-        final EditText longitudeInput = (EditText) dialog.findViewById(R.id.input_longtitude);
+        final EditText longitudeInput = dialogView.findViewById(R.id.input_longtitude);
         longitudeInput.setTextColor(Color.BLACK);
         longitudeInput.setHintTextColor(Color.GRAY);
         longitudeInput.setText(longitude);
 
-        final EditText titleInput = (EditText) dialog.findViewById(R.id.input_title);
+        final EditText titleInput = dialogView.findViewById(R.id.input_title);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
         titleInput.setText(title);
 
-        final EditText descriptionInput = (EditText) dialog.findViewById(R.id.input_description);
+        final EditText descriptionInput = dialogView.findViewById(R.id.input_description);
         descriptionInput.setTextColor(Color.BLACK);
         descriptionInput.setHintTextColor(Color.GRAY);
         descriptionInput.setText(notes);
@@ -232,8 +231,8 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) dialogInterface;
-                Button longtitude = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
-                longtitude.setOnClickListener(new View.OnClickListener() {
+                Button ok = dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE);
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // These locals shadow the fragment's fields of the same names. A
@@ -344,17 +343,16 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
                             // MMMM yyyy".
                             Long currentTimeLocationInsert = System.currentTimeMillis();
                             SimpleDateFormat currentTimeDateTimeFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.getDefault());
-                            Long period = new BigInteger(currentTimeLocationInsert.toString()).longValue();
-                            Date currentTimeDate = new Date(period);
+                            Long timeInMillis = new BigInteger(currentTimeLocationInsert.toString()).longValue();
+                            Date currentTimeDate = new Date(timeInMillis);
 
                             SimpleDateFormat currentTimeDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-                            DatabaseHelper mydb = databaseHelper;
                             // The row keeps its id and statusForUpdate. Its saved date is replaced
                             // by the time of this edit.
                             final FishingLocation location = new FishingLocation(locationId, currentTimeLocationInsert,
                                     currentTimeDateTimeFormat.format(currentTimeDate), currentTimeDateFormat.format(currentTimeDate),
                                     title, description, longitude, latitude, statusForUpdate);
-                            mydb.updateLocation(location);
+                            databaseHelper.updateLocation(location);
 
                             Toast.makeText(context, "The fishing location updated successfully.",
                                     Toast.LENGTH_LONG).show();
@@ -428,7 +426,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
         displayZoomLevel = sharedPrefs.getBoolean("display_zoom_level", true);
         displayMapToolbar = sharedPrefs.getBoolean("display_map_toolbar", false);
 
-        adView = (AdView) v.findViewById(R.id.adView);
+        adView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -440,14 +438,14 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
         databaseHelper = new DatabaseHelper(context);
 
         // Layout shown after a successful update
-        successLayout = (LinearLayout) v.findViewById(R.id.success);
+        successLayout = v.findViewById(R.id.success);
 
         // Make buttons of menu
-        infoButton = (FloatingActionButton) v.findViewById(R.id.fab_info);
-        updateButton = (FloatingActionButton) v.findViewById(R.id.fab_update);
-        deleteButton = (FloatingActionButton) v.findViewById(R.id.fab_delete);
-        navigateButton = (FloatingActionButton) v.findViewById(R.id.fab_navigate);
-        fabMenu = (FloatingActionMenu) v.findViewById(R.id.fab_menu);
+        infoButton = v.findViewById(R.id.fab_info);
+        updateButton = v.findViewById(R.id.fab_update);
+        deleteButton = v.findViewById(R.id.fab_delete);
+        navigateButton = v.findViewById(R.id.fab_navigate);
+        fabMenu = v.findViewById(R.id.fab_menu);
 
         // The buttons must be assigned above before these listeners can match clicks against them.
         updateButton.setOnClickListener(createButtonListener());
@@ -491,8 +489,8 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
         }
         // setUpMap runs from this callback and relies on the row having been read above, before
         // the callback is registered.
-        Snippet_window_for_d_o_f_l mf = (Snippet_window_for_d_o_f_l) getChildFragmentManager().findFragmentById(R.id.fragment);
-        mf.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+        Snippet_window_for_d_o_f_l mapFragment = (Snippet_window_for_d_o_f_l) getChildFragmentManager().findFragmentById(R.id.fragment);
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
             public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                 setUpMap(googleMap);
@@ -512,16 +510,16 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
                 .setPositiveButton("OK", null)
                 .create();
 
-        titleView = (TextView) detailsDialog.findViewById(R.id.title);
+        titleView = detailsDialog.findViewById(R.id.title);
         titleView.setText(title);
 
-        notesView = (TextView) detailsDialog.findViewById(R.id.notes);
+        notesView = detailsDialog.findViewById(R.id.notes);
         notesView.setText(notes);
 
-        longitudeView = (TextView) detailsDialog.findViewById(R.id.longtitude);
+        longitudeView = detailsDialog.findViewById(R.id.longtitude);
         longitudeView.setText(longitude);
 
-        latitudeView = (TextView) detailsDialog.findViewById(R.id.latitude);
+        latitudeView = detailsDialog.findViewById(R.id.latitude);
         latitudeView.setText(latitude);
 
         // Empty notes are shown as "-".
@@ -531,7 +529,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
             notesView.setText(notes);
         }
 
-        savedOnView = (TextView) detailsDialog.findViewById(R.id.saved_on);
+        savedOnView = detailsDialog.findViewById(R.id.saved_on);
         // The info dialog shows dateAndTime, the formatted string stored with the row.
         savedOnView.setText(dateAndTime);
 
