@@ -157,60 +157,60 @@ public class Details_of_distance extends AppCompatActivity
 
         // Latitude list
         latitudeList = latitudeList.substring(1, latitudeList.length() - 1);
-        String[] latitude = latitudeList.split(",");
+        String[] latitudes = latitudeList.split(",");
         List<Double> finalLatitudeList = new ArrayList<>();
-        for (String latitude2 : latitude)
+        for (String latitude : latitudes)
         {
-            finalLatitudeList.add(Double.valueOf(latitude2));
+            finalLatitudeList.add(Double.valueOf(latitude));
         }
 
         // Longitude list
         longitudeList = longitudeList.substring(1, longitudeList.length() - 1);
-        String[] longitude = longitudeList.split(",");
+        String[] longitudes = longitudeList.split(",");
         List<Double> finalLongitudeList = new ArrayList<>();
-        for (String longitude2 : longitude)
+        for (String longitude : longitudes)
         {
-            finalLongitudeList.add(Double.valueOf(longitude2));
+            finalLongitudeList.add(Double.valueOf(longitude));
         }
 
         // Positions
         LatLng[] finalPositionList = new LatLng[finalLatitudeList.size()];
-        int finalPositionIndex2 = 0;
-        while (finalPositionIndex2 < finalLatitudeList.size())
+        int positionIndex = 0;
+        while (positionIndex < finalLatitudeList.size())
         {
-            finalPositionList[finalPositionIndex2] = new LatLng(finalLatitudeList.get(finalPositionIndex2), finalLongitudeList.get(finalPositionIndex2));
-            finalPositionIndex2++;
+            finalPositionList[positionIndex] = new LatLng(finalLatitudeList.get(positionIndex), finalLongitudeList.get(positionIndex));
+            positionIndex++;
         }
 
         // Polylines
-        PolylineOptions pops = new PolylineOptions().width(lineWidth).color(lineColor);
-        double preLat = 0.0;
-        double preLng = 0.0;
-        double currentLat = 0.0;
-        double currentLng = 0.0;
+        PolylineOptions polylineOptions = new PolylineOptions().width(lineWidth).color(lineColor);
+        double beginningLat = 0.0;
+        double beginningLng = 0.0;
+        double endLat = 0.0;
+        double endLng = 0.0;
         // Points are added to the polyline in stored order, so the line follows the recorded path.
         // The first and last entries are reread on every pass with the same result, and they
         // become the beginning and end pins.
-        for (int samePositionIndex = 0; samePositionIndex < finalLatitudeList.size(); samePositionIndex++)
+        for (int pointIndex = 0; pointIndex < finalLatitudeList.size(); pointIndex++)
         {
             // !!BEGINNING AND END POSITION PLACEMARK!!
-            preLat = finalLatitudeList.get(0);
-            preLng = finalLongitudeList.get(0);
-            currentLat = finalLatitudeList.get((finalLatitudeList.size()) - 1);
-            currentLng = finalLongitudeList.get(finalLatitudeList.size() - 1);
+            beginningLat = finalLatitudeList.get(0);
+            beginningLng = finalLongitudeList.get(0);
+            endLat = finalLatitudeList.get((finalLatitudeList.size()) - 1);
+            endLng = finalLongitudeList.get(finalLatitudeList.size() - 1);
             // Draw the polyline
-            pops.add(new LatLng(finalLatitudeList.get(samePositionIndex), finalLongitudeList.get(samePositionIndex)));
+            polylineOptions.add(new LatLng(finalLatitudeList.get(pointIndex), finalLongitudeList.get(pointIndex)));
         }
-        map.addPolyline(pops);
+        map.addPolyline(polylineOptions);
 
         // Place beginning and end pins
-        LatLng beginning = new LatLng(preLat, preLng);
-        LatLng end = new LatLng(currentLat, currentLng);
+        LatLng beginning = new LatLng(beginningLat, beginningLng);
+        LatLng end = new LatLng(endLat, endLng);
         CameraPosition cameraPosition = new CameraPosition.Builder().target(beginning).zoom((zoomLevel)).bearing(0).tilt(0).build();
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // Hues 120 and 210 are green and azure, so the beginning and end pins differ by colour.
-        map.addMarker(new MarkerOptions().position(beginning).title("Beginning").icon(BitmapDescriptorFactory.defaultMarker(120)));
-        map.addMarker(new MarkerOptions().position(end).title("End").icon(BitmapDescriptorFactory.defaultMarker(210)));
+        map.addMarker(new MarkerOptions().position(beginning).title("Beginning").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+        map.addMarker(new MarkerOptions().position(end).title("End").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
         // Text view for distance info
         distanceText = findViewById(R.id.distance);
