@@ -62,7 +62,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         }
         context = getApplicationContext();
         // configuring navigation drawer layout
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -73,7 +73,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         drawerLayout.addDrawerListener(drawerToggle);
 
         // configuring navigation view
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -169,19 +169,19 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         // swipe control - always on the page who is selected
         viewPager.setCurrentItem(tab.getPosition());
         // taking the current position of the selected tab
-        int i = tab.getPosition();
+        int position = tab.getPosition();
         // check if the position is 0
-        if (i == 0) {
+        if (position == 0) {
             // on the details tab the sort menu items are hidden
             setMenuItemsEnabled(false);
-        } else if (i == 1) {
+        } else if (position == 1) {
             // on the catches tab the sort menu items are shown
             setMenuItemsEnabled(true);
             // getting all catches from the table to the location
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
             // These views belong to the catches page, so they are looked up again each time that
             // tab is selected.
-            emptyText = (TextView) findViewById(R.id.are_there_results);
+            emptyText = findViewById(R.id.are_there_results);
             DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
             // A new helper and database are opened every time the catches tab is selected; the
             // previous cursor and database are closed first, and onDestroy closes the latest ones.
@@ -275,24 +275,24 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
      * Reloads the catches of this location in the chosen sort order. It uses database, listView
      * and emptyText, which are only assigned once the catches tab has been selected.
      */
-    public void loadCatches(String catches) {
+    public void loadCatches(String sortOrder) {
         String order = "";
         // The keys are matched without regard to case and must equal the ones sent from
         // onOptionsItemSelected. An unknown key leaves order empty, so the query runs with no
         // ORDER BY and SQLite picks the row order.
-        if (catches.equalsIgnoreCase("date_time_desc")) {
+        if (sortOrder.equalsIgnoreCase("date_time_desc")) {
             order = "ORDER BY" + " " + "date_time" + " DESC";
-        } else if (catches.equalsIgnoreCase("date_time_asc")) {
+        } else if (sortOrder.equalsIgnoreCase("date_time_asc")) {
             order = "ORDER BY" + " " + "date_time" + " ASC";
-        } else if (catches.equalsIgnoreCase("weight_desc")) {
+        } else if (sortOrder.equalsIgnoreCase("weight_desc")) {
             // SQLite gives the type name BigDecimal NUMERIC affinity, so weights stored as text
             // sort as numbers: "900" comes before "1200", not after it as plain text would.
             order = "ORDER BY" + " CAST(" + "weight" + " AS BigDecimal)" + " DESC";
-        } else if (catches.equalsIgnoreCase("weight_asc")) {
+        } else if (sortOrder.equalsIgnoreCase("weight_asc")) {
             order = "ORDER BY" + " CAST(" + "weight" + " AS BigDecimal)" + " ASC";
-        } else if (catches.equalsIgnoreCase("alphabetically_a_z")) {
+        } else if (sortOrder.equalsIgnoreCase("alphabetically_a_z")) {
             order = "ORDER BY" + " " + "title" + " ASC";
-        } else if (catches.equalsIgnoreCase("alphabetically_z_a")) {
+        } else if (sortOrder.equalsIgnoreCase("alphabetically_z_a")) {
             order = "ORDER BY" + " " + "title" + " DESC";
         }
         // The ORDER BY text is built only from the fixed strings above, while the location id is
@@ -401,7 +401,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -441,11 +441,11 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
             fishingLocationId = getIntent().getLongExtra("DISTANCE_ID", 0);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Details"));
         tabLayout.addTab(tabLayout.newTab().setText("Catches"));
-        // 0 is TabLayout's fill gravity, so the two tabs share the full width.
-        tabLayout.setTabGravity(0);
+        // Fill gravity, so the two tabs share the full width.
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Both runnables use the same delay and are posted in this order, so this one runs first.
         // Both run after onCreate has returned and the listener below is registered.
@@ -463,7 +463,7 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
             }
         }, 100);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // The tabs are added above, so getTabCount() is 2 here and the pager gets one page per
         // tab.
@@ -516,38 +516,38 @@ public class Details_and_catches_of_fishing_location extends android.support.v7.
         if (drawerToggle.onOptionsItemSelected(item)) // pass item to the toggle
             return true;
 
-        String catches = "";
+        String sortOrder = "";
         switch (item.getItemId()) {
             // Each sort item reloads the list and marks itself checked. Items not listed here fall
             // through to the superclass.
             case R.id.newest_records_first:
-                catches = "date_time_desc";
-                loadCatches(catches);
+                sortOrder = "date_time_desc";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
             case R.id.oldest_records_first:
-                catches = "date_time_asc";
-                loadCatches(catches);
+                sortOrder = "date_time_asc";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
             case R.id.weight_desc:
-                catches = "weight_desc";
-                loadCatches(catches);
+                sortOrder = "weight_desc";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
             case R.id.weight_asc:
-                catches = "weight_asc";
-                loadCatches(catches);
+                sortOrder = "weight_asc";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
             case R.id.alphabetically_a_z:
-                catches = "alphabetically_a_z";
-                loadCatches(catches);
+                sortOrder = "alphabetically_a_z";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
             case R.id.alphabetically_z_a:
-                catches = "alphabetically_z_a";
-                loadCatches(catches);
+                sortOrder = "alphabetically_z_a";
+                loadCatches(sortOrder);
                 item.setChecked(true);
                 break;
         }
