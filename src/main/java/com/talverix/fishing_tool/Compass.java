@@ -24,6 +24,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -127,7 +128,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         // Accuracy changes are not acted upon
         sensor.getType();
@@ -574,8 +575,8 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
     public void onBackPressed() {
 
         // Back closes the drawer if it is open, and otherwise asks whether to leave the app.
-        DrawerLayout navigation_drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (navigation_drawer.isDrawerOpen(8388611)) navigation_drawer.closeDrawer(8388611);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
+        if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
 
         else {
 
