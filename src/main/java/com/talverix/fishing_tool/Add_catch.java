@@ -115,7 +115,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
         context = getApplicationContext();
 
 		/* Connect the drawer layout. */
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // The two string resources are the accessibility descriptions for opening and closing the
         // drawer.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
@@ -124,7 +124,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
         drawerLayout.addDrawerListener(drawerToggle);
 
 		/* Navigation item selected listener. */
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
@@ -243,7 +243,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
     {
         // Back first closes an open drawer. Only when the drawer is closed does it ask whether to
         // leave the application.
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (drawer.isDrawerOpen(GravityCompat.START))
         {
             drawer.closeDrawer(GravityCompat.START);
@@ -275,7 +275,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
         setupNavigationDrawer();
 
 		/* ADMOB: Load AdView (Banner ad). */
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The same request object is used for the banner and for the interstitial.
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -294,32 +294,32 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
         context = getApplicationContext();
 
 		/* Get EditText and Button. */
-        titleInput = (EditText)findViewById(R.id.title);
-        weightInput = (EditText)findViewById(R.id.weight);
-        notesInput = (EditText)findViewById(R.id.notes);
-        saveButton = (Button)findViewById(R.id.save);
+        titleInput = findViewById(R.id.title);
+        weightInput = findViewById(R.id.weight);
+        notesInput = findViewById(R.id.notes);
+        saveButton = findViewById(R.id.save);
 
 		/* Get the location spinner layout. */
-        locationSpinnerLayout = (LinearLayout)findViewById(R.id.spinner_fishing_location);
+        locationSpinnerLayout = findViewById(R.id.spinner_fishing_location);
 
 		/* Get the route spinner layout. */
-        routeSpinnerLayout = (LinearLayout)findViewById(R.id.spinner_fishing_route);
+        routeSpinnerLayout = findViewById(R.id.spinner_fishing_route);
 
 		/* Get success LinearLayout. */
-        successLayout = (LinearLayout)findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
 
 		/* Get the LinearLayouts. */
-        noLocationsLayout = (LinearLayout)findViewById(R.id.there_are_not_locations);
-        locationsLayout = (LinearLayout)findViewById(R.id.there_are_locations);
-        saveOnLayout = (LinearLayout)findViewById(R.id.save_on);
+        noLocationsLayout = findViewById(R.id.there_are_not_locations);
+        locationsLayout = findViewById(R.id.there_are_locations);
+        saveOnLayout = findViewById(R.id.save_on);
 
 		/* DatabaseHelper. */
         dbHelper = new DatabaseHelper(context);
 
 		/* Get Spinners. */
-        categorySpinner = (Spinner)findViewById(R.id.spinner_save_on);
-        locationSpinner = (Spinner)findViewById(R.id.is_found);
-        routeSpinner = (Spinner)findViewById(R.id.is_found_fishing_route);
+        categorySpinner = findViewById(R.id.spinner_save_on);
+        locationSpinner = findViewById(R.id.is_found);
+        routeSpinner = findViewById(R.id.is_found_fishing_route);
 
 		/* Get writable database. */
         mainDb = new DatabaseHelper(this).getWritableDatabase();
@@ -537,7 +537,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
                     // The same variable holds either a location id or a route id, depending on the
                     // category. It stays 0 when no row has the selected title. The lookup is by
                     // title, so if two rows share a title, the first row returned wins.
-                    long locationID = 0;
+                    long fkId = 0;
 					/* Data are valid, add them to the database. */
                     if (category.equalsIgnoreCase("Fishing location"))
                     {
@@ -548,7 +548,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
                         selectedLocationCursor = queryDb.rawQuery(query, new String[] {selectedLocation});
                         if (selectedLocationCursor.moveToNext())
                         {
-                            locationID = Long.parseLong(selectedLocationCursor.getString(0));
+                            fkId = Long.parseLong(selectedLocationCursor.getString(0));
                         }
                     }
                     else if (category.equalsIgnoreCase("Fishing route"))
@@ -557,7 +557,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
                         selectedRouteCursor = queryDb.rawQuery(query, new String[] {selectedRoute});
                         if (selectedRouteCursor.moveToNext())
                         {
-                            locationID = Long.parseLong(selectedRouteCursor.getString(0));
+                            fkId = Long.parseLong(selectedRouteCursor.getString(0));
                         }
                     }
 					/* Date in milliseconds format. */
@@ -578,7 +578,7 @@ public class Add_catch extends AppCompatActivity implements AdapterView.OnItemSe
                     CatchRecord catchRecord;
                     // The last argument is the selected location title or the selected route
                     // title, picked by the same category test used for the id lookup.
-                    catchRecord = new CatchRecord(locationID, longDate, formatDateTime.format(date),
+                    catchRecord = new CatchRecord(fkId, longDate, formatDateTime.format(date),
                     formatDate.format(date), title, weight, notes, category.equalsIgnoreCase("Fishing location") ?
                     selectedLocation : selectedRoute);
                     dbHelper.insertCatch(catchRecord);
