@@ -113,12 +113,12 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
 
         locationChanged = false;
         saved = false;
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
 
         dbHelper = new DatabaseHelper(context);
 
         // AdMod ********************************************************************************
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -192,9 +192,9 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         });
 
         // defining the Floating action buttons listeners *******************************************
-        fabSave = (FloatingActionButton) findViewById(R.id.fab_save);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabSave = findViewById(R.id.fab_save);
+        fabInfo = findViewById(R.id.fab_info);
+        fabMenu = findViewById(R.id.fab_menu);
         // Each FAB gets its own listener, but both listeners dispatch by comparing the view with
         // fabSave and fabInfo, so those fields must be assigned before any click.
         fabSave.setOnClickListener(createFabListener());
@@ -300,14 +300,14 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
 
         context = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
         // turning on the enabling/disabling the drawer
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
@@ -408,11 +408,11 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.input_title);
+        final EditText titleInput = dialogView.findViewById(R.id.input_title);
         titleInput.setText(title);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
-        final EditText notesInput = (EditText) dialogView.findViewById(R.id.input_notes);
+        final EditText notesInput = dialogView.findViewById(R.id.input_notes);
         notesInput.setText(notes);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
@@ -432,7 +432,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                     public void onClick(View view)
                     {
                         // defining parameter for all the conditions
-                        int boolTitle = 0;
+                        int titleIsOk = 0;
 
                         // creating the objects for all the EditText values
                         String titleStr = titleInput.getText().toString();
@@ -445,14 +445,14 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
                         else
                         {
                             titleInput.setError(null);
-                            boolTitle = 1;
+                            titleIsOk = 1;
                         }
 
                         // getting the notes
                         String notesStr = notesInput.getText().toString();
 
                         // creating the main condition to be met for empty, null value
-                        if (boolTitle == 1)
+                        if (titleIsOk == 1)
                         {
                             // taking the new longitude coordinates value if the location has been changed
                             if (locationChanged == true)
@@ -572,7 +572,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
     public void onBackPressed()
     {
         // closing the drawer if it is opened *****************************************
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(Gravity.START))
         {
             drawerLayout.closeDrawer(Gravity.START);
