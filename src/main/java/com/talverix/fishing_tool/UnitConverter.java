@@ -217,17 +217,17 @@ public class UnitConverter {
      * Each value is what one knot equals in that unit: 1.852 km/h, about 0.5144 m/s, about 1.1508
      * mph, and 1 for knots. For example, 10 knots × 1.852 = 18.52 km/h. Unknown positions give 1.
      */
-    public static String getDistanceFactor(int spinner_distance_unit_selection) {
+    public static String getDistanceFactor(int spinner_speed_unit_selection) {
 
         String distanceFactor;
 
-        if (spinner_distance_unit_selection == 0) {//KILOMETERS_PER_HOUR------------------
+        if (spinner_speed_unit_selection == 0) {//KILOMETERS_PER_HOUR------------------
             distanceFactor = "1.852";
-        } else if (spinner_distance_unit_selection == 1) {//METERS_PER_SEC---------------------------------
+        } else if (spinner_speed_unit_selection == 1) {//METERS_PER_SEC---------------------------------
             distanceFactor = "0.51444444444";
-        } else if (spinner_distance_unit_selection == 2) {//MILES_PER_HOUR--------------------
+        } else if (spinner_speed_unit_selection == 2) {//MILES_PER_HOUR--------------------
             distanceFactor = "1.1507794480136";
-        } else if (spinner_distance_unit_selection == 3) {//KNOTS----------------------------------
+        } else if (spinner_speed_unit_selection == 3) {//KNOTS----------------------------------
             distanceFactor = "1";
         } else {
             distanceFactor = "1";
