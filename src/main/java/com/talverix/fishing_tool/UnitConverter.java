@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class UnitConverter {
 
     /**
-     * Turns a position into whole seconds: position 4 gives 5, 9 gives 30 and 16 gives 500, while
+     * Turns a position into whole metres: position 4 gives 5, 9 gives 30 and 16 gives 500, while
      * positions 0 to 3 return themselves. Any position outside 0..16, negatives included, returns
      * 4.
      */
@@ -217,17 +217,17 @@ public class UnitConverter {
      * Each value is what one knot equals in that unit: 1.852 km/h, about 0.5144 m/s, about 1.1508
      * mph, and 1 for knots. For example, 10 knots × 1.852 = 18.52 km/h. Unknown positions give 1.
      */
-    public static String getDistanceFactor(int spinner_distance_unit_selection) {
+    public static String getDistanceFactor(int spinner_speed_unit_selection) {
 
         String distanceFactor;
 
-        if (spinner_distance_unit_selection == 0) {//KILOMETERS_PER_HOUR------------------
+        if (spinner_speed_unit_selection == 0) {//KILOMETERS_PER_HOUR------------------
             distanceFactor = "1.852";
-        } else if (spinner_distance_unit_selection == 1) {//METERS_PER_SEC---------------------------------
+        } else if (spinner_speed_unit_selection == 1) {//METERS_PER_SEC---------------------------------
             distanceFactor = "0.51444444444";
-        } else if (spinner_distance_unit_selection == 2) {//MILES_PER_HOUR--------------------
+        } else if (spinner_speed_unit_selection == 2) {//MILES_PER_HOUR--------------------
             distanceFactor = "1.1507794480136";
-        } else if (spinner_distance_unit_selection == 3) {//KNOTS----------------------------------
+        } else if (spinner_speed_unit_selection == 3) {//KNOTS----------------------------------
             distanceFactor = "1";
         } else {
             distanceFactor = "1";
@@ -335,25 +335,26 @@ public class UnitConverter {
     }
 
     /**
-     * Positions run from most to fewest digits: 0 gives 4 and 3 gives 1. Unknown positions give 4.
+     * Gives the map type for a position, in the getMapTypeName order: 0 gives 4 (hybrid) and 3 gives
+     * 1 (normal). Unknown positions give 4.
      */
-    public static int getDecimalPlaces(int spinner_decimal_unit_selection) {
+    public static int getDecimalPlaces(int spinner_default_map_type_selection) {
 
-        int decPlaces;
+        int mapType;
 
-        if (spinner_decimal_unit_selection == 0) {//4-----------------------------------------------------
-            decPlaces = 4;
-        } else if (spinner_decimal_unit_selection == 1) {//3------------------------------
-            decPlaces = 3;
-        } else if (spinner_decimal_unit_selection == 2) {//2-----------------------------------------------------
-            decPlaces = 2;
-        } else if (spinner_decimal_unit_selection == 3) {//1------------------------------
-            decPlaces = 1;
+        if (spinner_default_map_type_selection == 0) {//HYBRID-----------------------------------------------------
+            mapType = 4;
+        } else if (spinner_default_map_type_selection == 1) {//TERRAIN------------------------------
+            mapType = 3;
+        } else if (spinner_default_map_type_selection == 2) {//SATELLITE-----------------------------------------------------
+            mapType = 2;
+        } else if (spinner_default_map_type_selection == 3) {//NORMAL------------------------------
+            mapType = 1;
         } else {
-            decPlaces = 4;
+            mapType = 4;
         }
 
-        return decPlaces;
+        return mapType;
     }
 
     /**
