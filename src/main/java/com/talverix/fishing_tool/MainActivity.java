@@ -68,7 +68,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         //---  Ustawienia Drawer'a ---
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // The same string is passed for both accessibility descriptions of the toggle.
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
@@ -83,7 +83,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         //---  Ustawienia NavigationView ---
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -256,18 +256,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            final String localizationPermmisionCC = android.Manifest.permission.ACCESS_COARSE_LOCATION;
-            final String localizationPermmisionFL = android.Manifest.permission.ACCESS_FINE_LOCATION;
+            final String coarsePermission = android.Manifest.permission.ACCESS_COARSE_LOCATION;
+            final String finePermission = android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-            int permissionCC = ContextCompat.checkSelfPermission(MainActivity.this, localizationPermmisionCC);
-            int permissionFL = ContextCompat.checkSelfPermission(MainActivity.this, localizationPermmisionFL);
+            int permissionCC = ContextCompat.checkSelfPermission(MainActivity.this, coarsePermission);
+            int permissionFL = ContextCompat.checkSelfPermission(MainActivity.this, finePermission);
 
 
             if ((permissionCC != PackageManager.PERMISSION_GRANTED) || (permissionFL != PackageManager.PERMISSION_GRANTED))
             {
                 // Both permissions are requested together when either one is missing. The request
                 // code 100 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{localizationPermmisionCC, localizationPermmisionFL}, 100);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{coarsePermission, finePermission}, 100);
             }
         }
     }
@@ -308,7 +308,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         {
             // Any failure stops the copy with whatever was already written. The length check in
             // onCreate then treats that file as absent and copies again on the next launch.
-            String errorMassage = e.getMessage();
+            String errorMessage = e.getMessage();
         }
         finally
         {
@@ -368,7 +368,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawerLayout);
         Boolean isDrawerOpen = mDrawerLayout.isDrawerOpen(Gravity.START);
 
         // The exit dialog is shown only when isDrawerOpen(Gravity.START) returns false. Otherwise Back calls
@@ -402,9 +402,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 //--- Metoda onCreate ---
 
     @Override
-    protected void onCreate(Bundle savesInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savesInstanceState);
+        super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call in the setup methods, or they return
         // null.
         setContentView(R.layout.activity_main);
@@ -416,7 +416,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         //--- Reklama ---
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -431,15 +431,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 
         //--- Kopiowanie pliku WW15MGH.DAC do /data/com.talverix_tool/*/, jesli nie ma go ani tam, ani na karcie SD ---
 
-        File dataFile_Z_ANDROD = new File(appContext.getApplicationContext().getFilesDir() + "/WW15MGH.DAC");
+        File internalDataFile = new File(appContext.getApplicationContext().getFilesDir() + "/WW15MGH.DAC");
         // A full-length copy in this external location is enough to skip copying into the app's
         // files directory.
-        File dataFile_SD = new File(Environment.getExternalStorageDirectory() + "/TalveRix/data_file/WW15MGH.DAC");
+        File externalDataFile = new File(Environment.getExternalStorageDirectory() + "/TalveRix/data_file/WW15MGH.DAC");
 
         // The copy runs only when neither the internal copy nor the one under external storage has
         // exactly 2076480 bytes. A file of any other length counts as missing, so an interrupted
         // copy is redone on every onCreate until one location holds a full-length file.
-        if ( ( ( !dataFile_Z_ANDROD.exists() ) || ( dataFile_Z_ANDROD.length() != 2076480 ) ) && ( ( !dataFile_SD.exists() ) || (dataFile_SD.length() != 2076480) ) )
+        if ( ( ( !internalDataFile.exists() ) || ( internalDataFile.length() != 2076480 ) ) && ( ( !externalDataFile.exists() ) || (externalDataFile.length() != 2076480) ) )
         {
             copyDataFile();
         }
