@@ -89,29 +89,27 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		final EditText weightInput;
 		final EditText notesInput;
 
-		titleInput = (EditText) view.findViewById(R.id.input_title);
+		titleInput = view.findViewById(R.id.input_title);
 		titleInput.setTextColor(Color.BLACK);
 		titleInput.setHintTextColor(Color.GRAY);
 		titleInput.setText(title);
 
-		weightInput = (EditText) view.findViewById(R.id.input_weight);
+		weightInput = view.findViewById(R.id.input_weight);
 		weightInput.setTextColor(Color.BLACK);
 		weightInput.setHintTextColor(Color.GRAY);
 		weightInput.setText(weight);
 
-		notesInput = (EditText) view.findViewById(R.id.input_notes);
+		notesInput = view.findViewById(R.id.input_notes);
 		notesInput.setTextColor(Color.BLACK);
 		notesInput.setHintTextColor(Color.GRAY);
 		notesInput.setText(notes);
 
-		final CatchRecord catches = databaseHelper.getCatch(catchId);
+		final CatchRecord catchRecord = databaseHelper.getCatch(catchId);
 
 		final List<String> locationList = new DatabaseHelper(getApplicationContext()).getLocationTitles();
 
-		final String title = catches.getIsFoundSpinner();
-		final int index = locationList.indexOf(title);
-
-		final SQLiteDatabase myDatabase2 = database;
+		final String parentTitle = catchRecord.getIsFoundSpinner();
+		final int index = locationList.indexOf(parentTitle);
 
 		editDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
@@ -127,8 +125,8 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 						// Title and weight are both checked on every tap, so both error messages
 						// can show at once before the update is refused.
 						int validTitle = 0;
-						final String titleOK = titleInput.getText().toString();
-						if (titleOK.matches("")) {
+						final String newTitle = titleInput.getText().toString();
+						if (newTitle.matches("")) {
 							titleInput.setError("Please complete the title.");
 						} else {
 							titleInput.setError(null);
@@ -136,18 +134,18 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 						}
 
 						int validWeight = 0;
-						final String weightOK = weightInput.getText().toString();
-						if (weightOK.matches("")) {
+						final String newWeight = weightInput.getText().toString();
+						if (newWeight.matches("")) {
 							weightInput.setError("Please complete the total weight.");
 						} else {
 							// Digits only: a sign, decimal point or space is rejected, so "12.5"
 							// and "-3" both fail here.
-							if (!weightOK.matches("\\d+")) {
+							if (!newWeight.matches("\\d+")) {
 								weightInput.setError("Invalid weight format or weight not integer number.");
 							} else {
 								// Eight digits at most keeps the weight below 100000000, so the
 								// later Integer.parseInt in onCreate cannot overflow an int.
-								if (weightOK.length() <= 8) {
+								if (newWeight.length() <= 8) {
 									weightInput.setError(null);
 									validWeight = 1;
 								} else {
@@ -156,7 +154,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 							}
 						}
 
-						final String notesOK = notesInput.getText().toString();
+						final String newNotes = notesInput.getText().toString();
 
 						if (validTitle == 1 && validWeight == 1) {
 
@@ -172,16 +170,16 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 							// The lookup uses the parent's id stored with the CatchRecord, since
 							// titles need not be unique.
-							final String query2 = "SELECT id, title FROM table_location where id = ?";
-							Cursor cur = myDatabase2.rawQuery(query2, new String[]{String.valueOf(catches.getFkId())});
+							final String parentQuery = "SELECT id, title FROM table_location where id = ?";
+							Cursor cur = database.rawQuery(parentQuery, new String[]{String.valueOf(catchRecord.getFkId())});
 							// If no table_location row has that id (a route parent), the catch
 							// keeps its fk_id.
-							long fkId = cur.moveToNext() ? Long.parseLong(cur.getString(0)) : catches.getFkId();
+							long fkId = cur.moveToNext() ? Long.parseLong(cur.getString(0)) : catchRecord.getFkId();
 							cur.close();
 							// catchNumber is the id read from the row in onCreate, so this update
 							// targets that same record.
 							databaseHelper.updateCatch(new CatchRecord(catchNumber, fkId, currentTimeLong, dateFormatterLong.format(currentDate),
-									dateFormatterShort.format(currentDate), titleOK, weightOK, notesOK, title));
+									dateFormatterShort.format(currentDate), newTitle, newWeight, newNotes, parentTitle));
 
 							Toast.makeText(context, "The catch updated successfully.", Toast.LENGTH_LONG).show();
 
@@ -221,11 +219,11 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		}
 
 		context = getApplicationContext();
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+		drawerLayout = findViewById(R.id.drawerLayout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
 		};
 		drawerLayout.addDrawerListener(drawerToggle);
-		navigationView = (NavigationView) findViewById(R.id.navigation_view);
+		navigationView = findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -307,11 +305,11 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	public void setMenuItemsEnabled(boolean enabled) {
@@ -370,7 +368,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		// get database reference
 		databaseHelper = new DatabaseHelper(context);
 
-		successLayout = (LinearLayout) findViewById(R.id.success);
+		successLayout = findViewById(R.id.success);
 
 		// get catch ID, location ID and catch number
 
@@ -409,31 +407,31 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 		// The same fk_id is then checked in the route table. A match there overrides the location
 		// title, so a route title wins when both tables have that id.
-		Cursor cursor3 = database.rawQuery("SELECT title  FROM table_fishing_route WHERE id = ?", new String[]{Long.parseLong(locationId) + ""});
-		if (cursor3.getCount() == 1) {
-			cursor3.moveToFirst();
-			locationTitle = cursor3.getString(cursor3.getColumnIndex("title"));
+		Cursor routeCursor = database.rawQuery("SELECT title  FROM table_fishing_route WHERE id = ?", new String[]{Long.parseLong(locationId) + ""});
+		if (routeCursor.getCount() == 1) {
+			routeCursor.moveToFirst();
+			locationTitle = routeCursor.getString(routeCursor.getColumnIndex("title"));
 		}
-		cursor3.close();
+		routeCursor.close();
 
 		// Display catch details
 
 		// title
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = findViewById(R.id.title);
 		titleView.setText(title);
 
 		// total weight
-		weightView = (TextView) findViewById(R.id.weight);
+		weightView = findViewById(R.id.weight);
 
 		// convert grams to kg if the weight is at least 1000
 		if (Integer.parseInt(weight) < 1000) {
 			weightView.setText(weight + " gr");
 		} else if (Integer.parseInt(weight) >= 1000) {
-			BigDecimal bigDecimal = new BigDecimal(weight);
-			BigDecimal bigDecimal2 = new BigDecimal(1000);
+			BigDecimal grams = new BigDecimal(weight);
+			BigDecimal gramsPerKilogram = new BigDecimal(1000);
 			// Dividing by 1000 always gives a terminating decimal, so divide without a MathContext
 			// does not throw. Example: 1500 -> 1.5.
-			BigDecimal quotient = bigDecimal.divide(bigDecimal2);
+			BigDecimal quotient = grams.divide(gramsPerKilogram);
 			// This keeps at most three decimals, cut down rather than rounded, then strips
 			// trailing zeros. Example: 1234567 -> "1234.567 kg", 1500 -> "1.5 kg".
 			quotient = quotient.setScale(3, BigDecimal.ROUND_DOWN);
@@ -442,7 +440,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		}
 
 		// notes
-		notesView = (TextView) findViewById(R.id.notes);
+		notesView = findViewById(R.id.notes);
 		// Empty notes are shown as "-".
 		if (notes.isEmpty() || notes.length() == 0 || notes.equals("") || notes == null) {
 			notesView.setText("-");
@@ -451,11 +449,11 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 		}
 
 		// location title
-		locationView = (TextView) findViewById(R.id.catch_location);
+		locationView = findViewById(R.id.catch_location);
 		locationView.setText(locationTitle);
 
 		// saved date and time
-		savedOnView = (TextView) findViewById(R.id.saved_on);
+		savedOnView = findViewById(R.id.saved_on);
 		savedOnView.setText(savedDateTime);
 	}
 
