@@ -64,7 +64,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         context = this.getApplicationContext();
 
         // Navigation/Drawer setup
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
 
         // The same string resource is used for both the open and the close description. The
@@ -74,7 +74,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         drawerLayout.addDrawerListener(drawerToggle);
 
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -233,7 +233,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
 
 
         // Specify the columns we want to display in the result
-        String[] columnsToRturn = {"id  AS _id  ",  "date_and_time",  "date", "title", "distance", "date_time"};
+        String[] columnsToReturn = {"id  AS _id  ",  "date_and_time",  "date", "title", "distance", "date_time"};
 
         // Specify the table we want to query
         String tableName = "table_fishing_route";
@@ -243,8 +243,8 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         // only from fixed strings, so no selection arguments are passed. The previous cursor is
         // closed first.
         cursor.close();
-        cursor = database.rawQuery("SELECT " + columnsToRturn[0] + "  , " + columnsToRturn[1] + "  , " + columnsToRturn[2] + ", " + columnsToRturn[3] + ", " + columnsToRturn[4] + ", "
-                + columnsToRturn[5] + " FROM " + tableName +
+        cursor = database.rawQuery("SELECT " + columnsToReturn[0] + "  , " + columnsToReturn[1] + "  , " + columnsToReturn[2] + ", " + columnsToReturn[3] + ", " + columnsToReturn[4] + ", "
+                + columnsToReturn[5] + " FROM " + tableName +
                 " " + sorting_order, null);
 
 
@@ -263,11 +263,11 @@ public class Display_all_fishing_routes extends AppCompatActivity {
             String[] columns = new String[]{"title", "date"};
 
             //An integer array of view ids which display the columns
-            int[] mTo = new int[]{R.id.title, R.id.date};
+            int[] viewIds = new int[]{R.id.title, R.id.date};
             // Flags of 0 mean the adapter neither requeries nor observes content changes. The list
             // only changes when a new query is run, as loadRoutes does. Each entry of columns is
-            // shown in the view id at the same index of mTo.
-            cursorAdapter = new SimpleCursorAdapter(Display_all_fishing_routes.this, R.layout.search_list_item_fishing_route, cursor, columns, mTo, 0);
+            // shown in the view id at the same index of viewIds.
+            cursorAdapter = new SimpleCursorAdapter(Display_all_fishing_routes.this, R.layout.search_list_item_fishing_route, cursor, columns, viewIds, 0);
 
             listView.setAdapter(cursorAdapter);
 
@@ -275,7 +275,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     Intent intent = new Intent(getApplicationContext(), Details_and_catches_of_fishing_route.class);
 
@@ -283,8 +283,8 @@ public class Display_all_fishing_routes extends AppCompatActivity {
                     intent.putExtra("id_for_display_all", "id_for_display_all");
 
                     // move the cursor to the clicked row before reading its id
-                    cursor.moveToPosition(i);
-                    // The listener reads the cursor field at click time. Position i is a row of
+                    cursor.moveToPosition(position);
+                    // The listener reads the cursor field at click time. The position is a row of
                     // the cursor that backs the adapter, and the route id is taken from the _id
                     // alias.
                     intent.putExtra("FISHING_ROUTE_ID", cursor.getLong(cursor.getColumnIndex("_id")));
@@ -342,7 +342,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }else {
@@ -378,13 +378,13 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         //admob
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // initialization
-        listView = (ListView) findViewById(R.id.list);
-        noResultsText = (TextView) findViewById(R.id.are_there_results);
+        listView = findViewById(R.id.list);
+        noResultsText = findViewById(R.id.are_there_results);
 
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         // One database handle is opened for each instance of this screen and closed in onDestroy.
@@ -392,7 +392,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
 
 
         // Specify the columns we want to display in the result
-        String[] columnsToRturn = {"id  AS _id  ",  "date_and_time",  "date", "title", "distance", "date_time"};
+        String[] columnsToReturn = {"id  AS _id  ",  "date_and_time",  "date", "title", "distance", "date_time"};
 
         // Specify the table we want to query
         String tableName = "table_fishing_route";
@@ -402,7 +402,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
         String sortOrder = "ORDER BY date_time DESC";
 
 
-        cursor = database.rawQuery("SELECT " + columnsToRturn[0] + "  , " + columnsToRturn[1] + "  , " + columnsToRturn[2] + ", " +  columnsToRturn[3]+ ", " +  columnsToRturn[4]+ ", " +  columnsToRturn[5]   + " FROM " + tableName +
+        cursor = database.rawQuery("SELECT " + columnsToReturn[0] + "  , " + columnsToReturn[1] + "  , " + columnsToReturn[2] + ", " +  columnsToReturn[3]+ ", " +  columnsToReturn[4]+ ", " +  columnsToReturn[5]   + " FROM " + tableName +
                 " " + sortOrder, null);
 
 
@@ -419,8 +419,8 @@ public class Display_all_fishing_routes extends AppCompatActivity {
             String[] columns = new String[]{"title", "date"};
 
             //An integer array of view ids which display the columns
-            int[] mTo = new int[]{R.id.title, R.id.date};
-            cursorAdapter = new SimpleCursorAdapter(Display_all_fishing_routes.this, R.layout.search_list_item_fishing_route, cursor, columns, mTo, 0);
+            int[] viewIds = new int[]{R.id.title, R.id.date};
+            cursorAdapter = new SimpleCursorAdapter(Display_all_fishing_routes.this, R.layout.search_list_item_fishing_route, cursor, columns, viewIds, 0);
 
             listView.setAdapter(cursorAdapter);
 
@@ -428,7 +428,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     Intent intent = new Intent(getApplicationContext(), Details_and_catches_of_fishing_route.class);
 
@@ -436,7 +436,7 @@ public class Display_all_fishing_routes extends AppCompatActivity {
                     intent.putExtra("id_for_display_all", "id_for_display_all");
 
                     // move the cursor to the clicked row before reading its id
-                    cursor.moveToPosition(i);
+                    cursor.moveToPosition(position);
                     intent.putExtra("FISHING_ROUTE_ID", cursor.getLong(cursor.getColumnIndex("_id")));
                     startActivity(intent);
                 }
