@@ -69,7 +69,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
     /**
      * Database related variables
      */
-    private DatabaseHelper database;
+    private DatabaseHelper databaseHelper;
 
     /**
      * Other variables
@@ -102,7 +102,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         setupDrawer();
 
         //AdMob
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // One request object serves both the banner and the interstitial.
         AdRequest adRequest = new AdRequest.Builder()
@@ -122,15 +122,15 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         // Set the context
         appContext = this.getApplicationContext();
 
-        longitudeInput = (EditText) findViewById(R.id.longtitude);
-        latitudeInput = (EditText) findViewById(R.id.latitude);
-        titleInput = (EditText) findViewById(R.id.title);
-        notesInput = (EditText) findViewById(R.id.notes);
-        saveButton = (Button) findViewById(R.id.save);
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        longitudeInput = findViewById(R.id.longtitude);
+        latitudeInput = findViewById(R.id.latitude);
+        titleInput = findViewById(R.id.title);
+        notesInput = findViewById(R.id.notes);
+        saveButton = findViewById(R.id.save);
+        successLayout = findViewById(R.id.success);
 
         //Database
-        database = new DatabaseHelper(appContext);
+        databaseHelper = new DatabaseHelper(appContext);
 
         //Save location
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
                 if (longitudeValid == 1 && latitudeValid == 1 && titleValid == 1) {
                     // Save location in database
                     FishingLocation location = new FishingLocation(fishingLocationID, addedTimeMilliseconds, addedTime, addedDate, title, notes, longitudeValue, latitudeValue, "1");
-                    database.insertLocation(location);
+                    databaseHelper.insertLocation(location);
                     Toast.makeText(appContext, "The fishing location saved successfully.", Toast.LENGTH_LONG).show();
 
                     // Viewing interstitial ad
@@ -322,7 +322,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         appContext = this.getApplicationContext();
 
         //Our pop up drawer(layout) obtained by the id drawerLayout
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         // This is the part which has the magic of hamburger icon to work
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
@@ -331,7 +331,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
         drawerLayout.addDrawerListener(drawerToggle);     // Drawer Object Assigned to the Drawer Layout
 
         //Our pop up drawer container(navigation_view) obtained by the id navigation_view
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         // Setup click events on the Navigation View Items
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -400,7 +400,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
                         start = new Intent(Add_location_using_coordinates.this, Settings_preferences.class);
                         break;
                     case R.id.about:
-                        start = new Intent(Add_location_using_coordinates.this, com.talverix.fishing_tool.About.class);
+                        start = new Intent(Add_location_using_coordinates.this, About.class);
                         break;
                     case R.id.exit:
                         finishAndRemoveTask();
@@ -435,7 +435,7 @@ public class Add_location_using_coordinates extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
 
         //Do this to rather close the drawer if option active.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
