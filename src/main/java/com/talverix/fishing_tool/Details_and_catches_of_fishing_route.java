@@ -63,13 +63,13 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;
@@ -158,7 +158,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -189,7 +189,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
             fishingRouteId = (getIntent().getLongExtra("FISHING_ROUTE_ID",0));
         }
 
-        tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
+        tabLayout = this.findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Details"));
         tabLayout.addTab(tabLayout.newTab().setText("Catches"));
 
@@ -212,7 +212,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
             }
         }, 100);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         DetailPagerAdapter pagerAdapter = new DetailPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
@@ -307,7 +307,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
 
     @Override
-    public void onTabUnselected(TabLayout.Tab arg0) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -324,13 +324,13 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
             // These views, the database and the cursor are first assigned here. sortCatches relies
             // on them, and it is only reachable while this tab shows the sort items.
-            listView = (ListView) findViewById(R.id.list);
-            resultsText = (TextView) findViewById(R.id.are_there_results);
+            listView = findViewById(R.id.list);
+            resultsText = findViewById(R.id.are_there_results);
             // Showing the tab again replaces them, so the ones of the last showing are closed.
             if (catchCursor != null) catchCursor.close();
             if (database != null) database.close();
-            DatabaseHelper catchOperation = new DatabaseHelper(super.getApplicationContext());
-            database = catchOperation.getWritableDatabase();
+            DatabaseHelper databaseHelper = new DatabaseHelper(super.getApplicationContext());
+            database = databaseHelper.getWritableDatabase();
 
             // The id is aliased to _id because SimpleCursorAdapter requires a column with that
             // name. The route id is bound as a query argument, not concatenated.
@@ -484,7 +484,7 @@ public class Details_and_catches_of_fishing_route extends AppCompatActivity impl
 
 
     @Override
-    public void onTabReselected(TabLayout.Tab arg0) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
 
