@@ -188,10 +188,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return catchRecord;
     }
 
-    public void deleteCatch(int catch_id) {
+    public void deleteCatch(int catchId) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("table_catch", "id = ?",
-                new String[]{String.valueOf(catch_id)});
+                new String[]{String.valueOf(catchId)});
         db.close();
     }
 
@@ -242,12 +242,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return rowsUpdated;
     }
 
-    public void deleteRoute(long idRoute) {
+    public void deleteRoute(long routeId) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("table_catch", "fk_id = ?",
-                new String[]{String.valueOf(idRoute)});
+                new String[]{String.valueOf(routeId)});
         db.delete("table_fishing_route", "id = ?",
-                new String[]{String.valueOf(idRoute)});
+                new String[]{String.valueOf(routeId)});
         db.close();
     }
 
