@@ -24,7 +24,10 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Screen that shows every saved fishing location as a map marker, with the navigation drawer, an
@@ -51,7 +54,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
     protected boolean displayMapToolbar; // map toolbar
 
     // shown when there are no saved fishing locations
-    protected LinearLayout successLayout;
+    protected LinearLayout noLocationsLayout;
 
     // location values and fishing details
     private String[] ids, dateAndTimes;
@@ -146,24 +149,24 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
 
             // ids hold the id column, which onCreate has already parsed with Long.parseLong, so
             // each value is a decimal integer string.
-            com.google.android.gms.maps.model.Marker m = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+            Marker marker = map.addMarker(new MarkerOptions()
                     .title(ids[markerIndex])
                     .position(positions[markerIndex])
-                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(210)));
-            m.setTag(markerInfo);
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
+            marker.setTag(markerInfo);
         }
 
         // One click listener covers all markers and is set once, after every marker exists.
         map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-                showData(marker);
+            public void onInfoWindowClick(Marker marker) {
+                openLocationDetails(marker);
             }
         });
     }
     // opens the details and catches of the clicked fishing location
     // in the 'Details_and_catches_of_fishing_location' class
-    private void showData(com.google.android.gms.maps.model.Marker marker) {
+    private void openLocationDetails(Marker marker) {
         Intent intent = new Intent(appContext, Details_and_catches_of_fishing_location.class);
         intent.putExtra("id_for_display_all", "id_for_display_all");
         // Long.parseLong throws NumberFormatException if this value is not a plain decimal
@@ -197,12 +200,12 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
 
         appContext = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -303,8 +306,8 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) dialogInterface;
-                Button positiveButton = d.getButton(DialogInterface.BUTTON_POSITIVE);
+                android.support.v7.app.AlertDialog shownDialog = (android.support.v7.app.AlertDialog) dialogInterface;
+                Button positiveButton = shownDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -347,7 +350,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
     public void onBackPressed() {
         // Back never simply finishes this screen. One branch acts on the start-side drawer, and
         // the other asks before leaving the app.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
@@ -373,23 +376,23 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
         appContext = getApplicationContext();
 
         // ads
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // rowIndex must start at 0 because it is both the write position and the running count in
         // the loop below.
         rowIndex = 0;
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        fabMenu = findViewById(R.id.fab_menu);
+        fabInfo = findViewById(R.id.fab_info);
+        noLocationsLayout = findViewById(R.id.success);
 
         fabInfo.setOnClickListener(createInfoButtonListener());
 
         // if the number of saved locations is zero then tell the user to add some fishing locations to
         // display them in the maps
-        DatabaseHelper myDB = new DatabaseHelper(this);
-        database = myDB.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        database = dbHelper.getWritableDatabase();
         // The rows are counted first so the arrays can be sized before they are read.
         cursor = database.rawQuery("SELECT count(*)  FROM table_location", null);
         if (cursor != null) {
@@ -400,7 +403,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
 
         // With no saved locations, only the message layout is shown and the arrays stay null.
         if (rowCount == 0) {
-            successLayout.setVisibility(View.VISIBLE);
+            noLocationsLayout.setVisibility(View.VISIBLE);
         } else if (rowCount > 0) {
             rowIds = new long[rowCount];
             ids = new String[rowCount];
