@@ -69,14 +69,14 @@ public class Display_all_distances extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         // Every entry that opens a screen starts it with NEW_TASK and CLEAR_TOP and then finishes
         // this one, so this list is not kept under the next screen. Returning false in every case
@@ -234,10 +234,10 @@ public class Display_all_distances extends AppCompatActivity {
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
                     cursor.moveToPosition(position);
-                    int DISTANCE_ID = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int distanceId = cursor.getInt(cursor.getColumnIndex("_id"));
 
                     // The details screen must read this extra under the same key and as an int.
-                    intent.putExtra("DISTANCE_ID", DISTANCE_ID);
+                    intent.putExtra("DISTANCE_ID", distanceId);
 
                     startActivity(intent);
 
@@ -285,7 +285,7 @@ public class Display_all_distances extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
 
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -319,16 +319,16 @@ public class Display_all_distances extends AppCompatActivity {
         setupDrawer();
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        listView = (ListView) findViewById(R.id.list);
-        emptyView = (TextView) findViewById(R.id.are_there_results);
+        listView = findViewById(R.id.list);
+        emptyView = findViewById(R.id.are_there_results);
 
         // Initialize the SQLite Database
-        DatabaseHelper sdd = new DatabaseHelper(this);
-        database = sdd.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        database = dbHelper.getWritableDatabase();
 
         // This is the same query as loadDistances("date_time_desc"). The sort picked from the menu
         // is not saved, so a recreated screen starts again from newest first.
@@ -358,9 +358,9 @@ public class Display_all_distances extends AppCompatActivity {
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
                     cursor.moveToPosition(position);
-                    int id_of_database_row = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int distanceId = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                    intent.putExtra("DISTANCE_ID", id_of_database_row);
+                    intent.putExtra("DISTANCE_ID", distanceId);
 
                     startActivity(intent);
 

@@ -69,14 +69,14 @@ public class Display_all_fishing_locations extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         // Every entry that opens a screen starts it with NEW_TASK and CLEAR_TOP and then finishes
         // this one, so this list is not left behind the next screen. Returning false in every case
@@ -227,12 +227,12 @@ public class Display_all_fishing_locations extends AppCompatActivity {
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
                     cursor.moveToPosition(position);
-                    long DISTANCE_ID = cursor.getLong(cursor.getColumnIndex("_id"));
+                    long locationId = cursor.getLong(cursor.getColumnIndex("_id"));
 
                     // The id is put as a long under the key DISTANCE_ID, so the receiver must read
                     // it back as a long. Reading a long extra as an int returns the default value
                     // instead.
-                    intent.putExtra("DISTANCE_ID", DISTANCE_ID);
+                    intent.putExtra("DISTANCE_ID", locationId);
 
                     startActivity(intent);
 
@@ -279,7 +279,7 @@ public class Display_all_fishing_locations extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
 
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -310,16 +310,16 @@ public class Display_all_fishing_locations extends AppCompatActivity {
         setupDrawer();
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        listView = (ListView) findViewById(R.id.list);
-        emptyView = (TextView) findViewById(R.id.are_there_results);
+        listView = findViewById(R.id.list);
+        emptyView = findViewById(R.id.are_there_results);
 
         // Initialize the SQLite Database
-        DatabaseHelper sdd = new DatabaseHelper(this);
-        database = sdd.getWritableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        database = dbHelper.getWritableDatabase();
 
         // This is the same query as loadFishingLocations("date_time_desc"). The sort picked from
         // the menu is not saved, so a recreated screen starts again from newest first.
@@ -350,11 +350,11 @@ public class Display_all_fishing_locations extends AppCompatActivity {
                     // Get the id of the current clicked item in cursor
                     // and add it to the intent as an extra
                     cursor.moveToPosition(position);
-                    long DISTANCE_ID = cursor.getLong(cursor.getColumnIndex("_id"));
+                    long locationId = cursor.getLong(cursor.getColumnIndex("_id"));
 
                     // Put as a long, so the receiver must read this extra back as a long under
                     // DISTANCE_ID.
-                    intent.putExtra("DISTANCE_ID", DISTANCE_ID);
+                    intent.putExtra("DISTANCE_ID", locationId);
 
                     startActivity(intent);
 
