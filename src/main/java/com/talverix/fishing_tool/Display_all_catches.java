@@ -56,13 +56,13 @@ public class Display_all_catches extends AppCompatActivity {
         }
 
         context = this.getApplicationContext();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         // The same string is used for both the open and the close accessibility descriptions.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -154,25 +154,25 @@ public class Display_all_catches extends AppCompatActivity {
     }
 
     /**
-     * Requeries table_catch in the order named by s. s must not be null, because equalsIgnoreCase
-     * is called on it. Only fixed clauses reach the SQL, never s itself.
+     * Requeries table_catch in the order named by listOrder. listOrder must not be null, because
+     * equalsIgnoreCase is called on it. Only fixed clauses reach the SQL, never listOrder itself.
      */
-    public void loadCatches(String s){
+    public void loadCatches(String listOrder){
         // An unknown key leaves this empty, so no ORDER BY is added and SQLite returns rows in no
         // guaranteed order.
         String sortOrder = "";
 
-        if(s.equalsIgnoreCase("date_time_desc"))
+        if(listOrder.equalsIgnoreCase("date_time_desc"))
             sortOrder = "ORDER BY date_time DESC";
-        else if(s.equalsIgnoreCase("date_time_asc"))
+        else if(listOrder.equalsIgnoreCase("date_time_asc"))
             sortOrder = "ORDER BY date_time ASC";
-        else if(s.equalsIgnoreCase("weight_desc"))
+        else if(listOrder.equalsIgnoreCase("weight_desc"))
             sortOrder = "ORDER BY CAST(weight AS BigDecimal) DESC";
-        else if(s.equalsIgnoreCase("weight_asc"))
+        else if(listOrder.equalsIgnoreCase("weight_asc"))
             sortOrder = "ORDER BY CAST(weight AS BigDecimal) ASC";
-        else if(s.equalsIgnoreCase("alphabetically_a_z"))
+        else if(listOrder.equalsIgnoreCase("alphabetically_a_z"))
             sortOrder = "ORDER BY title ASC";
-        else if(s.equalsIgnoreCase("alphabetically_z_a"))
+        else if(listOrder.equalsIgnoreCase("alphabetically_z_a"))
             sortOrder = "ORDER BY title DESC";
 
         // CursorAdapter needs a column named _id, hence the alias.
@@ -257,7 +257,7 @@ public class Display_all_catches extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         // Back closes an open drawer first. Only with the drawer closed does it ask whether to
         // leave.
         if (drawer.isDrawerOpen(Gravity.START)){
@@ -284,12 +284,12 @@ public class Display_all_catches extends AppCompatActivity {
 
         initNavigation();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        listView = (ListView) findViewById(R.id.list);
-        emptyText = (TextView)findViewById(R.id.are_there_results);
+        listView = findViewById(R.id.list);
+        emptyText = findViewById(R.id.are_there_results);
 
         // The database stays open for the activity's lifetime and is closed in onDestroy.
         database = new DatabaseHelper(this).getWritableDatabase();
