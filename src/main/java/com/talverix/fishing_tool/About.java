@@ -30,8 +30,8 @@ public class About extends AppCompatActivity
         /* Setup navigation drawer. */
         setupNavigationDrawer();
 
-        TextView appName = (TextView)findViewById(R.id.about_app_name);
-        TextView version = (TextView)findViewById(R.id.about_version);
+        TextView appName = findViewById(R.id.about_app_name);
+        TextView version = findViewById(R.id.about_version);
 
         PackageManager packageManager = getPackageManager();
         appName.setText(getApplicationInfo().loadLabel(packageManager));
@@ -60,14 +60,14 @@ public class About extends AppCompatActivity
         }
 
 		/* Connect the drawer layout. */
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
 		/* Navigation item selected listener. */
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override

@@ -69,14 +69,14 @@ public class Settings_preferences extends AppCompatActivity
         }
 
 		/* Connect the drawer layout. */
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
 		/* Navigation item selected listener. */
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override

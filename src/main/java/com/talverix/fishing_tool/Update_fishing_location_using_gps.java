@@ -22,7 +22,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -95,11 +94,11 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
 
         setupDrawer();
         context = getApplicationContext();
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
         dbHelper = new DatabaseHelper(context);
 
         // AdMod ********************************************************************************
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // reading the selected record **************************************************************
@@ -148,15 +147,15 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
         mapFragment.getMapAsync(new OnMapReadyCallback()
         {
             @Override
-            public void onMapReady(GoogleMap mapReady)
+            public void onMapReady(GoogleMap googleMap)
             {
-                setupMap(mapReady);
+                setupMap(googleMap);
             }
         });
 
         // defining the Floating action buttons listeners *******************************************
-        fabSave = (FloatingActionButton) findViewById(R.id.fab_save);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
+        fabSave = findViewById(R.id.fab_save);
+        fabInfo = findViewById(R.id.fab_info);
         fabSave.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -255,13 +254,13 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
@@ -348,8 +347,7 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
     // creating and showing the custom dialog when the fab_save is pressed
     public void showSaveDialog()
     {
-        LayoutInflater li = getLayoutInflater();
-        View dialogView = li.inflate(R.layout.custom_dialog_save_fishing_location, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_save_fishing_location, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(dialogView)
@@ -357,11 +355,11 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.input_title);
+        final EditText titleInput = dialogView.findViewById(R.id.input_title);
         titleInput.setText(title);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
-        final EditText notesInput = (EditText) dialogView.findViewById(R.id.input_description);
+        final EditText notesInput = dialogView.findViewById(R.id.input_description);
         notesInput.setText(notes);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
