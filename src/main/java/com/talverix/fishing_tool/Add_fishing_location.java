@@ -562,7 +562,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         // is not a whole number throws NumberFormatException and stops onCreate.
         mapTypePreference = Integer.parseInt(sharedPref.getString("map_type",
                 "0"));
-        mapType = UnitConverter.getDecimalPlaces(mapTypePreference);
+        mapType = UnitConverter.getMapType(mapTypePreference);
         mapTypeName = UnitConverter.getMapTypeName(mapTypePreference);
 
         // Default zoom is "18" when the preference was never set.
@@ -576,7 +576,7 @@ public class Add_fishing_location extends AppCompatActivity implements
         minTimeInterval = UnitConverter.getIntervalMillis(minTimeIntervalPreference);
         minDistancePreference = Integer.parseInt(sharedPref.getString(
                 "minimum_distance", "3"));
-        minDistance = UnitConverter.getIntervalSeconds(minDistancePreference);
+        minDistance = UnitConverter.getMinimumDistance(minDistancePreference);
 
         displayCompass = sharedPref.getBoolean("display_compass", true);
         displayZoomLevel = sharedPref.getBoolean("display_zoom_level", true);

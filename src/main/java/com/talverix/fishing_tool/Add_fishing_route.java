@@ -256,7 +256,7 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
         // Get map type.
         mapTypeSetting = Integer.parseInt(userPreferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeSetting);
+        mapTypeId = UnitConverter.getMapType(mapTypeSetting);
         mapTypeLabel = UnitConverter.getMapTypeName(mapTypeSetting);
 
         // Get zoom level. Default is 18.
@@ -275,7 +275,7 @@ public class Add_fishing_route extends AppCompatActivity implements LocationList
 
         // minTimeInterval and minDistance must be set before startLocationUpdates runs below,
         // because it passes them to requestLocationUpdates.
-        minDistance = UnitConverter.getIntervalSeconds(minDistanceSetting);
+        minDistance = UnitConverter.getMinimumDistance(minDistanceSetting);
 
         // Get the route line width. Default is 2.
         lineWidthSetting = Integer.parseInt(userPreferences.getString("line_width", "2"));

@@ -93,7 +93,7 @@ public class Add_location_by_clicking_on_map extends AppCompatActivity implement
         // The preference is stored as a string. A value that is not an integer throws
         // NumberFormatException here and stops the map setup.
         mapTypePref = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapTypePref);
+        mapTypeId = UnitConverter.getMapType(mapTypePref);
         mapTypeName = UnitConverter.getMapTypeName(mapTypePref);
         zoomLevelPref = preferences.getString("zoom_level", "18");
         // The zoom preference is also stored as a string, with "18" as the default.

@@ -2,7 +2,7 @@ package com.talverix.fishing_tool;
 
 /**
  * One row of table_catch. fkId is the id of the parent location or route (no SQL foreign key),
- * weight is grams as digits, and isFoundSpinner is the title of the parent picked in Add_catch.
+ * weight is grams as digits, and parentTitle is the title of the parent picked in Add_catch.
  */
 public class CatchRecord {
     private int id;
@@ -13,13 +13,13 @@ public class CatchRecord {
     private String title;
     private String weight;
     private String notes;
-    private String isFoundSpinner;
+    private String parentTitle;
 
     /**
      * For a row read back or updated: the id picks the row.
      */
     public CatchRecord(int id, long fkId, long dateTime, String dateAndTime, String date, String title,
-                       String weight, String notes, String isFoundSpinner) {
+                       String weight, String notes, String parentTitle) {
         this.id = id;
         this.fkId = fkId;
         this.dateTime = dateTime;
@@ -28,14 +28,14 @@ public class CatchRecord {
         this.title = title;
         this.weight = weight;
         this.notes = notes;
-        this.isFoundSpinner = isFoundSpinner;
+        this.parentTitle = parentTitle;
     }
 
     /**
      * For a new row: insertCatch leaves the id to SQLite, so it stays 0 here.
      */
     public CatchRecord(long fkId, long dateTime, String dateAndTime, String date, String title,
-                       String weight, String notes, String isFoundSpinner) {
+                       String weight, String notes, String parentTitle) {
         this.fkId = fkId;
         this.dateTime = dateTime;
         this.dateAndTime = dateAndTime;
@@ -43,7 +43,7 @@ public class CatchRecord {
         this.title = title;
         this.weight = weight;
         this.notes = notes;
-        this.isFoundSpinner = isFoundSpinner;
+        this.parentTitle = parentTitle;
     }
 
     public int getId() {
@@ -78,7 +78,7 @@ public class CatchRecord {
         return notes;
     }
 
-    public String getIsFoundSpinner() {
-        return isFoundSpinner;
+    public String getParentTitle() {
+        return parentTitle;
     }
 }

@@ -200,7 +200,7 @@ public class Compass extends AppCompatActivity implements SensorEventListener, L
         distanceInterval = Integer.parseInt(sharedPreferences.getString("minimum_distance", "3"));
         // UnitConverter turns the preference value into the metres passed as minDistance to
         // requestLocationUpdates.
-        minDistance = UnitConverter.getIntervalSeconds(distanceInterval);
+        minDistance = UnitConverter.getMinimumDistance(distanceInterval);
 
         compassView = findViewById(R.id.compass);
         bearingText = findViewById(R.id.bearing);

@@ -131,7 +131,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("title", catchRecord.getTitle());
         values.put("weight", catchRecord.getWeight());
         values.put("notes", catchRecord.getNotes());
-        values.put("is_found_spinner", catchRecord.getIsFoundSpinner());
+        values.put("is_found_spinner", catchRecord.getParentTitle());
         db.insert("table_catch", null, values);
         db.close();
     }
@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("title", catchRecord.getTitle());
         values.put("weight", catchRecord.getWeight());
         values.put("notes", catchRecord.getNotes());
-        values.put("is_found_spinner", catchRecord.getIsFoundSpinner());
+        values.put("is_found_spinner", catchRecord.getParentTitle());
         int rowsCatchUpdated = db.update("table_catch", values, "id = ?",
                 new String[]{String.valueOf(catchRecord.getId())});
 

@@ -108,7 +108,7 @@ public class Details_of_catches extends AppCompatActivity implements AdapterView
 
 		final List<String> locationList = new DatabaseHelper(getApplicationContext()).getLocationTitles();
 
-		final String parentTitle = catchRecord.getIsFoundSpinner();
+		final String parentTitle = catchRecord.getParentTitle();
 		final int index = locationList.indexOf(parentTitle);
 
 		editDialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -117,7 +117,7 @@ public class Details_of_distance extends AppCompatActivity
         // List preferences store their values as strings, so each index is parsed here; text that
         // is not a number throws NumberFormatException.
         mapTypeIndex = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapType = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapType = UnitConverter.getMapType(mapTypeIndex);
         mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         zoomLevelPref = preferences.getString("zoom_level", "18");
         zoomLevel = UnitConverter.parseZoomLevel(zoomLevelPref);

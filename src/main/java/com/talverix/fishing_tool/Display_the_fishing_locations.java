@@ -95,7 +95,7 @@ public class Display_the_fishing_locations extends android.support.v7.app.AppCom
         // The map type is stored as a string. A missing value falls back to "0", and a non-numeric
         // one makes parseInt throw NumberFormatException.
         mapTypePref = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapTypePref);
+        mapTypeId = UnitConverter.getMapType(mapTypePref);
         mapTypeName = UnitConverter.getMapTypeName(mapTypePref);
 
         zoomLevelPref = preferences.getString("zoom_level", "18");

@@ -103,7 +103,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
         // List preferences are stored as text, hence parseInt. The defaults are given as text too.
         // A non-numeric stored value throws NumberFormatException.
         mapType = Integer.parseInt(SP.getString("map_type", "0"));
-        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeValue = UnitConverter.getMapType(mapType);
         mapTypeName = UnitConverter.getMapTypeName(mapType);
 
         //Zoom level
@@ -118,7 +118,7 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
 
         //Speed unit
         speedUnitValue = Integer.parseInt(SP.getString("speed_unit", "3"));
-        speedFactor = UnitConverter.getDistanceFactor(speedUnitValue);
+        speedFactor = UnitConverter.getKnotConversion(speedUnitValue);
         speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnitValue);
 
         //Route line width
@@ -270,10 +270,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
 
             routeRecord.setAvgSpeed(avgSpeedTexts[routeIndex]);
 
-            routeRecord.setStartLon("" + getStartLon[routeIndex]);
-            routeRecord.setStartLat("" + getStartLat[routeIndex]);
-            routeRecord.setEndLon("" + getEndLon[routeIndex]);
-            routeRecord.setEndLat("" + getEndLat[routeIndex]);
+            routeRecord.setLongitudeBeginning("" + getStartLon[routeIndex]);
+            routeRecord.setLatitudeBeginning("" + getStartLat[routeIndex]);
+            routeRecord.setLongitudeEnd("" + getEndLon[routeIndex]);
+            routeRecord.setLatitudeEnd("" + getEndLat[routeIndex]);
 
             routeRecord.setDateAndTime(dateAndTimes[routeIndex]);
 

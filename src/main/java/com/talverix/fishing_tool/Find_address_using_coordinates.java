@@ -381,8 +381,8 @@ public class Find_address_using_coordinates extends AppCompatActivity
 
 		// The settings for how to display the map on the screen.
 		mapType = Integer.parseInt(mapPreferences.getString("map_type", "0"));
-		// mapTypeId calls the getDecimalPlaces method in UnitConverter
-		mapTypeId = UnitConverter.getDecimalPlaces(mapType);
+		// mapTypeId calls the getMapType method in UnitConverter
+		mapTypeId = UnitConverter.getMapType(mapType);
 
 		// mapTypeName calls the getMapTypeName method in UnitConverter
 		mapTypeName = UnitConverter.getMapTypeName(mapType);

@@ -102,7 +102,7 @@ public class Find_coordinates_by_clicking_on_map extends android.support.v7.app.
         // onResume re-reads just display_current_location and provider, so other settings changes
         // take effect only when the activity is recreated.
         mapTypeIndex = Integer.parseInt(preferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeId = UnitConverter.getMapType(mapTypeIndex);
         mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         // With the default preference "18", parseZoomLevel receives "18". The result is reused for
         // every camera move on this screen.

@@ -770,7 +770,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
         // Every index preference is parsed with Integer.parseInt, so a value that is not an
         // integer string throws here. Defaults: map type 0, unit 5, line width 2, colour 0.
         mapTypeIndex = Integer.parseInt(prefs.getString("map_type", "0"));
-        mapType = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapType = UnitConverter.getMapType(mapTypeIndex);
         mapName = UnitConverter.getMapTypeName(mapTypeIndex);
 
         distanceUnitIndex = Integer.parseInt(prefs.getString("distance_unit", "5"));

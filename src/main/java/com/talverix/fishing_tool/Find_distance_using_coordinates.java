@@ -145,7 +145,7 @@ public class Find_distance_using_coordinates extends android.support.v7.app.AppC
         // Integer.parseInt. A stored value that is not numeric throws here and stops onCreate.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         mapTypeIndex = Integer.parseInt(defaultSharedPreferences.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeId = UnitConverter.getMapType(mapTypeIndex);
         mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         zoomLevelSetting = defaultSharedPreferences.getString("zoom_level", "18");
         zoomLevel = com.talverix.fishing_tool.UnitConverter.parseZoomLevel(zoomLevelSetting);

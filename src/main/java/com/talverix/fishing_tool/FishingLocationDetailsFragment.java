@@ -414,7 +414,7 @@ public class FishingLocationDetailsFragment extends android.support.v4.app.Fragm
         // UnitConverter maps the number to the value passed to the map in setUpMap and to the name
         // shown in the loading dialog title.
         mapType = Integer.parseInt(sharedPrefs.getString("map_type", "0"));
-        mapTypeId = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeId = UnitConverter.getMapType(mapType);
         mapTypeName = UnitConverter.getMapTypeName(mapType);
 
         // Get the user's selected zoom level

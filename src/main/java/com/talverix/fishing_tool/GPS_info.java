@@ -485,7 +485,7 @@ public class GPS_info extends android.support.v7.app.AppCompatActivity implement
 		/*Settings option:
 		 * Minimum distance interval for instance update*/
 		minDistanceSetting = Integer.parseInt(mySharedPreferences.getString("minimum_distance", "3"));
-		minDistanceMeters = UnitConverter.getIntervalSeconds(minDistanceSetting);
+		minDistanceMeters = UnitConverter.getMinimumDistance(minDistanceSetting);
 		
 		/*Settings option:
 		 * Speed unit*/

@@ -42,7 +42,7 @@ public class LocationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         notes.setText(place.getNotes());
 
         TextView save = popup.findViewById(R.id.save);
-        save.setText(place.getSave());
+        save.setText(place.getDateAndTime());
 
         return popup;
     }

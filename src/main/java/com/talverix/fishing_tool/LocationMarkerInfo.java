@@ -81,7 +81,7 @@ public class LocationMarkerInfo {
         this.latitude = latitude;
     }
 
-    public String getSave() {
+    public String getDateAndTime() {
         return date;
     }
 

@@ -71,7 +71,7 @@ public class LocationTracker {
 
         minDistanceSetting = Integer.parseInt(prefs.getString("minimum_distance",
                 "3"));
-        this.minDistance = UnitConverter.getIntervalSeconds(minDistanceSetting);
+        this.minDistance = UnitConverter.getMinimumDistance(minDistanceSetting);
 
         this.callback = callback;
 

@@ -419,7 +419,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         mapTypeIndex = Integer.parseInt(sharedPref.getString("map_type","0"));
         // These settings are stored as strings, so Integer.parseInt throws NumberFormatException
         // if a stored value is not numeric.
-        mapTypeValue = UnitConverter.getDecimalPlaces(mapTypeIndex);
+        mapTypeValue = UnitConverter.getMapType(mapTypeIndex);
         mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
         // Zoom level
         zoomLevel = sharedPref.getString("zoom_level","18");
@@ -433,7 +433,7 @@ public class Navigation extends android.support.v7.app.AppCompatActivity impleme
         minTimeInterval = UnitConverter.getIntervalMillis(timeIntervalSetting);
         // Minimum distance  for updating location (metres)
         distanceSetting = Integer.parseInt(sharedPref.getString("minimum_distance", "3"));
-        minDistance = UnitConverter.getIntervalSeconds(distanceSetting);
+        minDistance = UnitConverter.getMinimumDistance(distanceSetting);
         // Distance/Speed units
         unitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
         // Kept as a String so that new BigDecimal(distanceFactor) multiplies by the exact decimal

@@ -183,7 +183,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
     		// value throws NumberFormatException. The defaults apply only when a key is absent.
     		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                 mapTypeSetting = Integer.parseInt(sharedPref.getString("map_type", "0"));
-                mapType = UnitConverter.getDecimalPlaces(mapTypeSetting);
+                mapType = UnitConverter.getMapType(mapTypeSetting);
                 mapTypeName = UnitConverter.getMapTypeName(mapTypeSetting);
 
                 zoomLevelSetting = sharedPref.getString("zoom_level", "18");
@@ -193,7 +193,7 @@ public class Navigation_to_the_beginning extends AppCompatActivity implements Lo
                 minTimeInterval = UnitConverter.getIntervalMillis(minTimeSetting);
 
                 minDistanceSetting = Integer.parseInt(sharedPref.getString("minimum_distance", "3"));
-                minDistanceValue = UnitConverter.getIntervalSeconds(minDistanceSetting);
+                minDistanceValue = UnitConverter.getMinimumDistance(minDistanceSetting);
 
                 speedUnitSetting = Integer.parseInt(sharedPref.getString("speed_and_distance_unit", "0"));
                 distanceMultiplier = UnitConverter.getNmiFactor(speedUnitSetting);

@@ -427,7 +427,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// Each list preference is stored as a string index, so a non-numeric value makes
 		// Integer.parseInt throw NumberFormatException. Settings are read once, here. Changes made
 		// in Settings_preferences apply when this activity is created again.
-		mapType = UnitConverter.getDecimalPlaces(mapTypeTag);
+		mapType = UnitConverter.getMapType(mapTypeTag);
 		mapTypeName = UnitConverter.getMapTypeName(mapTypeTag);
 
 		// Get and set zoom level.
@@ -442,7 +442,7 @@ public class Navigation_to_the_end extends AppCompatActivity implements Location
 		// Get and set distance interval.
 		minDistanceTag = Integer
 				.parseInt(sharedPrefs.getString("minimum_distance", "3"));
-		minDistance = UnitConverter.getIntervalSeconds(minDistanceTag);
+		minDistance = UnitConverter.getMinimumDistance(minDistanceTag);
 
 		// Get and set speed and distance unit type.
 		speedUnitTypeTag = Integer.parseInt(sharedPrefs.getString(

@@ -486,7 +486,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // Preferences are stored as strings and parsed here, so a non-numeric stored value throws
         // NumberFormatException.
         mapType = Integer.parseInt(mapTypeSetting);
-        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeValue = UnitConverter.getMapType(mapType);
         mapTypeName = UnitConverter.getMapTypeName(mapType);
         // zoom level setting
         zoomLevelText = prefs.getString("zoom_level", "18");
@@ -498,7 +498,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         // distance interval setting
         String distanceIntervalSettingString = prefs.getString("minimum_distance", "3");
         distanceIntervalSetting = Integer.parseInt(distanceIntervalSettingString);
-        distanceIntervalMeters = UnitConverter.getIntervalSeconds(distanceIntervalSetting);
+        distanceIntervalMeters = UnitConverter.getMinimumDistance(distanceIntervalSetting);
         // unit setting
         String unitSettingString = prefs.getString("speed_and_distance_unit", "0");
         unitSetting = Integer.parseInt(unitSettingString);

@@ -434,7 +434,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		// NumberFormatException, and the second argument is used when the key is absent.
 		mapType = Integer
 				.parseInt(preferences.getString("map_type", "0"));
-		mapTypeCode = UnitConverter.getDecimalPlaces(mapType);
+		mapTypeCode = UnitConverter.getMapType(mapType);
 		mapTypeName = UnitConverter.getMapTypeName(mapType);
 
 		zoomLevelSetting = preferences.getString("zoom_level", "18");
@@ -445,7 +445,7 @@ public class RouteDetailsFragment extends android.support.v4.app.Fragment
 		distanceUnitLabel = UnitConverter.getDistanceUnitLabel(distanceUnit);
 
 		speedUnit = Integer.parseInt(preferences.getString("speed_unit", "3"));
-		speedFactor = UnitConverter.getDistanceFactor(speedUnit);
+		speedFactor = UnitConverter.getKnotConversion(speedUnit);
 		speedUnitLabel = UnitConverter.getSpeedUnitLabel(speedUnit);
 
 		lineWidthSetting = Integer.parseInt(preferences.getString("line_width", "2"));

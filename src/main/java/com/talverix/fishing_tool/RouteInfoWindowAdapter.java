@@ -72,7 +72,7 @@ public class RouteInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         latitude_end.setText(place.getLatitudeEnd());
 
         TextView save = popup.findViewById(R.id.save);
-        save.setText(place.getSave());
+        save.setText(place.getDateAndTime());
 
         return popup;
     }

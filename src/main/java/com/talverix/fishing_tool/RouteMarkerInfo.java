@@ -177,7 +177,7 @@ private String latitudeEnd;
         return longitudeBeginning;
     }
 
-    public void setStartLon(String startLon) {
+    public void setLongitudeBeginning(String startLon) {
         this.longitudeBeginning = startLon;
     }
 
@@ -185,7 +185,7 @@ private String latitudeEnd;
         return latitudeBeginning;
     }
 
-    public void setStartLat(String startLat) {
+    public void setLatitudeBeginning(String startLat) {
         this.latitudeBeginning = startLat;
     }
 
@@ -193,7 +193,7 @@ private String latitudeEnd;
         return longitudeEnd;
     }
 
-    public void setEndLon(String endLon) {
+    public void setLongitudeEnd(String endLon) {
         this.longitudeEnd = endLon;
     }
 
@@ -201,11 +201,11 @@ private String latitudeEnd;
         return latitudeEnd;
     }
 
-    public void setEndLat(String endLat) {
+    public void setLatitudeEnd(String endLat) {
         this.latitudeEnd = endLat;
     }
 
-    public String getSave() {
+    public String getDateAndTime() {
         return date;
     }
 

@@ -17,7 +17,7 @@ public class UnitConverter {
      * positions 0 to 3 return themselves. Any position outside 0..16, negatives included, returns
      * 4.
      */
-    public static int getIntervalSeconds(int spinner_interval_selected) {
+    public static int getMinimumDistance(int spinner_interval_selected) {
 
         if (spinner_interval_selected == 0) {
             return 0;
@@ -146,7 +146,7 @@ public class UnitConverter {
     }
 
     /**
-     * Returns milliseconds on a scale separate from getIntervalSeconds: position 4 gives 5000 (5
+     * Returns milliseconds on a scale separate from getMinimumDistance: position 4 gives 5000 (5
      * s), 8 gives 60000 (1 min) and 14 gives 1200000 (20 min). Position 0 gives 0, and anything
      * outside 0..14 gives 10.
      */
@@ -217,7 +217,7 @@ public class UnitConverter {
      * Each value is what one knot equals in that unit: 1.852 km/h, about 0.5144 m/s, about 1.1508
      * mph, and 1 for knots. For example, 10 knots × 1.852 = 18.52 km/h. Unknown positions give 1.
      */
-    public static String getDistanceFactor(int spinner_speed_unit_selection) {
+    public static String getKnotConversion(int spinner_speed_unit_selection) {
 
         String distanceFactor;
 
@@ -338,7 +338,7 @@ public class UnitConverter {
      * Gives the map type for a position, in the getMapTypeName order: 0 gives 4 (hybrid) and 3 gives
      * 1 (normal). Unknown positions give 4.
      */
-    public static int getDecimalPlaces(int spinner_default_map_type_selection) {
+    public static int getMapType(int spinner_default_map_type_selection) {
 
         int mapType;
 

@@ -613,7 +613,7 @@ public class Update_distance_0 extends android.support.v7.app.AppCompatActivity 
 
         // ([Map type value] = [0: None, 1: Normal, 2: Satellite, 3: Terrain, 4: Hybrid]).
         mapType = Integer.parseInt(sharedPreferences.getString("map_type", "0"));
-        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeValue = UnitConverter.getMapType(mapType);
         mapTypeName = UnitConverter.getMapTypeName(mapType);
 
         // Zoom level ([zoomLevel] 2 = World, 5 = Landmass/continent, 10 = City, 15 = Streets, 20 = Buildings).

@@ -141,7 +141,7 @@ public class Update_distance_1 extends AppCompatActivity {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Obtener residencia "Ajuste" desde las "preferencias compartidas"
         mapType = Integer.parseInt(sharedPrefs.getString("map_type", "0")); // Usar "Función Estática"
-        mapTypeValue = UnitConverter.getDecimalPlaces(mapType);
+        mapTypeValue = UnitConverter.getMapType(mapType);
         mapTypeLabel = UnitConverter.getMapTypeName(mapType);
         zoomLevelText = sharedPrefs.getString("zoom_level", "18");
         zoomLevel = UnitConverter.parseZoomLevel(zoomLevelText);

@@ -167,7 +167,7 @@ public class Update_fishing_location_by_clicking_on_map extends android.support.
         // The map type is stored as a string preference and parsed to an int, with "0" as the
         // default.
         mapTypePref = Integer.parseInt(prefs.getString("map_type", "0"));
-        googleMapType = UnitConverter.getDecimalPlaces(mapTypePref);
+        googleMapType = UnitConverter.getMapType(mapTypePref);
         mapTypeName = UnitConverter.getMapTypeName(mapTypePref);
         // The zoom level is also stored as text, with "18" as the default, and converted by
         // UnitConverter.

@@ -126,11 +126,11 @@ public class Update_fishing_location_using_gps extends android.support.v7.app.Ap
         // getting the user preferences *************************************************************
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         int mapTypePref = Integer.parseInt(prefs.getString("map_type", "0"));
-        googleMapType = UnitConverter.getDecimalPlaces(mapTypePref);
+        googleMapType = UnitConverter.getMapType(mapTypePref);
         mapTypeName = UnitConverter.getMapTypeName(mapTypePref);
         zoomLevel = UnitConverter.parseZoomLevel(prefs.getString("zoom_level", "18"));
         minTimeInterval = UnitConverter.getIntervalMillis(Integer.parseInt(prefs.getString("minimum_time_interval", "4")));
-        minDistance = UnitConverter.getIntervalSeconds(Integer.parseInt(prefs.getString("minimum_distance", "3")));
+        minDistance = UnitConverter.getMinimumDistance(Integer.parseInt(prefs.getString("minimum_distance", "3")));
         displayCompass = prefs.getBoolean("display_compass", true);
         displayZoomLevel = prefs.getBoolean("display_zoom_level", true);
         displayLocationButton = prefs.getBoolean("display_location_button", true);
