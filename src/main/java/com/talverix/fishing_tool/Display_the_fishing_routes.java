@@ -199,10 +199,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             // These are rebuilt for every route and only slot routeIndex is used. split always
             // yields at least one item, so the loop below always writes that slot before the
             // markers read it.
-            double getStartLat[] = new double[routeCount];
-            double getStartLon[] = new double[routeCount];
-            double getEndLat[] = new double[routeCount];
-            double getEndLon[] = new double[routeCount];
+            double startLats[] = new double[routeCount];
+            double startLons[] = new double[routeCount];
+            double endLats[] = new double[routeCount];
+            double endLons[] = new double[routeCount];
 
             // One line per route, styled from the width and color preferences read above.
             com.google.android.gms.maps.model.PolylineOptions routeLine = new com.google.android.gms.maps.model.PolylineOptions().width(lineWidth).color(lineColor);
@@ -211,10 +211,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             for (int i = 0; i < latList.size(); i++) {
                 // Start is always the first stored point and end the last. A one-point route gets
                 // the same start and end.
-                getStartLat[routeIndex] = latList.get(0);
-                getStartLon[routeIndex] = lonList.get(0);
-                getEndLat[routeIndex] = latList.get(latList.size() - 1);
-                getEndLon[routeIndex] = lonList.get(latList.size() - 1);
+                startLats[routeIndex] = latList.get(0);
+                startLons[routeIndex] = lonList.get(0);
+                endLats[routeIndex] = latList.get(latList.size() - 1);
+                endLons[routeIndex] = lonList.get(latList.size() - 1);
                 routeLine.add(new LatLng(latList.get(i), lonList.get(i)));
             }
 
@@ -270,10 +270,10 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
 
             routeRecord.setAvgSpeed(avgSpeedTexts[routeIndex]);
 
-            routeRecord.setLongitudeBeginning("" + getStartLon[routeIndex]);
-            routeRecord.setLatitudeBeginning("" + getStartLat[routeIndex]);
-            routeRecord.setLongitudeEnd("" + getEndLon[routeIndex]);
-            routeRecord.setLatitudeEnd("" + getEndLat[routeIndex]);
+            routeRecord.setLongitudeBeginning("" + startLons[routeIndex]);
+            routeRecord.setLatitudeBeginning("" + startLats[routeIndex]);
+            routeRecord.setLongitudeEnd("" + endLons[routeIndex]);
+            routeRecord.setLatitudeEnd("" + endLats[routeIndex]);
 
             routeRecord.setDateAndTime(dateAndTimes[routeIndex]);
 
@@ -282,8 +282,8 @@ public class Display_the_fishing_routes extends android.support.v7.app.AppCompat
             this.googleMap.setInfoWindowAdapter(infoAdapter);
 
             //Add markers on start and end point of the route
-            startPoints[routeIndex] = new LatLng(getStartLat[routeIndex], getStartLon[routeIndex]);
-            endPoints[routeIndex] = new LatLng(getEndLat[routeIndex], getEndLon[routeIndex]);
+            startPoints[routeIndex] = new LatLng(startLats[routeIndex], startLons[routeIndex]);
+            endPoints[routeIndex] = new LatLng(endLats[routeIndex], endLons[routeIndex]);
             //Start point marker
             com.google.android.gms.maps.model.Marker startMarker = this.googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(routeIds[routeIndex]).position(startPoints[routeIndex]).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(com.google.android.gms.maps.model.BitmapDescriptorFactory.HUE_GREEN))); //120 is hue of green color
             //End point marker

@@ -71,7 +71,7 @@ public class Find_address_using_coordinates extends AppCompatActivity
 	 */
 	boolean displayCompass, displayZoomLevel, displayMapToolbar;
 
-	protected int mapType, mapTypeId;
+	protected int mapTypeIndex, mapTypeId;
 	protected String mapTypeName;
 	private AdView adView;
 
@@ -380,12 +380,12 @@ public class Find_address_using_coordinates extends AppCompatActivity
 		SharedPreferences mapPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 		// The settings for how to display the map on the screen.
-		mapType = Integer.parseInt(mapPreferences.getString("map_type", "0"));
+		mapTypeIndex = Integer.parseInt(mapPreferences.getString("map_type", "0"));
 		// mapTypeId calls the getMapType method in UnitConverter
-		mapTypeId = UnitConverter.getMapType(mapType);
+		mapTypeId = UnitConverter.getMapType(mapTypeIndex);
 
 		// mapTypeName calls the getMapTypeName method in UnitConverter
-		mapTypeName = UnitConverter.getMapTypeName(mapType);
+		mapTypeName = UnitConverter.getMapTypeName(mapTypeIndex);
 
 		zoomLevel = mapPreferences.getString("zoom_level", "18");
 		// mapZoom calls the parseZoomLevel method in UnitConverter

@@ -124,7 +124,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
      */
     private BigDecimal distanceValue = new BigDecimal(0);
     private BigDecimal distanceMeters;
-    private String distanceMiles;
+    private String distanceNauticalMiles;
 
     /**
      * Counted apart from the stacks and changed before the isSaved check, so after saving it can
@@ -595,9 +595,9 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                 .setNegativeButton("CANCEL", null)
                 .create();
 
-        final EditText distanceInput = view.findViewById(R.id.input_distance);
-        distanceInput.setTextColor(Color.BLACK);
-        distanceInput.setHintTextColor(Color.GRAY);
+        final EditText titleInput = view.findViewById(R.id.input_distance);
+        titleInput.setTextColor(Color.BLACK);
+        titleInput.setHintTextColor(Color.GRAY);
 
         final EditText notesInput = view.findViewById(R.id.input_notes);
         notesInput.setTextColor(Color.BLACK);
@@ -614,15 +614,15 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String title = distanceInput.getText().toString();
+                        String title = titleInput.getText().toString();
                         boolean valid = true;
 
                         // Matches only an empty string, so a title made of spaces is accepted.
                         if (title.matches("")) {
-                            distanceInput.setError("Please complete the title.");
+                            titleInput.setError("Please complete the title.");
                             valid = false;
                         } else {
-                            distanceInput.setError(null);
+                            titleInput.setError(null);
                         }
 
                         String notes = notesInput.getText().toString();
@@ -639,7 +639,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                             // 2.699784..., truncated to 2.69978 before trailing zeros are
                             // stripped. The double literal passes its exact binary value into
                             // BigDecimal.
-                            distanceMiles = distanceMeters.multiply(new BigDecimal(0.00053995680345572))
+                            distanceNauticalMiles = distanceMeters.multiply(new BigDecimal(0.00053995680345572))
                                             .setScale(5, BigDecimal.ROUND_DOWN)
                                             .stripTrailingZeros()
                                             .toPlainString();
@@ -662,7 +662,7 @@ public class Find_distance_by_clicking_on_map extends AppCompatActivity implemen
                                             recordNotes,
                                             longitudesText,
                                             latitudesText,
-                                            distanceMiles,
+                                            distanceNauticalMiles,
                                             recordType
                                     )
                             );

@@ -652,8 +652,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         }
         // loops around the pointDistances array to find the minimum distance
         // the application will find which point index this is
-        double newLat = 0;
-        double newLon = 0;
+        double nearestLat = 0;
+        double nearestLon = 0;
         for (int t = 0; t < latitudeList.size(); t++) {
             // With <= ties go to the later index, so for distances 50, 20, 20 the chosen point is
             // index 2 and minDist ends at 20. Only stored route points are compared, so the line
@@ -661,8 +661,8 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
             // points.
             if (pointDistances[t] <= minDist) {
                 minDist = pointDistances[t];
-                newLat = latitudeList.get(t);
-                newLon = longitudeList.get(t);
+                nearestLat = latitudeList.get(t);
+                nearestLon = longitudeList.get(t);
             }
         }
         // clear the Location objects
@@ -675,7 +675,7 @@ public class Navigation_to_the_nearest_point extends AppCompatActivity implement
         CameraPosition cameraPos = new CameraPosition.Builder().target(actualPos).zoom(zoomLevel).bearing(0).tilt(0).build();
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
         // draw a line from current location to closest point
-        LatLng closestPoint = new LatLng(newLat, newLon);
+        LatLng closestPoint = new LatLng(nearestLat, nearestLon);
         routeLine = map.addPolyline(new PolylineOptions()
                 .add(closestPoint, actualPos)
                 .width(lineWidth)
